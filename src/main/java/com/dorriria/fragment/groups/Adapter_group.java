@@ -1,0 +1,188 @@
+package com.dorriria.fragment.groups;
+
+import app.helpers.AppHelpers;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorriria.Other_class.SessionManager;
+import com.dorriria.R;
+import com.dorriria.activity.Home;
+import com.dorriria.fragment.Login;
+import com.dorriria.fragment.frendReg.frndRegister;
+import com.dorriria.fragment.member.memberRegister;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows itemListFilter, which the filter replaces; itemList keeps the full set so a cleared search
+ * can restore every row.
+ */
+public class Adapter_group extends RecyclerView.Adapter<Adapter_group.MyViewHolder> implements Filterable {
+    public List<modelGroup> itemList;
+    public List<modelGroup> itemListFilter;
+    public AlertDialog alertDialog;
+    public Context context;
+    public SessionManager sessionManager;
+    public groupList groupList;
+    //inner class that holds the view of each item if the list
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public TextView tvTitle, tvAcgCode;
+        public ImageView imgMore;
+        public RelativeLayout MenuLay;
+
+        public MyViewHolder(View view) {
+            super(view);
+            tvAcgCode = (TextView) view.findViewById(R.id.tvAcgCode);
+            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            imgMore = (ImageView) view.findViewById(R.id.imgMore);
+            MenuLay = (RelativeLayout) view.findViewById(R.id.MenuLay);
+        }
+
+    }
+
+
+    /**
+     * Both fields point at the same list object, so every item passed in is shown until a filter
+     * runs.
+     */
+    public Adapter_group(Context context, List<modelGroup> itemList, groupList gList) {
+        this.context = context;
+        this.itemList = itemList;
+        itemListFilter = itemList;
+        groupList = gList;
+        sessionManager = new SessionManager(context);
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence charSequence) {
+                // An empty key restores the full list. Otherwise a row matches if its title
+                // contains the key ignoring case, or its AcgCode contains the key with case kept.
+                // For example, key "ab" matches title "Cabin" but not code "AB1".
+                String Key = charSequence.toString();
+                List<modelGroup> filteredList = new ArrayList<>();
+                if (Key.isEmpty()) {
+                    itemListFilter = itemList;
+                } else {
+                    for (modelGroup row : itemList) {
+                        if (row.getTitle().toLowerCase().contains(Key.toLowerCase()) || row.getAcgCode().contains(Key)) {
+                            Log.e("FilterN: ", row.getTitle().toLowerCase());
+                            filteredList.add(row);
+                        }
+
+                    }
+                    itemListFilter = filteredList;
+                }
+                // The result carries the same list just stored in itemListFilter, so
+                // publishResults reassigns the field to the list it already holds.
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = itemListFilter;
+
+                return filterResults;
+            }
+
+            @Override
+            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                try {
+                    // Any exception here, such as get(0) on an empty result, is caught so
+                    // notifyDataSetChanged below still runs.
+                    itemListFilter = (ArrayList<modelGroup>) filterResults.values;
+                    Log.e("Filter: ", itemListFilter.get(0).getTitle());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                notifyDataSetChanged();
+
+            }
+        };
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemListFilter.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every position returns the same value, so all rows share one view type;
+        // onCreateViewHolder ignores it and always inflates c_group_list.
+        return R.layout.c_about;
+    }
+
+
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        final modelGroup item = itemListFilter.get(position);
+        holder.tvTitle.setText(item.getTitle());
+        holder.tvAcgCode.setText(item.getAcgCode());
+        Log.e("Name: ", item.getTitle());
+        holder.imgMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                // A new menu is built on each tap, anchored to this row's more icon.
+                PopupMenu menu = new PopupMenu(context, holder.imgMore, Gravity.NO_GRAVITY);
+                menu.inflate(R.menu.group_menu);
+
+                menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem menuItem) {
+                        // context must be a Home activity or these casts throw. Register opens
+                        // with no login check. Friend registration and edit send a logged-out user
+                        // to Login. Edit passes this row's AcgId to groupList.
+                        switch (menuItem.getItemId()) {
+                            case R.id.register:
+                                ((Home) context).FragmentTransaction(new memberRegister());
+                                break;
+                            case R.id.reg_myfrnd:
+                                if (sessionManager.isLoggedIn()){
+                                    ((Home) context).FragmentTransaction(new frndRegister());
+                                }else {
+                                    ((Home) context).FragmentTransaction(new Login());
+                                }
+                               break;
+                            case R.id.edit:
+                                if (sessionManager.isLoggedIn()){
+                                    groupList.updateGroup(item.getAcgId());
+                                }else {
+                                    ((Home) context).FragmentTransaction(new Login());
+                                }
+                                break;
+                        }
+                        return false;
+                    }
+                });
+                menu.show();
+
+            }
+        });
+
+    }
+
+    //inflates c_group_list for each row
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = AppHelpers.inflateView(viewGroup, R.layout.c_group_list, viewGroup, false);
+        return new MyViewHolder(view);
+    }
+}

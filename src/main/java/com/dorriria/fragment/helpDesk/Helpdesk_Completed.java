@@ -1,0 +1,214 @@
+package com.dorriria.fragment.helpDesk;
+
+import app.helpers.AppHelpers;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.wang.avi.AVLoadingIndicatorView;
+import com.dorriria.Other_class.ConnectionDetector;
+import com.dorriria.Other_class.EndlessRecyclerViewScroll;
+import com.dorriria.Other_class.SessionManager;
+import com.dorriria.Other_class.appClass;
+import com.dorriria.R;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists help-desk conversations with ConversationStatus "2" (third tab of Helpdesk_Home). Pages of
+ * 10 are fetched and appended as the user scrolls.
+ */
+public class Helpdesk_Completed extends Fragment implements View.OnClickListener {
+    public View view;
+
+    /**
+     * One-based page number sent as "page". It is raised by one before each load triggered by
+     * scrolling.
+     */
+    public int pageNumber = 1;
+    public HelpDeskAdapter _adapter;
+    /**
+     * Holds every record received so far. It is never cleared, so each response is appended after
+     * the rows already shown.
+     */
+    public List<Model_HelpDesk> listItem = new ArrayList<>();
+    public AVLoadingIndicatorView avi;
+    public ConnectionDetector conn;
+    public SessionManager sess;
+    public String USER_ID, USER_TOKEN, USER_ACCID;
+    public RecyclerView RecycleComment;
+
+    public Helpdesk_Completed() {
+        // Required empty public constructor
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+        // The inflated view is kept in a field, so inView, and with it the first request, runs
+        // once per fragment instance rather than on every onCreateView.
+        if (view == null) {
+            view = inflater.inflate(R.layout.refer_pending_list, container, false);
+
+
+            inView(view);
+
+        }
+        return view;
+    }
+
+    public void inView(View view) {
+
+        conn = new ConnectionDetector(getActivity());
+        sess = new SessionManager(getActivity());
+
+        avi = view.findViewById(R.id.avi);
+        RecycleComment = view.findViewById(R.id.RecycleComment);
+
+        RecycleComment.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        _adapter = new HelpDeskAdapter(getActivity(), listItem);
+        RecycleComment.setAdapter(_adapter);
+
+        // Must run before GetData, because the request carries USER_TOKEN read here.
+        UserDetails();
+
+        // With no connection the first page is not requested. After that, only scrolling triggers
+        // loads.
+        if (conn.isConnectedToInternet()) {
+
+            GetData();
+
+        }
+
+        RecycleComment.addOnScrollListener(new EndlessRecyclerViewScroll() {
+            @Override
+            public void onLoadMore(int page) {
+
+                // Uses this fragment's own counter instead of the listener's page argument. After
+                // the first load, the first scroll request asks for page 2.
+                pageNumber = pageNumber + 1;
+                GetData();
+            }
+        });
+    }
+
+    /**
+     * Builds one page request: limit "10", ConversationStatus "2" and the current pageNumber.
+     * Helpdesk_Pending sends the same form with status "0".
+     */
+    public void GetData() {
+        Map<String, String> map = null;
+        RequestParams _params = null;
+        _params = new RequestParams(map);
+        _params.put("APIKey", appClass.KEY_New);
+        _params.put("APIPassword", appClass.PASS_New);
+        _params.put("Token", USER_TOKEN);
+        _params.put("DeviceToken", appClass.DEVICE_IMEI);
+        _params.put("limit", "10");
+        _params.put("ConversationStatus", "2");
+        _params.put("page", pageNumber);
+        _params.put("act", "conversation-list");
+        GetDataSend(_params);
+    }
+
+    private void GetDataSend(RequestParams _params) {
+        AsyncHttpClient httpClient = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, true, 80, 443);
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", _params, " URl Data");
+
+        // Timeout is 30 000 ms.
+        httpClient.setTimeout(30000);
+
+
+        httpClient.post(appClass.BASE_URLC, _params, new AsyncHttpResponseHandler(null) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                try {
+                    avi.setVisibility(View.GONE);
+                    String data = new String(responseBody, "UTF-8");
+                    Log.e("Response", data);
+                    JSONObject jsonObject = new JSONObject(data);
+
+                    // optBoolean returns false when Status is missing or not a boolean, so such a
+                    // response adds nothing and shows no message.
+                    if (jsonObject.optBoolean("Status")) {
+                        // getString yields JSON text whether Records is an array or a string
+                        // holding one, and the JSONArray constructor parses either.
+                        JSONArray records = new JSONArray(jsonObject.getString("Records"));
+                        for (int i = 0; i < records.length(); i++) {
+                            JSONObject json_data = records.getJSONObject(i);
+                            Model_HelpDesk itemData;
+                            if (json_data != null) {
+                                // Every key is read with getString, so one missing key throws. The
+                                // remaining records of this page are then skipped, but rows added
+                                // before it stay in listItem.
+                                itemData = new Model_HelpDesk(json_data.getString("ConversationId"), json_data.getString("CSubjectId"), json_data.getString("Subject"), json_data.getString("ConversationCode"), json_data.getString("ProfileId"), json_data.getString("ProfileTitle"), json_data.getString("ProfileHeader"), json_data.getString("ProfileFileName"), json_data.getString("ProfileThumbFileName"), json_data.getString("CustomerId"), json_data.getString("CustomerFirstName"), json_data.getString("CustomerLastName"), json_data.getString("CustomerPhoto"), json_data.getString("CustomerPhotoThumbFileName"), json_data.getString("AppSupportTitle"), json_data.getString("AppSupportPhoto"), json_data.getString("ConversationStatus"), json_data.getString("ConversationStatusTitle"), json_data.getString("EntryDateTime"), json_data.getString("MessageRecords"));
+
+                                listItem.add(itemData);
+                            } else {
+                                Toast.makeText(getActivity(), "Internet Connections Fail", Toast.LENGTH_SHORT).show();
+                            }
+
+                        }
+
+
+                        // A new adapter over the same listItem replaces the previous one. If the
+                        // list is still empty, the adapter set in inView stays.
+                        if (listItem.size() > 0) {
+                            _adapter = new HelpDeskAdapter(getActivity(), listItem);
+                            _adapter.notifyDataSetChanged();
+                            RecycleComment.setAdapter(_adapter);
+                        }
+
+
+                    }
+                } catch (Exception e) {
+                    // Parse and decode failures are only logged; the user sees no message.
+                    e.printStackTrace();
+                    Log.e("Error", "Hello Error in login");
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                AppHelpers.showToastFromResource(Helpdesk_Completed.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
+            }
+        });
+    }
+
+    /**
+     * Copies the session values. Only USER_TOKEN is sent by GetData.
+     */
+    private void UserDetails() {
+        HashMap<String, String> user = sess.getUserDetails();
+        USER_ID = user.get(sess.USER_ID);
+        USER_TOKEN = user.get(sess.USER_TOKEN);
+        USER_ACCID = user.get(sess.USER_ACCID);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+
+    }
+}

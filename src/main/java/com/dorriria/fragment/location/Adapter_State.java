@@ -1,0 +1,128 @@
+package com.dorriria.fragment.location;
+
+import app.helpers.AppHelpers;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorriria.R;
+import com.dorriria.activity.Home;
+import com.dorriria.model.Model_List_Values;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searchable list of names. Tapping a row opens location_profile with that row's ID.
+ */
+public class Adapter_State extends RecyclerView.Adapter<Adapter_State.MyViewHolder> implements Filterable {
+    public Context context;
+    public List<Model_List_Values> itemList;
+    public List<Model_List_Values> itemListFilter;
+    public AlertDialog alertDialog;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvTitle, tvCode;
+        public RelativeLayout MenuLay;
+
+        public MyViewHolder(View view) {
+            super(view);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            MenuLay = view.findViewById(R.id.MenuLay);
+        }
+    }
+
+    public Adapter_State(Context context, List<Model_List_Values> itemList) {
+        this.context = context;
+        this.itemList = itemList;
+        // Both fields start as the same list. itemListFilter is what the adapter shows and what
+        // the filter replaces, while itemList keeps the full set to search.
+        this.itemListFilter = itemList;
+    }
+
+    @Override
+    public int getItemViewType(final int position) {
+        // All rows share one view type, and onCreateViewHolder ignores it.
+        return R.layout.c_about;
+    }
+
+    @NonNull
+    @Override
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        return new MyViewHolder(AppHelpers.inflateView(parent, R.layout.c_state, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
+        final Model_List_Values item = itemListFilter.get(position);
+        holder.tvTitle.setText(item.getName());
+        holder.MenuLay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle b = new Bundle();
+                b.putString("id", item.getID());
+                ((Home) context).FragmentTransaction(new location_profile(), b);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemListFilter.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            public FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+
+                // An empty query shows the full list again.
+                if (charString.isEmpty()) {
+                    itemListFilter = itemList;
+                } else {
+                    List<Model_List_Values> filteredList = new ArrayList<>();
+                    for (Model_List_Values row : itemList) {
+                        // Case-insensitive substring match that keeps itemList order. For example,
+                        // query "ab" keeps "xABy".
+                        if (row.getName().toLowerCase().contains(charString.toLowerCase())) {
+                            Log.e("FilterN: ", row.getName().toLowerCase());
+                            filteredList.add(row);
+                        }
+                    }
+                    itemListFilter = filteredList;
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = itemListFilter;
+                return filterResults;
+            }
+
+            @Override
+            public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // The log reads the first match, so an empty result throws here. The catch lets
+                // notifyDataSetChanged still run.
+                try {
+                    itemListFilter = (ArrayList<Model_List_Values>) filterResults.values;
+                    Log.e("Filter: ", itemListFilter.get(0).getName());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                notifyDataSetChanged();
+            }
+        };
+    }
+}

@@ -1,0 +1,98 @@
+package com.dorriria.offline;
+
+import app.helpers.AppHelpers;
+
+import android.database.Cursor;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dorriria.Other_class.SqlHelper;
+import com.dorriria.Other_class.ViewPagerAdapter;
+import com.dorriria.R;
+
+import java.util.ArrayList;
+
+/**
+ * Audio tab. It lists rows SqlHelper returns for type "audio" and reuses the f_offline_photo
+ * layout, which must contain TextNoResult and R_View.
+ */
+public class offlineAudio extends Fragment {
+
+    public TextView TextNoResult;
+    public View view;
+    public RecyclerView R_View;
+    public AdapterAudioOffline _adapter;
+    public ArrayList<ModelOffline> listItem;
+    public SqlHelper sqlHelper;
+    public TabLayout product_tabs;
+    public ViewPager product_viewpager;
+    public ViewPagerAdapter viewPagerCustomAdapter;
+
+    /**
+     * The list is created once and given to the adapter by reference. GetRecord must refill this
+     * same instance, never replace it.
+     */
+    public offlineAudio() {
+        this.listItem = new ArrayList<>();
+    }
+
+    /**
+     * Reloads the audio rows from the database. intiView must already have set view and _adapter.
+     * When no rows come back, the empty label is shown.
+     */
+    public void GetRecord() {
+        this.listItem.clear();
+        this.sqlHelper = new SqlHelper(getActivity());
+        Cursor GetOfflineData = this.sqlHelper.GetOfflineData("audio");
+        // moveToNext starts before the first row, so each row is visited once.
+        while (GetOfflineData.moveToNext()) {
+            String stringColumn = AppHelpers.getStringColumn(GetOfflineData, "ID");
+            String stringColumn2 = AppHelpers.getStringColumn(GetOfflineData, "fileName");
+            String stringColumn3 = AppHelpers.getStringColumn(GetOfflineData, "fileType");
+            String stringColumn4 = AppHelpers.getStringColumn(GetOfflineData, "fileUri");
+            ModelOffline modelOffline = new ModelOffline(stringColumn, stringColumn2, stringColumn3, stringColumn4, AppHelpers.getStringColumn(GetOfflineData, "dateTime"));
+            this.listItem.add(modelOffline);
+            Log.e("FileName: ", stringColumn2);
+        }
+        if (this.listItem.size() > 0) {
+            this.TextNoResult.setVisibility(View.GONE);
+            this._adapter.notifyDataSetChanged();
+            return;
+        }
+        this.TextNoResult.setVisibility(View.VISIBLE);
+    }
+
+    public void intiView() {
+        this.TextNoResult = (TextView) this.view.findViewById(R.id.TextNoResult);
+        this.R_View = (RecyclerView) this.view.findViewById(R.id.R_View);
+        this.R_View.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this._adapter = new AdapterAudioOffline(getActivity(), this.listItem);
+        this.R_View.setAdapter(this._adapter);
+        // The adapter is attached before loading, so notifyDataSetChanged reaches a RecyclerView
+        // that already has it.
+        GetRecord();
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        // The view is cached in a field. Returning to this tab reuses it without a new query, so
+        // new rows appear only after another GetRecord call.
+        if (this.view == null) {
+            this.view = layoutInflater.inflate(R.layout.f_offline_photo, viewGroup, false);
+            intiView();
+        }
+        return this.view;
+    }
+}
