@@ -6,8 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,17 +15,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.media2.IMediaController2;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.games.internal.IGamesCallbacks;
-import com.google.android.gms.internal.zzbxl;
-import com.google.android.gms.internal.zzbxm;
-import com.google.android.gms.internal.zzbxr;
-import com.google.android.gms.internal.zzbxt;
-import com.google.android.gms.internal.zzqf;
-import com.google.android.gms.wearable.internal.zzbu;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -35,7 +23,6 @@ import com.dorriria.Other_class.Aleart_Dailog;
 import com.dorriria.activity.Home;
 import com.dorriria.fragment.Login;
 
-import cz.msebera.android.httpclient.impl.auth.NTLMEngineImpl;
 
 public class AppHelpers
 {
@@ -48,31 +35,10 @@ public class AppHelpers
 	}
 
 	/**
-	 * The three ints are added with wrap-around before being passed on.
-	 */
-	public static int sumAndHash(int first, int second, int third, int bits) {
-		return NTLMEngineImpl.a(first + second + third, bits);
-	}
-
-	public static int invokeThenSum(zzbxl buffer, zzbxt message, int first, int second) {
-		buffer.zza(message);
-		buffer.zzaeo();
-		return first + second;
-	}
-
-	/**
 	 * The sum and product wrap on int overflow, so the result can be negative.
 	 */
 	public static int hashClassName(Class c, int offset, int factor) {
 		return (c.getName().hashCode() + offset) * factor;
-	}
-
-	public static int hashInteger(Integer value, int field, int extra) {
-		return zzbxm.zzL(field, value) + extra;
-	}
-
-	public static int hashLong(Long value, int field, int extra) {
-		return zzbxm.zzf(field, value) + extra;
 	}
 
 	/**
@@ -80,14 +46,6 @@ public class AppHelpers
 	 */
 	public static int lengthOfValue(Object o, int extra) {
 		return String.valueOf(o).length() + extra;
-	}
-
-	public static int hashIntArray(int[] arr, int offset, int factor) {
-		return (zzbxr.hashCode(arr) + offset) * factor;
-	}
-
-	public static int hashObjectArray(Object[] arr, int offset, int factor) {
-		return (zzbxr.hashCode(arr) + offset) * factor;
 	}
 
 	public static Uri saveBitmapToGallery(Context ctx, Bitmap bmp, String title, String desc) {
@@ -107,26 +65,8 @@ public class AppHelpers
 		return b;
 	}
 
-	/**
-	 * The message and cause go only to the log. The returned exception has neither, and the caller
-	 * must throw it.
-	 */
-	public static RemoteException newRemoteException(String msg, Throwable t) {
-		zzqf.zzc(msg, t);
-		return new RemoteException();
-	}
-
 	public static View inflateView(ViewGroup parent, int layout, ViewGroup root, boolean attach) {
 		return LayoutInflater.from(parent.getContext()).inflate(layout, root, attach);
-	}
-
-	/**
-	 * enforceInterface must run before the binder is read, because the Parcel is read in order and
-	 * the interface token comes first. A token that does not match iface makes the call throw.
-	 */
-	public static IMediaController2 readMediaController(Parcel in, String iface) {
-		in.enforceInterface(iface);
-		return IMediaController2.Stub.asInterface(in.readStrongBinder());
 	}
 
 	/**
@@ -182,11 +122,6 @@ public class AppHelpers
 	 */
 	public static String getStringColumn(Cursor c, String field) {
 		return String.valueOf(c.getString(c.getColumnIndex(field)));
-	}
-
-	public static String appendToBuilder(RecyclerView rv, StringBuilder sb) {
-		sb.append(rv.i());
-		return sb.toString();
 	}
 
 	/**
@@ -287,11 +222,6 @@ public class AppHelpers
 		return et.getText().toString().equalsIgnoreCase(s);
 	}
 
-	public static IObjectWrapper readObjectWrapper(Parcel in, String iface) {
-		in.enforceInterface(iface);
-		return IObjectWrapper.zza.zzcd(in.readStrongBinder());
-	}
-
 	/**
 	 * The cursor is closed here, so the caller must not use it afterwards. moveToFirst's result is
 	 * not checked, so an empty cursor makes getString throw.
@@ -323,22 +253,12 @@ public class AppHelpers
 		Toast.makeText(ctx, f.getActivity().getResources().getString(resId), dur).show();
 	}
 
-	public static IGamesCallbacks readGamesCallbacks(Parcel in, String iface) {
-		in.enforceInterface(iface);
-		return IGamesCallbacks.Stub.zzcQ(in.readStrongBinder());
-	}
-
 	public static StringBuilder concatToBuilder(String s1, String s2) {
 		return new StringBuilder().append(s1).append(s2);
 	}
 
 	public static void logDebug(String s, Object o, String tag) {
 		Log.d(tag, s + o);
-	}
-
-	public static zzbu readWearableBinder(Parcel in, String iface) {
-		in.enforceInterface(iface);
-		return zzbu.zza.zzfB(in.readStrongBinder());
 	}
 
 	public static void logVerbose(String s, Object o, String tag) {

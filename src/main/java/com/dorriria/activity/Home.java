@@ -127,6 +127,10 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback,
     public GoogleApiClient locationApiClient;
     public LocationRequest mLocationRequest;
     public SessionManager sess;
+    /**
+     * Set by MyAnnouncement when it resumes; nothing reads it.
+     */
+    public boolean H;
 
     /**
      * An empty string hides the info button; any other text shows it. info must not be null, or

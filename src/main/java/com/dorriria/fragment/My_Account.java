@@ -282,7 +282,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
     public Uri getImageUri(Context context, Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        return AppHelpers.insertImage(context, bitmap, "Title", null);
+        return AppHelpers.saveBitmapToGallery(context, bitmap, "Title", null);
     }
 
     /**

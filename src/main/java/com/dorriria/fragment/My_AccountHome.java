@@ -358,7 +358,7 @@ public class My_AccountHome extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 FragmentActivity activity = getActivity();
-                AppHelpers.showToast(My_AccountHome.this, R.string.some_thing_went_wroing, activity, 0);
+                AppHelpers.showToastFromResource(My_AccountHome.this, R.string.some_thing_went_wroing, activity, 0);
             }
         });
     }
@@ -411,7 +411,7 @@ public class My_AccountHome extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 FragmentActivity activity = getActivity();
-                AppHelpers.showToast(My_AccountHome.this, R.string.some_thing_went_wroing, activity, 0);
+                AppHelpers.showToastFromResource(My_AccountHome.this, R.string.some_thing_went_wroing, activity, 0);
             }
         });
     }

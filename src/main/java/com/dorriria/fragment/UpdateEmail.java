@@ -68,7 +68,7 @@ public class UpdateEmail extends Fragment implements View.OnClickListener {
     private void SendUpdatePassword(RequestParams params) {
 
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.logRequest(AppHelpers.newBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         // 30 * 1000 ms gives a 30 second timeout.
         client.setTimeout(30 * 1000);

@@ -298,7 +298,7 @@ public class xRegister extends Fragment implements View.OnClickListener {
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        return AppHelpers.insertImage(inContext, inImage, "Title", null);
+        return AppHelpers.saveBitmapToGallery(inContext, inImage, "Title", null);
     }
 
     /**

@@ -430,7 +430,7 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
                 ((Home) getActivity()).FragmentTransaction(new AnnComment(), bundle);
                 appClass.IS_COMMENT_REFRESH = true;
             } else {
-                AppHelpers.promptLogin((Home) getActivity());
+                AppHelpers.openLoginFragment((Home) getActivity());
             }
         }
         if (v == RelLike) {
@@ -439,7 +439,7 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
                 if (sess.isLoggedIn()) {
                     LikeRequest();
                 } else {
-                    AppHelpers.promptLogin((Home) getActivity());
+                    AppHelpers.openLoginFragment((Home) getActivity());
                 }
             }
         }

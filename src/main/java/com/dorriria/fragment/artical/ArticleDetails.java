@@ -241,8 +241,8 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
     }
 
     private void SendRGetData(RequestParams rq) {
-        AsyncHttpClient client = AppHelpers.newClient(this, true, 80, 443);
-        AppHelpers.logRequest(AppHelpers.builder(" : "), appClass.BASE_URLC, " URl", " : ", rq, " URl Data");
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rq, " URl Data");
         // The timeout is 30000 ms, which is 30 seconds.
         client.setTimeout(30000);
 
@@ -286,7 +286,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToast(ArticleDetails.this, R.string.network_fail, getActivity(), 0);
+                AppHelpers.showToastFromResource(ArticleDetails.this, R.string.network_fail, getActivity(), 0);
             }
         });
     }
@@ -311,7 +311,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
     private void LikeRequestSend(RequestParams rq) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
-        AppHelpers.logRequest(AppHelpers.builder(" : "), appClass.BASE_URLC, " URl", " : ", rq, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rq, " URl Data");
 
 
         client.setTimeout(30000);
@@ -336,7 +336,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                AppHelpers.showToast(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
             }
         });
     }
@@ -372,7 +372,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
     private void LikeCheckSend(RequestParams rq) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
-        AppHelpers.logRequest(AppHelpers.builder(" : "), appClass.BASE_URLC, " URl", " : ", rq, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rq, " URl Data");
 
 
         client.setTimeout(30000);
@@ -410,7 +410,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToast(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
             }
         });
     }
@@ -433,7 +433,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
     private void CommentCheckSend(RequestParams rq) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
-        AppHelpers.logRequest(AppHelpers.builder(" : "), appClass.BASE_URLC, " URl", " : ", rq, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rq, " URl Data");
 
 
         client.setTimeout(30000);
@@ -465,7 +465,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToast(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
             }
         });
     }
@@ -496,7 +496,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
                 ((Home) getActivity()).FragmentTransaction(new Comment(), bundle);
                 appClass.IS_COMMENT_REFRESH = true;
             } else {
-                AppHelpers.showLoginPrompt((Home) getActivity());
+                AppHelpers.openLoginFragment((Home) getActivity());
 
             }
         }
@@ -507,7 +507,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
                 if (sess.isLoggedIn()) {
                     LikeRequest();
                 } else {
-                    AppHelpers.showLoginPrompt((Home) getActivity());
+                    AppHelpers.openLoginFragment((Home) getActivity());
                 }
             }
         }

@@ -58,7 +58,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
 
     @Override
     public AudioAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = AppHelpers.inflate(parent, R.layout.audio_thumbnail_squre, parent, false);
+        View view = AppHelpers.inflateView(parent, R.layout.audio_thumbnail_squre, parent, false);
         return new AudioAdapter.MyViewHolder(view);
     }
 

@@ -238,7 +238,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
     private void LikeCheckSend(RequestParams params) {
         String url = appClass.BASE_URLC;
         final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
-        AppHelpers.logRequest(AppHelpers.newLogBuilder(" : "), url, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), url, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(url, params, new AsyncHttpResponseHandler(null) {
             @Override
@@ -300,7 +300,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
     private void LikeRequestSend(RequestParams params) {
         String url = appClass.BASE_URLC;
         final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
-        AppHelpers.logRequest(AppHelpers.newLogBuilder(" : "), url, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), url, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(url, params, new AsyncHttpResponseHandler(null) {
             @Override
@@ -343,7 +343,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
     private void CommentCheckSend(RequestParams params) {
         String url = appClass.BASE_URLC;
         final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
-        AppHelpers.logRequest(AppHelpers.newLogBuilder(" : "), url, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), url, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(url, params, new AsyncHttpResponseHandler(null) {
             @Override

@@ -490,7 +490,7 @@ public class Event extends Fragment implements View.OnClickListener {
 
     private void LikeCheckSend(RequestParams rp) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        AppHelpers.logRequest(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         // 30000 ms gives a 30 second timeout.
         client.setTimeout(30000);
         // With a null looper the handler posts its callbacks to the calling thread's looper, the
@@ -534,7 +534,7 @@ public class Event extends Fragment implements View.OnClickListener {
 
     private void LikeRequestSend(RequestParams rp) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        AppHelpers.logRequest(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, rp, new AsyncHttpResponseHandler(null) {
             @Override
@@ -576,7 +576,7 @@ public class Event extends Fragment implements View.OnClickListener {
 
     private void CommentCheckSend(RequestParams rp) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        AppHelpers.logRequest(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, rp, new AsyncHttpResponseHandler(null) {
             @Override
@@ -664,10 +664,10 @@ public class Event extends Fragment implements View.OnClickListener {
             holder.RelLay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Opens PDF_Activity with the entry's URL under "pdf" and its title under
+                    // Opens PDF_Activity with the entry's URL under "url" and its title under
                     // "title".
                     Intent intent = new Intent(getActivity(), PDF_Activity.class);
-                    intent.putExtra("pdf", modelPDF.getPdf_url());
+                    intent.putExtra("url", modelPDF.getPdf_url());
                     intent.putExtra("title", modelPDF.getTitle());
                     startActivity(intent);
 

@@ -305,7 +305,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
         // The client shows a progress dialog, which the success handler dismisses first. Requests
         // time out after 30000 ms.
         final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.concatData(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -362,7 +362,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
      */
     private void RequestGetLga(RequestParams params) {
         final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.concatData(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -410,7 +410,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
 
     private void RequestGetPollingUnit(RequestParams params) {
         final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.concatData(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -461,7 +461,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
      */
     private void RequestGetState(RequestParams params) {
         final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.concatData(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -508,7 +508,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
 
     private void RequestGetWard(RequestParams params) {
         final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.concatData(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

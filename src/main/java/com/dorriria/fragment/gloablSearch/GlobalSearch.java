@@ -192,8 +192,8 @@ public class GlobalSearch extends Fragment implements View.OnClickListener {
     }
 
     private void SendRGetData(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createProgressDialog(avi, 0, true, 80, 443);
-        AppHelpers.logRequest(AppHelpers.newBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, true, 80, 443);
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // The timeout is in milliseconds, so 30 * 1000 gives 30 seconds.
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {

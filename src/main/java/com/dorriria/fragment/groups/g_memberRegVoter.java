@@ -493,7 +493,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity fa = getActivity();
-                AppHelpers.showFailureToast(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
 
             }
 
@@ -551,7 +551,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity fa = getActivity();
-                AppHelpers.showFailureToast(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
 
             }
 
@@ -602,7 +602,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity fa = getActivity();
-               AppHelpers.showFailureToast(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+               AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -655,7 +655,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity fa = getActivity();
-               AppHelpers.showFailureToast(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+               AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -702,7 +702,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity fa = getActivity();
-                AppHelpers.showFailureToast(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
             }
 
             @Override

@@ -180,7 +180,7 @@ public class groupList extends Fragment {
         params.put("act", "customer-update-vote-details");
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
-        AppHelpers.putEditTextParam(EditGroup, params, "AcgTitle");
+        AppHelpers.putTextParam(EditGroup, params, "AcgTitle");
         params.put("DeviceToken", appClass.DEVICE_IMEI);
         params.put("Token", sessionManager.getPreferences(getActivity(), "Token"));
         params.put("StateId", sessionManager.getPreferences(getActivity(), "StateId"));

@@ -282,7 +282,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
     private void GetAccountDetails(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
 
-        AppHelpers.logBuilderAndConcat(AppHelpers.newLogBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         // The timeout is in milliseconds: 30 * 1000 = 30 seconds.
         client.setTimeout(30 * 1000);
@@ -349,7 +349,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
     private void RSaveOfflineData(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
 
-        AppHelpers.logBuilderAndConcat(AppHelpers.newLogBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
@@ -404,7 +404,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
     private void RequestGetAgs(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
 
-        AppHelpers.logBuilderAndConcat(AppHelpers.newLogBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
@@ -467,7 +467,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
     private void RequestGetLga(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
 
-        AppHelpers.logBuilderAndConcat(AppHelpers.newLogBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
@@ -524,7 +524,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
     private void RequestGetPollingUnit(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
 
-        AppHelpers.logBuilderAndConcat(AppHelpers.newLogBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
@@ -588,7 +588,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
     private void RequestGetState(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
 
-        AppHelpers.logBuilderAndConcat(AppHelpers.newLogBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
@@ -644,7 +644,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
     private void RequestGetWard(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
 
-        AppHelpers.logBuilderAndConcat(AppHelpers.newLogBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {

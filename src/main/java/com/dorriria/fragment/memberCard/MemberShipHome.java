@@ -177,7 +177,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
      * */
     private void GetAccountDetails(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
-        AppHelpers.logBuilderAndConcat(AppHelpers.newBuilder(" : "),appClass.BASE_URLC," URl"," : ",params," URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl"," : ",params," URl Data");
         // The same 30 s timeout is used by all four service calls.
         client.setTimeout(30 * 1000); // here 30s
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
@@ -303,7 +303,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
      * */
     private void CardRequestR(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
-        Log.e(" URl", AppHelpers.newBuilder(" : ").append(appClass.BASE_URLK).append("cardrequest").toString());
+        Log.e(" URl", AppHelpers.startBuilder(" : ").append(appClass.BASE_URLK).append("cardrequest").toString());
         client.setTimeout(30 * 1000); // here 30s
         client.post(AppHelpers.appendTwoStrings(new StringBuilder(),appClass.BASE_URLK,"cardrequest"), params, new AsyncHttpResponseHandler(null) {
 
@@ -367,7 +367,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
      * */
     private void CheckStatusR(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
-        Log.e(" URl", AppHelpers.newBuilder(" : ").append(appClass.BASE_URLK).append("checkstatus").toString());
+        Log.e(" URl", AppHelpers.startBuilder(" : ").append(appClass.BASE_URLK).append("checkstatus").toString());
         client.setTimeout(30 * 1000); // here 30s
         client.post(AppHelpers.appendTwoStrings(new StringBuilder(),appClass.BASE_URLK,"checkstatus"), params, new AsyncHttpResponseHandler(null) {
 
@@ -476,7 +476,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
      * */
     private void RSaveOfflineData(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
-        AppHelpers.logBuilderAndConcat(AppHelpers.newBuilder(" : ").append(appClass.BASE_URLK),regRequest," URl"," : ",params," URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : ").append(appClass.BASE_URLK),regRequest," URl"," : ",params," URl Data");
         client.setTimeout(30 * 1000); // here 30s
         client.post(new StringBuilder().append(appClass.BASE_URLK).append(regRequest).toString(), params, new AsyncHttpResponseHandler(null) {
 

@@ -347,7 +347,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
      */
     private void RSaveOfflineData(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        Log.e(" URl", AppHelpers.newBuilder(" : ").append(appClass.BASE_URLK).append("getreg").toString());
+        Log.e(" URl", AppHelpers.startBuilder(" : ").append(appClass.BASE_URLK).append("getreg").toString());
         // 30000 ms, so a request gives up after 30 seconds.
         client.setTimeout(30000);
         client.post(AppHelpers.appendTwoStrings(new StringBuilder(), appClass.BASE_URLK, "getreg"), params, new AsyncHttpResponseHandler() {
@@ -401,7 +401,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
 
     private void RequestGetLga(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.logBuilderAndConcat(AppHelpers.newBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
@@ -449,7 +449,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
 
     private void RequestGetPollingUnit(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.logBuilderAndConcat(AppHelpers.newBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
@@ -501,7 +501,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
 
     private void RequestGetState(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.logBuilderAndConcat(AppHelpers.newBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
@@ -549,7 +549,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
 
     private void RequestGetWard(RequestParams params) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.logBuilderAndConcat(AppHelpers.newBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override

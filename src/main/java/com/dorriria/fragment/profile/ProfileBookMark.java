@@ -154,7 +154,7 @@ public class ProfileBookMark extends Fragment implements  View.OnClickListener {
 
 	 private void SendRGetData(RequestParams params) {
 			AsyncHttpClient client = AppHelpers.createClientWithVisibility(loadingIndicator, 0, true, 80, 443);
-			AppHelpers.logRequestDetails(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
+			AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
 			// 30000 ms, which is 30 seconds before the request fails.
 			client.setTimeout(30000);
