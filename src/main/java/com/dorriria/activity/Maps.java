@@ -46,7 +46,8 @@ public class Maps extends AppCompatActivity implements View.OnClickListener {
             textMarkerPosition.setText(marker.getPosition().latitude + ", " + marker.getPosition().longitude);
             btnOpenMap.setEnabled(true);
         } else {
-            textMarkerTitle.setText(getIntent().getStringExtra("title"));
+            setTitle(markerTitle());
+            textMarkerTitle.setText(markerTitle());
             textMarkerPosition.setText(R.string.shared_no_location);
             btnOpenMap.setEnabled(false);
         }
@@ -56,12 +57,16 @@ public class Maps extends AppCompatActivity implements View.OnClickListener {
      * The marker from the extras, or null when the coordinates are missing or not numbers.
      */
     public MarkerOptions getMarker() {
-        String title = getIntent().getStringExtra("title");
         LatLng position = toLatLng(getIntent().getStringExtra("lat"), getIntent().getStringExtra("lng"));
         if (position == null) {
             return null;
         }
-        return new MarkerOptions().position(position).title(title != null ? title : "");
+        return new MarkerOptions().position(position).title(markerTitle());
+    }
+
+    public String markerTitle() {
+        String title = getIntent().getStringExtra("title");
+        return title != null ? title : "";
     }
 
     public static LatLng toLatLng(String lat, String lng) {

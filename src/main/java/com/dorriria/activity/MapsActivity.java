@@ -22,9 +22,15 @@ public class MapsActivity extends Maps {
             gpsTracker.showSettingsAlert();
         }
         LatLng position = toLatLng(appClass.DEVICE_LAT, appClass.DEVICE_LNG);
-        if (position == null) {
+        // 0.0, 0.0 is what the trackers store when they have no fix.
+        if (position == null || (position.latitude == 0.0 && position.longitude == 0.0)) {
             return null;
         }
-        return new MarkerOptions().position(position).title(getString(R.string.shared_my_location));
+        return new MarkerOptions().position(position).title(markerTitle());
+    }
+
+    @Override
+    public String markerTitle() {
+        return getString(R.string.shared_my_location);
     }
 }

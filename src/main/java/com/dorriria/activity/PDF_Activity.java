@@ -96,14 +96,16 @@ public class PDF_Activity extends AppCompatActivity {
             if (layPages.getChildCount() == 0) {
                 showMessage();
             }
-        } catch (Exception e) {
-            Log.e("PDF_Activity", String.valueOf(e.getMessage()));
+        } catch (Throwable e) {
+            // Errors too: a page too large for memory, or a platform whose PDF renderer is
+            // missing, leave the message instead of closing the app.
+            Log.e("PDF_Activity", String.valueOf(e));
             showMessage();
         } finally {
             try {
                 if (renderer != null) renderer.close();
                 if (descriptor != null) descriptor.close();
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
             }
         }

@@ -1,0 +1,20 @@
+package com.dorriria;
+
+import static org.junit.Assert.assertTrue;
+
+import com.dorriria.activity.Home;
+
+import org.junit.Test;
+
+import java.util.List;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void homeShowsTheServersMenu() {
+        Home home = startApp();
+        List<String> texts = visibleTexts(home);
+        System.out.println(texts);
+        assertTrue(texts.toString(), texts.contains("News") && texts.contains("Press Releases"));
+    }
+}
