@@ -14,7 +14,6 @@ public class StartTest extends AppTestBase {
     public void homeShowsTheServersMenu() {
         Home home = startApp();
         List<String> texts = visibleTexts(home);
-        System.out.println(texts);
         assertTrue(texts.toString(), texts.contains("News") && texts.contains("Press Releases"));
     }
 }
