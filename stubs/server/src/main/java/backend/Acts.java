@@ -18,8 +18,8 @@ import static backend.Store.arr;
 import static backend.Store.str;
 
 /**
- * Every `act` of the app's main endpoint (api.md §1–§6 and the acts of the missing screens in
- * CONVENTIONS.md). Each handler reads a {@link Form} and returns the response object; media keys hold
+ * Every `act` of the app's main endpoint (the ones the app's callers send, and the acts of the screens
+ * added to the app, listed in the README). Each handler reads a {@link Form} and returns the response object; media keys hold
  * bare file names and {@link BackendServer} turns them into URLs and every scalar into a string.
  */
 final class Acts {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend (the one PHP endpoint BASE_URLC, the membership-card service
  * BASE_URLK and the media files they point at), which cannot be had. It is the replacement used by
- * the tests and by the start command. It follows the contract in shared/api.md, read off the app's
- * own callers, plus the acts of the missing screens fixed in CONVENTIONS.md.
+ * the tests and by the start command. It answers every request the app's own callers send, with the
+ * keys they read, plus the acts of the screens added to the app (see the README).
  */
 package backend;
 
