@@ -57,12 +57,25 @@ public abstract class AppTestBase {
         sess.setPreferences(RuntimeEnvironment.getApplication(), "urlK", server.cardBaseUrl());
     }
 
+    /**
+     * Shared storage as a phone has it: its download folder exists (the app writes to /sdcard/download/, which a phone's
+     * case-blind storage maps to Download), while Robolectric gives each test a new empty one. FileProvider keeps the
+     * roots it read in a static cache, which would point at the storage of the test that filled it.
+     */
+    @Before
+    public void storageAsOnAPhone() throws Exception {
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "download").mkdirs();
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** Starts the launcher and returns the Home it opens, once Home's menu has arrived from the server. */
     protected Home startApp() {
         Activity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Home home = Robolectric.buildActivity(Home.class, next).setup().get();
-        waitUntil(() -> visibleTexts(home).size() > 5);
+        waitUntil(() -> home.menu_recycler.getAdapter() != null && home.menu_recycler.getAdapter().getItemCount() > 0);
         return home;
     }
 

@@ -49,10 +49,10 @@ public class appClass {
     public static String PASS_K = "DorririaCard@2020";
 
     // Device fields, filled by loadSettings. The callers URL-encode DEVICE_IMEI and APP_VERSION and
-    // call equalsIgnoreCase on the coordinates, so none of them may be null.
+    // parse the coordinates as numbers, so none of them may be null; "0.0" means no position yet.
     public static String DEVICE_IMEI = "";
-    public static String DEVICE_LAT = "";
-    public static String DEVICE_LNG = "";
+    public static String DEVICE_LAT = "0.0";
+    public static String DEVICE_LNG = "0.0";
     public static String DEVICE_MENUFACTURE = Build.MANUFACTURER;
     public static int OS_VERSION = Build.VERSION.SDK_INT;
     public static String APP_VERSION = "";

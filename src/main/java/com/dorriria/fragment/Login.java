@@ -93,7 +93,7 @@ public class Login extends Fragment implements View.OnClickListener {
 
             // Only a stored value equal to "false", ignoring case, redirects to SetupPin. Any
             // other value leaves the login screen showing.
-            if (sessionManager.getPreferences(getActivity(), "IS_PIN_SETUP").equalsIgnoreCase("false")) {
+            if (sessionManager.getPreferences(getActivity(), "IsPinSetup").equalsIgnoreCase("false")) {
                 ((Home) getActivity()).FragmentTransaction(new SetupPin());
             }
         }

@@ -700,8 +700,7 @@ final class Acts {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Likes and comments. The item is named by one field (ArticleId, …, or CommentId for a comment);
-    // PDF albums come as PAlbumId, so photo and PDF album ids never overlap in the seed or later.
+    // Likes and comments. The item is named by one field (ArticleId, …, or CommentId for a comment).
 
     /** {field, id} of the item a request is about: the first field with a value, else the first present, else null. */
     private static String[] item(Form f) {
@@ -718,13 +717,12 @@ final class Acts {
             case "EventId": return db.find("events", field, id) != null;
             case "AAlbumId": return db.find("aalbums", field, id) != null;
             case "FAlbumId": return db.find("falbums", field, id) != null;
-            default: return db.find("palbums", "PAlbumId", id) != null || db.find("falbums", "FAlbumId", id) != null;
+            default: return db.find("palbums", "PAlbumId", id) != null;
         }
     }
 
-    /** PDF albums are sent as PAlbumId; FAlbumId is kept in the same key space. */
     private static String itemKey(String[] item) {
-        return (item[0].equals("FAlbumId") ? "PAlbumId" : item[0]) + ":" + item[1];
+        return item[0] + ":" + item[1];
     }
 
     private JsonObject liked(Form f) {
@@ -940,11 +938,13 @@ final class Acts {
             if (p == null) return fail("Profile not found.");
             if (!str(c, "CustomerId").equals(str(p, "OwnerCustomerId"))) return fail("This profile is not yours.");
         }
-        if ((isNew || f.has("PCategoryId")) && db.find("pcategories", "PCategoryId", f.get("PCategoryId")) == null)
+        // an edit that picks no category ("") keeps the one the profile has
+        boolean keepCategory = !isNew && f.get("PCategoryId").isEmpty();
+        if (!keepCategory && db.find("pcategories", "PCategoryId", f.get("PCategoryId")) == null)
             return fail("Choose a category for the profile.");
         for (String k : new String[]{"PCategoryId", "PSubCategoryId", "Title", "FirstName", "LastName", "Designation", "Phone", "Email",
                 "Website", "FacebookURL", "Address", "Content", "Latitude", "Longitude", "StateId", "CityId", "Header"})
-            if (isNew || f.has(k)) p.addProperty(k, f.get(k).trim());
+            if ((isNew || f.has(k)) && !(keepCategory && k.equals("PCategoryId"))) p.addProperty(k, f.get(k).trim());
         if (str(p, "Title").isEmpty()) p.addProperty("Title", (str(p, "FirstName") + " " + str(p, "LastName")).trim());
         if (str(p, "Title").isEmpty()) return fail("Enter a title or a name.");
         if (str(p, "Header").isEmpty()) p.addProperty("Header", str(p, "Designation"));

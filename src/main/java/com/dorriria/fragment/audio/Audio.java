@@ -470,6 +470,9 @@ public class Audio  extends Fragment implements View.OnClickListener{
                 @Override
                 public void onClick(View v) {
 
+                    // name and title of the clicked row, not of the last bound one
+                    fileTitle=audio.get(position).getTitle();
+                    filename=audio.get(position).getFileName().substring(audio.get(position).getFileName().lastIndexOf("/") + 1);
                     // position is captured when the row is bound, so the URL comes from whatever
                     // sits at that index in the list when the button is tapped.
                     new DownloadFileFromURL().execute(audio.get(position).getFileName());
@@ -671,13 +674,13 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-
+        super.onActivityCreated(savedInstanceState);
         ready=true;
 
     }
     @Override
     public void onResume() {
-
+        super.onResume();
         ready=true;
         // onResume also runs on the first display, so with the flag already set, the count is
         // requested twice: once from inView and once here.
@@ -783,8 +786,8 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
                 SqlHelper sqlHe=new SqlHelper(getActivity());
 
-                // The entry stores the content URI string and fileTitle, which is the title of the
-                // last bound row.
+                // The entry stores the content URI string and fileTitle, the title of the
+                // downloaded row.
                 ModelOffline mx=new ModelOffline("",fileTitle,"audio",fileURI.toString(),appClass.OfflineDateTime());
 
                 long is=  sqlHe.OfflineEntry(mx);

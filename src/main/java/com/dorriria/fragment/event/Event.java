@@ -132,6 +132,9 @@ public class Event extends Fragment implements View.OnClickListener {
     private void inView() {
         sess = new SessionManager(getActivity());
         conn = new ConnectionDetector(getActivity());
+        // The like and comment requests send the session token and this event's id.
+        USER_TOKEN = sess.getUserDetails().get("USER_TOKEN");
+        EVENT_ID = getArguments().getString("id");
 
         TextHeader = (TextView) view.findViewById(R.id.TextHeader);
         TextContent = (TextView) view.findViewById(R.id.TextContent);
@@ -204,8 +207,7 @@ public class Event extends Fragment implements View.OnClickListener {
         } else {
             RelDoLikeComment.setVisibility(View.GONE);
         }
-        // These requests go out before GetEvent has returned, so they send EVENT_ID as it stands
-        // at this point.
+        // These requests go out before GetEvent has returned; EVENT_ID is the "id" argument.
         LikeCheck();
         CommentCheck();
         ((Home) getActivity()).ViewRequest("EventId", getArguments().getString("id"));
@@ -389,9 +391,9 @@ public class Event extends Fragment implements View.OnClickListener {
                         // the value left by the last record applies.
                         url_c = "";
                         // The credit line is shown, and EVENT_ID and url_c are taken from the
-                        // record, only when its Title is empty; otherwise the credit line is
-                        // hidden and url_c stays empty, so tapping it does nothing.
-                        if (objEvent.getString("Title").equalsIgnoreCase("")) {
+                        // record, only when it has a Title; otherwise the credit line is hidden
+                        // and url_c stays empty, so tapping it does nothing.
+                        if (!objEvent.getString("Title").equalsIgnoreCase("")) {
                             EVENT_ID = objEvent.getString("EventId");
                             url_c = objEvent.getString("CreditURL");
                             TextCreatedBy.setVisibility(View.VISIBLE);

@@ -92,7 +92,9 @@ public class AdapterGSearch extends RecyclerView.Adapter<AdapterGSearch.MyViewHo
                 else if (item.getCMSModule().equalsIgnoreCase("m_albumf"))
                     ((Home) context).FragmentTransaction(new PDF(), mBundle);
                 else if (item.getCMSModule().equalsIgnoreCase("m_albumv")) {
-                    // Only the video album screen also gets "cate_id", and it is sent empty.
+                    // Only the video album screen also gets "menu_id" and "cate_id", both empty:
+                    // it has no album view by id, so it lists every video album.
+                    mBundle.putString("menu_id", "");
                     mBundle.putString("cate_id", "");
                     ((Home) context).FragmentTransaction(new VideoAlbum(), mBundle);
                 }

@@ -771,14 +771,14 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
                     // can read them.
                     if (json.optBoolean("Status")) {
                         String token = json.getString("Token");
-                        getSession(g_memberRegVoter.this).setPreferences(getActivity(),"USER_TOKEN",token);
+                        getSession(g_memberRegVoter.this).setPreferences(getActivity(),"Token",token);
 
                         // parse string to json then get data
                         JSONObject jOpb=new JSONObject(json.getString("CustomerInfo"));
                         String AccountId=jOpb.getString("AccountId");
                         String PinSetup=jOpb.getString("IsPinSetup");
 
-                        getSession(g_memberRegVoter.this).setPreferences(getActivity(),"IS_PIN_SETUP",PinSetup);
+                        getSession(g_memberRegVoter.this).setPreferences(getActivity(),"IsPinSetup",PinSetup);
 
                         // getActivity() is passed as the dialog context and is cast to Home inside
                         // the dialog.

@@ -127,7 +127,7 @@ public class submitLocation extends Fragment implements View.OnClickListener {
         } else {
             gpsTracker.showSettingsAlert();
         }
-        if (appClass.DEVICE_LAT.equalsIgnoreCase("") || appClass.DEVICE_LNG.equalsIgnoreCase("")) {
+        if (appClass.DEVICE_LAT.equalsIgnoreCase("0.0") && appClass.DEVICE_LNG.equalsIgnoreCase("0.0")) {
             tvPosition.setText(getString(R.string.forms_no_position));
         } else {
             tvPosition.setText(getString(R.string.forms_position, appClass.DEVICE_LAT, appClass.DEVICE_LNG));
@@ -162,7 +162,7 @@ public class submitLocation extends Fragment implements View.OnClickListener {
             warn(R.string.forms_select_polling_unit);
             return false;
         }
-        if (appClass.DEVICE_LAT.equalsIgnoreCase("") || appClass.DEVICE_LNG.equalsIgnoreCase("")) {
+        if (appClass.DEVICE_LAT.equalsIgnoreCase("0.0") && appClass.DEVICE_LNG.equalsIgnoreCase("0.0")) {
             warn(R.string.forms_no_position);
             return false;
         }

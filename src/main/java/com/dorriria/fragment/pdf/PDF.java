@@ -184,7 +184,7 @@ public class PDF extends Fragment implements View.OnClickListener {
         ReadJsonAudio(getArguments().getString("pdf"));
         new GetPdf(getActivity()).execute();
 
-        ((Home) getActivity()).ViewRequest("PAlbumId", getArguments().getString("id"));
+        ((Home) getActivity()).ViewRequest("FAlbumId", getArguments().getString("id"));
         LikeCheck();
         CommentCheck();
     }
@@ -247,7 +247,7 @@ public class PDF extends Fragment implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
-        params.put("PAlbumId", PAlbumId);
+        params.put("FAlbumId", PAlbumId);
         params.put("Token", USER_TOKEN);
         params.put("DeviceToken", appClass.DEVICE_IMEI);
         params.put("act", "m-module-comment-count");
@@ -258,7 +258,7 @@ public class PDF extends Fragment implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
-        params.put("PAlbumId", PAlbumId);
+        params.put("FAlbumId", PAlbumId);
         params.put("Token", USER_TOKEN);
         params.put("DeviceToken", appClass.DEVICE_IMEI);
         params.put("act", "m-module-liked");
@@ -283,7 +283,7 @@ public class PDF extends Fragment implements View.OnClickListener {
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
         params.put("DoLike", DoLike);
-        params.put("PAlbumId", PAlbumId);
+        params.put("FAlbumId", PAlbumId);
         params.put("Token", USER_TOKEN);
         params.put("DeviceToken", appClass.DEVICE_IMEI);
         params.put("act", "m-module-like-dislike-submit");
@@ -584,8 +584,7 @@ public class PDF extends Fragment implements View.OnClickListener {
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
 
                 // The form body is act, APIKey, APIPassword and FAlbumId, each URL-encoded and
-                // joined with "&". FAlbumId is the same "id" argument that the other requests send
-                // as PAlbumId.
+                // joined with "&". FAlbumId is the same "id" argument that the other requests send.
                 String post_data = URLEncoder.encode("act", "UTF-8") + "=" + URLEncoder.encode("m-albuma-list", "UTF-8") + "&" +
                         URLEncoder.encode("APIKey", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY_New, "UTF-8") + "&" +
                         URLEncoder.encode("APIPassword", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS_New, "UTF-8") + "&" +

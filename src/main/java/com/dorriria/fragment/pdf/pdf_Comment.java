@@ -104,7 +104,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
 
     public void inView(View view) {
         // The fragment must be created with an arguments Bundle holding "id". Every list and post
-        // request sends that value as PAlbumId.
+        // request sends that value as FAlbumId.
         ARTICAL_ID = getArguments().getString("id");
 
         conn = new ConnectionDetector(getActivity());
@@ -173,7 +173,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
         RequestParams params = new RequestParams();
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
-        params.put("PAlbumId", ARTICAL_ID);
+        params.put("FAlbumId", ARTICAL_ID);
         params.put("Token", USER_TOKEN);
         params.put("DeviceToken", appClass.DEVICE_IMEI);
         params.put("limit", "10");
@@ -213,7 +213,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
         params.put("APIPassword", appClass.PASS_New);
 
         params.put("Content", Content);
-        params.put("PAlbumId", ARTICAL_ID);
+        params.put("FAlbumId", ARTICAL_ID);
 
         params.put("Token", USER_TOKEN);
         params.put("DeviceToken", appClass.DEVICE_IMEI);
@@ -233,7 +233,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
         params.put("APIPassword", appClass.PASS_New);
 
         params.put("Content", Content);
-        params.put("PAlbumId", ARTICAL_ID);
+        params.put("FAlbumId", ARTICAL_ID);
         params.put("ParentCommentId", CommentId);
 
         params.put("Token", USER_TOKEN);

@@ -177,7 +177,7 @@ public class ReportThisProfile extends Fragment {
                     } else {
                         avi.setVisibility(View.GONE);
                         sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE)
-                                .setTitleText(getResources().getString(R.string.success))
+                                .setTitleText(getResources().getString(R.string.from_validation))
                                 .setContentText(jsonObject.getString("Message"))
                                 .setConfirmText("Ok")
                                 .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

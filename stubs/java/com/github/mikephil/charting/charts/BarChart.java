@@ -47,6 +47,10 @@ public class BarChart extends View {
         invalidate();
     }
 
+    public BarData getData() {
+        return data;
+    }
+
     public void animateY(int durationMillis) {
         if (animator != null) {
             animator.cancel();

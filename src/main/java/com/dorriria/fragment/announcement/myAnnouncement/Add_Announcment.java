@@ -63,6 +63,8 @@ public class Add_Announcment extends Fragment implements View.OnClickListener {
     public Button btnSubmit;
     public String USER_TOKEN = "", ANNOUNCEMENT_ID = "", MENU_ID = "", CATEGORY_ID = "";
     public boolean IS_EDIT = false;
+    /** False once the menu turned out to have no categories (an Announcements menu of SectionType 19). */
+    public boolean CATEGORY_NEEDED = true;
     public File file;
     public final int REQUEST_CODE_IMAGE = 1000;
     public final int SELE_CATEGORY = 1001;
@@ -160,8 +162,9 @@ public class Add_Announcment extends Fragment implements View.OnClickListener {
     }
 
     public boolean FormValidation() {
-        // An edit keeps the announcement's category, so only a new one must pick it.
-        if (!IS_EDIT && CATEGORY_ID.equalsIgnoreCase("")) {
+        // An edit keeps the announcement's category, so only a new one must pick it, when its menu
+        // has categories.
+        if (!IS_EDIT && CATEGORY_NEEDED && CATEGORY_ID.equalsIgnoreCase("")) {
             ToastShowClass.CreateToast(getActivity(), getString(R.string.forms_select_category), getResources().getColor(R.color.color_icon), getResources().getColor(R.color.white), R.drawable.ic_warrning);
             return false;
         }
@@ -207,6 +210,7 @@ public class Add_Announcment extends Fragment implements View.OnClickListener {
                         I.putExtra("title", "Category");
                         startActivityForResult(I, SELE_CATEGORY);
                     } else {
+                        CATEGORY_NEEDED = false;
                         Toast.makeText(getActivity(), getString(R.string.forms_no_category), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
@@ -235,7 +239,10 @@ public class Add_Announcment extends Fragment implements View.OnClickListener {
         params.put("Token", USER_TOKEN);
         params.put("DeviceToken", appClass.DEVICE_IMEI);
         params.put("AnnouncementId", ANNOUNCEMENT_ID);
-        params.put("MenuId", MENU_ID);
+        // The edit bundle has no MenuId; without the key the server keeps the announcement's menu.
+        if (!IS_EDIT) {
+            params.put("MenuId", MENU_ID);
+        }
         params.put("CategoryId", CATEGORY_ID);
         AppHelpers.putTextParam(EdTitle, params, "Title");
         AppHelpers.putTextParam(EdContent, params, "Content");

@@ -93,9 +93,8 @@ public class MyAnnouncement extends Fragment implements View.OnClickListener {
         GetUserDetails();
         UserDetails();
         getLocation();
-        if (conn.isConnectedToInternet()) {
-            GetData();
-        }
+        // onResume, which follows at once, loads the list; a second request here added every
+        // announcement twice.
     }
 
     private void loadMore() {
