@@ -52,7 +52,7 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void j2_logInWithUsernameAndPin() {
         Home home = start();
-        logIn(home, "100002", "654321");
+        submitLogin(home, "100002", "654321");
         await(home, () -> shownFragment(home) instanceof My_AccountHome && visibleTexts(home).contains("Bello Musa"));
         assertTrue(new SessionManager(home).isLoggedIn());
         assertEquals("true", new SessionManager(home).getPreferences(home, "IsPinSetup"));
@@ -82,14 +82,7 @@ public class AccountJobsTest extends AccountTestBase {
         typeInto(home, R.id.EdEmail, email);
         clickOn(home, "Next");
         await(home, () -> shownFragment(home) instanceof memberRegVoter);
-        tap(home, R.id.EdState);
-        pick(home, "Lagos");
-        tap(home, R.id.EdLGA);
-        pick(home, "Ikeja");
-        tap(home, R.id.EdWard);
-        pick(home, "Oregun Ward");
-        tap(home, R.id.EdPolling);
-        pick(home, "PU 002 Oregun Market Square");
+        pickPlace(home, "Lagos", "Ikeja", "Oregun Ward", "PU 002 Oregun Market Square");
         tap(home, R.id.EdAcg);
         assertTrue(pick(home, "Youth Vanguard") instanceof groupListActivity);
         clickOn(home, "Has a voter card");
@@ -120,7 +113,7 @@ public class AccountJobsTest extends AccountTestBase {
     public void j5_registerAFriend() throws Exception {
         phoneIsAt(12.0022, 8.5920);
         Home home = start();
-        logInToDashboard(home, "100001", "123456");
+        logIn(home);
         tap(home, R.id.RelProfile);
         clickOn(home, "Register a friend");
         int n = serial();
@@ -130,16 +123,7 @@ public class AccountJobsTest extends AccountTestBase {
         typeInto(home, R.id.EdEmail, email);
         clickOn(home, "No phone number");
         clickOn(home, "Next");
-        tap(home, R.id.EdState);
-        pick(home, "Kano");
-        tap(home, R.id.EdLGA);
-        pick(home, "Nassarawa");
-        tap(home, R.id.EdWard);
-        pick(home, "Sabon Gari Ward");
-        tap(home, R.id.EdPolling);
-        pick(home, "PU 004 Sabon Gari Market");
-        tap(home, R.id.EdAcg);
-        pick(home, "Commercial Riders Union");
+        pickPlace(home, "Kano", "Nassarawa", "Sabon Gari Ward", "PU 004 Sabon Gari Market", "Commercial Riders Union");
         clickOn(home, "Submit");
         await(home, () -> shownFragment(home) instanceof frndRegistrationPic);
         clickOn(home, "Take photo");
@@ -156,7 +140,7 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void j6_accountDashboard() throws Exception {
         Home home = start();
-        logInToDashboard(home, "100001", "123456");
+        logIn(home);
         clickOn(home, "Home");
         clickOn(home, "Account");
         await(home, () -> shownFragment(home) instanceof My_AccountHome && text(home, R.id.ProfileID).equals("Account ID: 100001"));
@@ -176,7 +160,7 @@ public class AccountJobsTest extends AccountTestBase {
         phoneIsAt(6.6018, 3.3515);
         JSONObject member = newMember("Kemi", "135790");
         Home home = start();
-        logInToDashboard(home, member.getString("AccountId"), "135790");
+        logIn(home, member.getString("AccountId"), "135790");
         tap(home, R.id.RelProfile);
         await(home, () -> shownFragment(home) instanceof My_Account
                 && text(home, R.id.TextAddress).equals("Lagos\nIkeja\nAlausa Ward\nPU 001 Alausa Primary School"));
@@ -211,7 +195,7 @@ public class AccountJobsTest extends AccountTestBase {
         JSONObject member = newMember("Tunde", "112233");
         String id = member.getString("AccountId");
         Home home = start();
-        logInToDashboard(home, id, "112233");
+        logIn(home, id, "112233");
         tap(home, R.id.RelProfile);
 
         clickOn(home, "Change PIN");
@@ -240,20 +224,13 @@ public class AccountJobsTest extends AccountTestBase {
     public void j9_editMyVotingDetails() throws Exception {
         JSONObject member = newMember("Ifeoma", "102030");
         Home home = start();
-        logInToDashboard(home, member.getString("AccountId"), "102030");
+        logIn(home, member.getString("AccountId"), "102030");
         tap(home, R.id.RelProfile);
         clickOn(home, "My voting details");
         await(home, () -> text(home, R.id.EdPolling).equals("PU 001 Alausa Primary School"));
         assertEquals("Lagos Ikeja Alausa Ward Market Women Association", text(home, R.id.EdState) + " " + text(home, R.id.EdLGA)
                 + " " + text(home, R.id.EdWard) + " " + text(home, R.id.EdAcg));
-        tap(home, R.id.EdState);
-        pick(home, "Rivers");
-        tap(home, R.id.EdLGA);
-        pick(home, "Port Harcourt");
-        tap(home, R.id.EdWard);
-        pick(home, "Old GRA Ward");
-        tap(home, R.id.EdPolling);
-        pick(home, "PU 005 Old GRA Town Hall");
+        pickPlace(home, "Rivers", "Port Harcourt", "Old GRA Ward", "PU 005 Old GRA Town Hall");
         tap(home, R.id.EdAcg);
         assertTrue(pick(home, "Commercial Riders Union") instanceof groupListActivity);
         clickOn(home, "Submit");
@@ -268,7 +245,7 @@ public class AccountJobsTest extends AccountTestBase {
     public void j10_logOut() throws Exception {
         JSONObject member = newMember("Femi", "998877");
         Home home = start();
-        logInToDashboard(home, member.getString("AccountId"), "998877");
+        logIn(home, member.getString("AccountId"), "998877");
         String token = appToken();
         tap(home, R.id.RelProfile);
         clickOn(home, "Log out");
@@ -288,7 +265,7 @@ public class AccountJobsTest extends AccountTestBase {
     public void j11_associations() throws Exception {
         JSONObject member = newMember("Sade", "121212");
         Home home = start();
-        logInToDashboard(home, member.getString("AccountId"), "121212");
+        logIn(home, member.getString("AccountId"), "121212");
         clickOn(home, "More");
         clickOn(home, "Groups");
         await(home, () -> shownFragment(home) instanceof groupList && visibleTexts(home).contains("Commercial Riders Union"));
@@ -331,7 +308,7 @@ public class AccountJobsTest extends AccountTestBase {
         JSONObject member = newMember("Bisi", "565656");
         String id = member.getString("AccountId");
         Home home = start();
-        logInToDashboard(home, id, "565656");
+        logIn(home, id, "565656");
         clickOn(home, "Membership card");
         await(home, () -> shownFragment(home) instanceof MemberShipHome && text(home, R.id.tvStatus).equals("Inprocess"));
         String ref = text(home, R.id.tvRef);
@@ -360,11 +337,11 @@ public class AccountJobsTest extends AccountTestBase {
     @Test
     public void j36_anotherMembersPublicCard() {
         Home home = start();
-        logInToDashboard(home, "100001", "123456");
+        logIn(home);
         clickOn(home, "Home");
-        clickWhenShown(home, "News");
-        clickWhenShown(home, "Politics");
-        clickWhenShown(home, "Party primaries scheduled");
+        openMenu(home, "News");
+        tap(home, "Politics");
+        tap(home, "Party primaries scheduled");
         await(home, () -> home.findViewById(R.id.RelComment) != null && home.findViewById(R.id.RelComment).isShown());
         tap(home, R.id.RelComment);
         await(home, () -> visibleTexts(home).contains("Bello Musa"));

@@ -29,7 +29,7 @@ public class AccountRulesTest extends AccountTestBase {
     @Test
     public void login_refusesAWrongPin_andKeepsNoSession() {
         Home home = start();
-        logIn(home, "100001", "111111");
+        submitLogin(home, "100001", "111111");
         await(home, () -> dialogTexts().contains("Wrong PIN."));
         assertTrue(shownFragment(home) instanceof Login);
         assertFalse(new SessionManager(home).isLoggedIn());
@@ -66,10 +66,7 @@ public class AccountRulesTest extends AccountTestBase {
         typeInto(home, R.id.EdEmail, email);
         clickOn(home, "Next");
         await(home, () -> shownFragment(home) instanceof memberRegVoter);
-        tap(home, R.id.EdState);
-        pick(home, "Lagos");
-        tap(home, R.id.EdLGA);
-        pick(home, "Surulere");
+        pickPlace(home, "Lagos", "Surulere");
         clickOn(home, "Submit");
         await(home, () -> dialogTexts().contains("Registration submitted successfully."));
         clickInDialog("New member");
@@ -121,7 +118,7 @@ public class AccountRulesTest extends AccountTestBase {
         JSONObject member = newMember("Zainab", "808080");
         String id = member.getString("AccountId");
         Home home = start();
-        logInToDashboard(home, id, "808080");
+        logIn(home, id, "808080");
         tap(home, R.id.RelProfile);
         clickOn(home, "Change PIN");
         clickOn(home, "Update");
@@ -140,7 +137,7 @@ public class AccountRulesTest extends AccountTestBase {
     public void updateEmail_checksTheField_andAnEndedSessionIsRefused() throws Exception {
         JSONObject member = newMember("Obinna", "246246");
         Home home = start();
-        logInToDashboard(home, member.getString("AccountId"), "246246");
+        logIn(home, member.getString("AccountId"), "246246");
         tap(home, R.id.RelProfile);
         clickOn(home, "Update email address");
         clickOn(home, "Update");

@@ -1,12 +1,9 @@
 package com.dorriria;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -16,22 +13,13 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorriria.Other_class.SqlHelper;
 import com.dorriria.activity.Home;
 import com.dorriria.activity.PDF_Activity;
-import com.dorriria.activity.Select_Record;
-import com.dorriria.fragment.My_AccountHome;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,8 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -57,14 +43,12 @@ import java.util.regex.Pattern;
 
 /**
  * J13-J19: the content sections, each run from Home's menu grid through the app's own screens against the server.
- * The static helpers are shared with ContentRulesTest.
  */
 public class ContentJobsTest extends AppTestBase {
 
     @Test
     public void j13_articleByCategoryWithItsPhotosPdfsAudioLikeAndComment() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         openMenu(home, "News");
         tap(home, "Politics");
         tap(home, "Party primaries scheduled");
@@ -94,9 +78,8 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14_announcementsBrowseSearchDetailsLikeAndComment() throws Exception {
-        Home home = startApp();
-        logIn(home);
+    public void j14_announcementsBrowseSearchDetailsLikeCommentAndMyOwn() throws Exception {
+        Home home = startAsMember();
         openMenu(home, "Notice Board");
         waitUntil(() -> texts(home).contains("Meetings"));
         tap(home, "Jobs and Volunteering");
@@ -120,12 +103,9 @@ public class ContentJobsTest extends AppTestBase {
         home.findViewById(R.id.imgSubmit).performClick();
         waitUntil(() -> texts(home).contains("Count me in for PU 002."));
         assertTrue(comments("AnnouncementId", "31").contains("Count me in for PU 002."));
-    }
 
-    @Test
-    public void j14_myAnnouncementsAddEditDisableAndRepublish() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        // my announcements: add, edit, disable and republish
+        clickOn(home, "Home");
         openMenu(home, "Announcements");
         waitUntil(() -> texts(home).contains("Voter card collection points"));
         home.findViewById(R.id.imgAdd).performClick();
@@ -142,7 +122,7 @@ public class ContentJobsTest extends AppTestBase {
         typeInto(home, R.id.EdPhone, "08030000001");
         tap(home, "Submit");
         waitUntil(() -> dialogTexts().contains("Your announcement has been published."));
-        tapInDialog("Ok");
+        clickInDialog("Ok");
         waitUntil(() -> recycler(home, R.id.R_View).getAdapter().getItemCount() == mine + 1);
 
         waitUntil(() -> findRow(home, R.id.R_View, "Bus to the rally") != null);
@@ -151,7 +131,7 @@ public class ContentJobsTest extends AppTestBase {
         typeInto(home, R.id.EdTitle, "Bus to the rally at 7am");
         tap(home, "Submit");
         waitUntil(() -> dialogTexts().contains("Your announcement has been updated."));
-        tapInDialog("Ok");
+        clickInDialog("Ok");
         String id = myAnnouncement("Bus to the rally at 7am").getString("AnnouncementId");
         waitUntil(() -> findRow(home, R.id.R_View, "Bus to the rally at 7am") != null);
 
@@ -168,8 +148,7 @@ public class ContentJobsTest extends AppTestBase {
 
     @Test
     public void j15_photoAlbumSlideshowSaveLikeAndComment() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         openMenu(home, "Gallery");
         tap(home, "Rallies");
         tap(home, "Lagos rally");
@@ -220,8 +199,7 @@ public class ContentJobsTest extends AppTestBase {
 
     @Test
     public void j17_audioAlbumPlayDownloadLikeAndComment() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         openMenu(home, "Audio Library");
         tap(home, "Jingles");
         tap(home, "Radio jingles");
@@ -250,8 +228,7 @@ public class ContentJobsTest extends AppTestBase {
     @Test
     @Config(shadows = {StandInPdfRenderer.class, StandInPdfPage.class})
     public void j18_pdfAlbumReadDownloadLikeAndComment() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         openMenu(home, "Documents");
         tap(home, "Polling agent guidelines");
         waitUntil(() -> texts(home).contains("Incident form"));
@@ -284,8 +261,7 @@ public class ContentJobsTest extends AppTestBase {
 
     @Test
     public void j19_eventDetailsGalleryCreditLinkLikeAndComment() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         openMenu(home, "Event Calendar");
         tap(home, "Town Halls");
         tap(home, "Town hall: Port Harcourt");
@@ -310,159 +286,20 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Helpers (also used by ContentRulesTest)
-
-    /** Home → Account → Login with the seed member 100001 and PIN 123456, then back to the home grid. */
-    static void logIn(Home home) {
-        clickOn(home, "Account");
-        typeInto(home, R.id.EdUname, "100001");
-        int[] boxes = {R.id.Pin1, R.id.Pin2, R.id.Pin3, R.id.Pin4, R.id.Pin5, R.id.Pin6};
-        for (int i = 0; i < 6; i++) {
-            typeInto(home, boxes[i], String.valueOf(i + 1));
-        }
-        clickOn(home, "Login");
-        waitUntil(() -> shownFragment(home) instanceof My_AccountHome);
-        clickOn(home, "Home");
-    }
-
-    /** Types a keyword into the screen's search box and presses the keyboard's search key. */
-    static void search(Home home, String keyword) {
-        EditText box = home.findViewById(R.id.editSearch);
-        box.setText(keyword);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** Scrolls Home's menu grid to the item with this title and taps it. */
-    static void openMenu(Home home, String title) {
-        int at = -1;
-        for (int i = 0; i < home._adapter.menuList.size(); i++) {
-            if (home._adapter.menuList.get(i).getTitle().equals(title)) {
-                at = i;
-            }
-        }
-        home.menu_recycler.scrollToPosition(at);
-        waitUntil(() -> visibleTexts(home).contains(title));
-        clickOn(home, title);
-    }
-
-    /** The texts shown by the screen on top (the fragment in Home's frame). */
-    static List<String> texts(Home home) {
-        List<String> texts = new ArrayList<>();
-        if (shownFragment(home) != null && shownFragment(home).getView() != null) {
-            collect(shownFragment(home).getView(), texts);
-        }
-        return texts;
-    }
-
-    /** The first text on the screen on top that starts so, e.g. "Comments(3)" for "Comments(", or null. */
-    static String label(Home home, String start) {
-        return texts(home).stream().filter(t -> t.startsWith(start)).findFirst().orElse(null);
-    }
-
-    /** Waits for this text on the screen on top and taps it (or its nearest clickable parent). */
-    static void tap(Home home, String text) {
-        waitUntil(() -> texts(home).contains(text));
-        View view = find(shownFragment(home).getView(), text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        waitUntil(() -> true);
-    }
-
-    static ViewGroup list(Home home, int id) {
-        return shownFragment(home).getView().findViewById(id);
-    }
-
-    static RecyclerView recycler(Home home, int id) {
-        return shownFragment(home).getView().findViewById(id);
-    }
-
-    /** The shown row of a list (RecyclerView or GridView) holding this text, scrolled into view. */
-    static View row(Home home, int listId, String text) {
-        View row = findRow(home, listId, text);
-        assertNotNull("no row \"" + text + "\"", row);
-        return row;
-    }
-
-    static View findRow(Home home, int listId, String text) {
-        ViewGroup list = list(home, listId);
-        if (list instanceof RecyclerView) {
-            RecyclerView recycler = (RecyclerView) list;
-            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
-            waitUntil(() -> true);
-            for (int i = 0; i < recycler.getAdapter().getItemCount() && rowIn(list, text) == null; i++) {
-                recycler.scrollToPosition(i);
-                waitUntil(() -> true);
-            }
-        }
-        return rowIn(list, text);
-    }
+    // Helpers
 
     /** Whether this row is there and shows the view with this id. */
     static boolean shows(View row, int id) {
         return row != null && row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static View rowIn(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    static DialogFragment slideshow(Home home) {
-        waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("slideshow") != null);
-        return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("slideshow");
-    }
-
     static String slideshowText(Home home, int id) {
         return ((TextView) slideshow(home).getView().findViewById(id)).getText().toString();
     }
 
-    /** Taps the button with this text in the dialog shown last. */
-    static void tapInDialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), text).performClick();
-        waitUntil(() -> true);
-    }
-
-    /** Picks a row in the Select_Record picker the screen just opened and hands its answer back. */
-    static void pick(Home home, String row) {
-        ShadowActivity screen = shadowOf(home);
-        waitUntil(() -> screen.peekNextStartedActivity() != null);
-        Intent request = screen.getNextStartedActivity();
-        Activity picker = Robolectric.buildActivity(Select_Record.class, request).setup().get();
-        clickOn(picker, row);
-        screen.receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitUntil(() -> true);
-    }
-
-    /** The texts of an item's comments and their replies, as the server holds them. */
-    static List<String> comments(String itemKey, String id) throws Exception {
-        List<String> out = new ArrayList<>();
-        JSONArray rows = serverAct("m-module-comment-list", itemKey, id).getJSONArray("Records");
-        for (int i = 0; i < rows.length(); i++) {
-            out.add(rows.getJSONObject(i).getString("Content"));
-            JSONArray replies = rows.getJSONObject(i).getJSONArray("SubRecords");
-            for (int j = 0; j < replies.length(); j++) {
-                out.add(replies.getJSONObject(j).getString("Content"));
-            }
-        }
-        return out;
-    }
-
     /** One of the seed member's announcements by title, as the server holds it. */
     static JSONObject myAnnouncement(String title) throws Exception {
-        JSONArray rows = serverAct("m-announcements-list-my", "Token", "demo-token-ada").getJSONArray("Records");
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString("Title").equals(title)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no announcement \"" + title + "\"");
+        return findRecord(serverAct("m-announcements-list-my", "Token", "demo-token-ada"), "Title", title);
     }
 
     /** The OFFLINE rows the downloads wrote: "title|type|uri". */
@@ -479,38 +316,6 @@ public class ContentJobsTest extends AppTestBase {
 
     static File download(String name) {
         return new File(Environment.getExternalStorageDirectory(), "download/" + name);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && !(view instanceof EditText) && !((TextView) view).getText().toString().trim().isEmpty()) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 
     /** A phone renders PDFs with its PDF library, which Robolectric lacks: this stand-in counts the pages and renders them blank. */

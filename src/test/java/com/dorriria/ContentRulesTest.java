@@ -1,14 +1,5 @@
 package com.dorriria;
 
-import static com.dorriria.ContentJobsTest.comments;
-import static com.dorriria.ContentJobsTest.label;
-import static com.dorriria.ContentJobsTest.logIn;
-import static com.dorriria.ContentJobsTest.openMenu;
-import static com.dorriria.ContentJobsTest.pick;
-import static com.dorriria.ContentJobsTest.recycler;
-import static com.dorriria.ContentJobsTest.row;
-import static com.dorriria.ContentJobsTest.tap;
-import static com.dorriria.ContentJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +18,6 @@ import com.dorriria.fragment.event.Event;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -37,8 +27,7 @@ public class ContentRulesTest extends AppTestBase {
 
     @Test
     public void aSecondTapOnLikeTakesTheLikeBack() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         openMenu(home, "News");
         tap(home, "Community");
         tap(home, "Community clean-up in Surulere");
@@ -66,8 +55,7 @@ public class ContentRulesTest extends AppTestBase {
 
     @Test
     public void anEmptyCommentIsNotSent() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         openMenu(home, "Event Calendar");
         tap(home, "Rallies");
         tap(home, "Grand rally in Lagos");
@@ -80,8 +68,7 @@ public class ContentRulesTest extends AppTestBase {
 
     @Test
     public void aReplyIsListedUnderTheCommentItAnswers() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         openMenu(home, "News");
         tap(home, "Politics");
         tap(home, "Party primaries scheduled");
@@ -133,8 +120,7 @@ public class ContentRulesTest extends AppTestBase {
         for (int i = 1; i <= 12; i++) {
             serverAct("m-module-comment-submit", "Token", "demo-token-bello", "AAlbumId", "83", "Content", "Paged comment " + i);
         }
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         openMenu(home, "Jingles");
         tap(home, "Campaign jingles 2024");
         tap(home, "Comments(12)");
@@ -148,8 +134,7 @@ public class ContentRulesTest extends AppTestBase {
 
     @Test
     public void aNewAnnouncementNeedsACategoryATitleAndAText() throws Exception {
-        Home home = startApp();
-        logIn(home);
+        Home home = startAsMember();
         int mine = serverAct("m-announcements-list-my", "Token", "demo-token-ada").getJSONArray("Records").length();
         openMenu(home, "Notice Board");
         tap(home, "Meetings");
@@ -157,30 +142,15 @@ public class ContentRulesTest extends AppTestBase {
         waitUntil(() -> home.findViewById(R.id.floatingActionButton) != null);
         home.findViewById(R.id.floatingActionButton).performClick();
         tap(home, "Submit");
-        assertEquals("Select a category!", toast());
+        assertEquals("Select a category!", lastToast());
         home.findViewById(R.id.EdCategory).performClick();
         pick(home, "Meetings");
-        assertEquals("Meetings", ((TextView) home.findViewById(R.id.EdCategory)).getText().toString());
+        assertEquals("Meetings", text(home, R.id.EdCategory));
         tap(home, "Submit");
-        assertEquals("Enter a title!", toast());
+        assertEquals("Enter a title!", lastToast());
         typeInto(home, R.id.EdTitle, "Ward meeting moved");
         tap(home, "Submit");
-        assertEquals("Enter a description!", toast());
+        assertEquals("Enter a description!", lastToast());
         assertEquals(mine, serverAct("m-announcements-list-my", "Token", "demo-token-ada").getJSONArray("Records").length());
-    }
-
-    @Test
-    public void theRallyBannerOpensItsEvent() {
-        Home home = startApp();
-        waitUntil(() -> home.imageSlider.findViewWithTag("ENCHANTED_VIEWPAGER_POSITION1") != null);
-        home.imageSlider.findViewWithTag("ENCHANTED_VIEWPAGER_POSITION1").findViewById(R.id.imageView_home_vp).performClick();
-        waitUntil(() -> shownFragment(home) instanceof Event && texts(home).contains("The grand rally starts at Alausa at 9am."));
-        assertTrue(texts(home).contains("Grand rally in Lagos"));
-    }
-
-    /** The text of the custom toast (ToastShowClass) shown last. */
-    private static String toast() {
-        waitUntil(() -> ShadowToast.getLatestToast() != null);
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
     }
 }

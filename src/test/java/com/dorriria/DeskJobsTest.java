@@ -5,16 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -25,11 +18,8 @@ import com.dorriria.Other_class.SessionManager;
 import com.dorriria.Other_class.appClass;
 import com.dorriria.activity.Home;
 import com.dorriria.activity.MapsActivity;
-import com.dorriria.activity.Select_Record;
-import com.dorriria.activity.Upload_Image;
 import com.dorriria.fragment.AppInfo;
 import com.dorriria.fragment.Login;
-import com.dorriria.fragment.My_AccountHome;
 import com.dorriria.fragment.helpDesk.HelpDeskMessageDetails;
 import com.dorriria.fragment.helpDesk.HelpDesk_landing;
 import com.dorriria.fragment.helpDesk.HelpdeskMessage;
@@ -53,8 +43,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -87,9 +75,9 @@ public class DeskJobsTest extends AppTestBase {
         openMenu(home, "Voters by LGA");
         waitUntil(() -> shownFragment(home) instanceof statistics_home);
 
-        List<String> states = pick(home, "Lagos");
+        List<String> states = visibleTexts(pick(home, "Lagos"));
         assertTrue(states.toString(), states.containsAll(Arrays.asList("Lagos", "Kano", "Rivers")));
-        List<String> cities = pick(home, "Ikeja");
+        List<String> cities = visibleTexts(pick(home, "Ikeja"));
         // only the chosen state's cities are offered
         assertTrue(cities.toString(), cities.contains("Surulere") && !cities.contains("Nassarawa"));
 
@@ -125,7 +113,9 @@ public class DeskJobsTest extends AppTestBase {
         clickOn(home, "Submit");
         waitUntil(() -> dialogTexts().contains("Your reply has been sent."));
 
-        assertEquals("Any news on this?", lastMessage(ticket("93", "0")));
+        JSONObject ticket = findRecord(serverAct("conversation-list", "Token", "demo-token-ada", "ConversationStatus", "0"),
+                "ConversationId", "93");
+        assertEquals("Any news on this?", lastMessage(ticket));
     }
 
     @Test
@@ -142,11 +132,12 @@ public class DeskJobsTest extends AppTestBase {
         waitUntil(() -> shownFragment(home) instanceof Helpdesk_New);
         assertTrue(visibleTexts(home).contains("New ticket"));
         clickOn(home, "Submit");
-        assertEquals("Enter your message!", customToast());
+        assertEquals("Enter your message!", lastToast());
         assertTrue(dialogTexts().isEmpty());
 
         typeInto(home, R.id.EdContent, "Where do I vote this year?");
-        attachPhoto(home);
+        home.findViewById(R.id.imgAddAtt).performClick();
+        addPhoto(home, "thumbnail");
         assertEquals(View.VISIBLE, home.findViewById(R.id.imgPhoto).getVisibility());
         clickOn(home, "Submit");
         waitUntil(() -> dialogTexts().contains("Success"));
@@ -208,9 +199,7 @@ public class DeskJobsTest extends AppTestBase {
 
     @Test
     public void aContactDeskOfAnotherTypeListsItsProfiles() {
-        Home home = startApp();
-        logIn(home);
-        clickOn(home, "Home");
+        Home home = startAsMember();
         openMenu(home, "Help Desk");
         waitUntil(() -> visibleTexts(home).contains("Secretariat Contacts"));
         clickOn(home, "Secretariat Contacts");
@@ -279,13 +268,7 @@ public class DeskJobsTest extends AppTestBase {
         // no location permission: no fix
         assertEquals(Arrays.asList("My location", "Location not available", "false"), myLocationScreen(home));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(6.6018);
-        here.setLongitude(3.3515);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
+        phoneAt(6.6018, 3.3515);
         assertEquals(Arrays.asList("My location", "6.6018, 3.3515", "true"), myLocationScreen(home));
     }
 
@@ -322,100 +305,14 @@ public class DeskJobsTest extends AppTestBase {
         clickOn(home, "More");
         clickOn(home, "App info");
         waitUntil(() -> shownFragment(home) instanceof AppInfo);
-        assertEquals("1.0", ((TextView) home.findViewById(R.id.text_vname)).getText().toString());
-        assertEquals("1", ((TextView) home.findViewById(R.id.text_vcode)).getText().toString());
+        assertEquals("1.0", text(home, R.id.text_vname));
+        assertEquals("1", text(home, R.id.text_vcode));
         assertFalse(appClass.DEVICE_IMEI.isEmpty());
-        assertEquals(appClass.DEVICE_IMEI, ((TextView) home.findViewById(R.id.text_dTocken)).getText().toString());
+        assertEquals(appClass.DEVICE_IMEI, text(home, R.id.text_dTocken));
     }
 
     // ---------------------------------------------------------------------------------------------
     // helpers
-
-    /** Home → Account tab (unless Login is shown) → Login with the seed member 100001 / 123456; waits for My account. */
-    private static void logIn(Home home) {
-        logIn(home, "100001", "123456");
-    }
-
-    private static void logIn(Home home, String user, String pin) {
-        if (!(shownFragment(home) instanceof Login)) {
-            clickOn(home, "Account");
-        }
-        typeInto(home, R.id.EdUname, user);
-        int[] boxes = {R.id.Pin1, R.id.Pin2, R.id.Pin3, R.id.Pin4, R.id.Pin5, R.id.Pin6};
-        for (int i = 0; i < 6; i++) {
-            typeInto(home, boxes[i], pin.substring(i, i + 1));
-        }
-        clickOn(home, "Login");
-        waitUntil(() -> shownFragment(home) instanceof My_AccountHome);
-    }
-
-    /** Scrolls Home's menu grid until the item shows, then taps it. */
-    private static void openMenu(Home home, String title) {
-        RecyclerView grid = home.findViewById(R.id.menu_recycler);
-        waitUntil(() -> grid.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < grid.getAdapter().getItemCount() && !visibleTexts(home).contains(title); i += 4) {
-            grid.scrollToPosition(i);
-            waitUntil(() -> true);
-        }
-        clickOn(home, title);
-    }
-
-    /** Waits for the picker (Select_Record) the screen starts, taps the row and hands the result back; returns the rows offered. */
-    private static List<String> pick(Home home, String row) {
-        waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
-        Intent request = shadowOf(home).getNextStartedActivity();
-        assertEquals(Select_Record.class.getName(), request.getComponent().getClassName());
-        Select_Record picker = Robolectric.buildActivity(Select_Record.class, request).setup().get();
-        List<String> rows = visibleTexts(picker);
-        clickOn(picker, row);
-        shadowOf(home).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return rows;
-    }
-
-    private static void clickInDialog(String text) {
-        View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        waitUntil(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The texts shown by one fragment's own views. */
-    private static List<String> textsOf(Fragment fragment) {
-        List<String> texts = new ArrayList<>();
-        collect(fragment.getView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && !((TextView) view).getText().toString().trim().isEmpty()) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     private static Fragment page(Helpdesk_Home tabs, Class<? extends Fragment> kind) {
         for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
@@ -430,11 +327,6 @@ public class DeskJobsTest extends AppTestBase {
         return ((TextView) shownFragment(home).getView().findViewById(R.id.textPending)).getText().toString();
     }
 
-    /** The text of the app's own toast (ToastShowClass), shown last. */
-    private static String customToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toastText)).getText().toString();
-    }
-
     private static BarData chartOf(Home home) {
         return ((BarChart) shownFragment(home).getView().findViewById(R.id.barchart)).getData();
     }
@@ -447,44 +339,9 @@ public class DeskJobsTest extends AppTestBase {
         return out.toString();
     }
 
-    /** The seed member's ticket with this id among those with this status, as the server keeps it. */
-    private static JSONObject ticket(String id, String status) throws Exception {
-        JSONArray rows = serverAct("conversation-list", "Token", "demo-token-ada", "ConversationStatus", status).getJSONArray("Records");
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getString("ConversationId").equals(id)) {
-                return rows.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("ticket " + id + " not found with status " + status);
-    }
-
     private static String lastMessage(JSONObject ticket) throws Exception {
         JSONArray messages = ticket.getJSONArray("MessageRecords");
         return messages.getJSONObject(messages.length() - 1).getString("Content");
-    }
-
-    /** Taps the camera icon: Upload_Image → "Take photo" → the camera hands back a thumbnail → back to the screen. */
-    private static void attachPhoto(Home home) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        home.findViewById(R.id.imgAddAtt).performClick();
-        Intent upload = shadowOf(home).getNextStartedActivity();
-        assertEquals(Upload_Image.class.getName(), upload.getComponent().getClassName());
-        Upload_Image picker = Robolectric.buildActivity(Upload_Image.class, upload).setup().get();
-        clickOn(picker, "Take photo");
-        Intent camera = shadowOf(picker).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
-        shadowOf(home).receiveResult(upload, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitUntil(() -> true);
-    }
-
-    /** Lets go of the slider at this value, as a finger does. */
-    private static void slide(SeekBar bar, int value) {
-        shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
-        bar.setProgress(value);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        waitUntil(() -> true);
     }
 
     /** More → Settings → "my location" card: the title, the position and whether "Open in maps" works, on the map screen it opens. */
@@ -496,8 +353,7 @@ public class DeskJobsTest extends AppTestBase {
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         MapsActivity screen = Robolectric.buildActivity(MapsActivity.class, map).setup().get();
-        return Arrays.asList(((TextView) screen.findViewById(R.id.textMarkerTitle)).getText().toString(),
-                ((TextView) screen.findViewById(R.id.textMarkerPosition)).getText().toString(),
+        return Arrays.asList(text(screen, R.id.textMarkerTitle), text(screen, R.id.textMarkerPosition),
                 String.valueOf(screen.findViewById(R.id.btnOpenMap).isEnabled()));
     }
 }

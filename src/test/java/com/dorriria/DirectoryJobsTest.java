@@ -5,55 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.SeekBar;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorriria.activity.Home;
 import com.dorriria.activity.Maps;
-import com.dorriria.activity.Select_Record;
-import com.dorriria.activity.Upload_Image;
 import com.dorriria.fragment.Login;
-import com.dorriria.fragment.My_AccountHome;
 import com.dorriria.fragment.artical.Article;
 import com.dorriria.fragment.profile.Profile;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -69,13 +35,13 @@ public class DirectoryJobsTest extends AppTestBase {
     @Test
     public void j20_aGuestBrowsesTheOfficesOpensOneAndContactsIt() {
         Home home = startApp();
-        openMenuItem(home, "Party Offices");
+        openMenu(home, "Party Offices");
         waitForScreen(home, "State Secretariats");
         tap(home, "State Secretariats");
         waitForScreen(home, "Kano State Secretariat");
         tap(home, "Lagos State Secretariat");
         waitForScreen(home, "Office News");
-        assertTrue(screen(home).contains("12 Obafemi Awolowo Way, Alausa, Ikeja, Lagos, Nigeria"));
+        assertTrue(texts(home).contains("12 Obafemi Awolowo Way, Alausa, Ikeja, Lagos, Nigeria"));
 
         home.findViewById(R.id.imgPhone).performClick();
         assertEquals("tel:08031110001", shadowOf(home).getNextStartedActivity().getDataString());
@@ -93,21 +59,22 @@ public class DirectoryJobsTest extends AppTestBase {
         openOffice(home, "Kano State Secretariat");
         home.findViewById(R.id.imgBookmark).performClick();
         clickOn(home, "Home");
-        openMenuItem(home, "My Bookmarks");
+        openMenu(home, "My Bookmarks");
         waitForScreen(home, "Kano State Secretariat");
-        assertFalse(screen(home).contains("Lagos State Secretariat"));
+        assertFalse(texts(home).contains("Lagos State Secretariat"));
 
         tap(home, "Kano State Secretariat");
         waitForScreen(home, "3 Zoo Road, Kano, Nassarawa, Kano, Nigeria");
         home.findViewById(R.id.imgBookmark).performClick();
         clickOn(home, "Home");
-        openMenuItem(home, "My Bookmarks");
+        openMenu(home, "My Bookmarks");
         waitUntil(() -> shownFragment(home).getView().findViewById(R.id.TextNoRecord).getVisibility() == View.VISIBLE);
-        assertFalse(screen(home).contains("Kano State Secretariat"));
+        assertFalse(texts(home).contains("Kano State Secretariat"));
     }
 
     @Test
-    public void j22_aGuestReportsAnOffice() {
+    public void j22_aGuestReportsAnOfficeAndAMemberCorrectsAndMutesIt() throws Exception {
+        PhoneGallery.install();
         Home home = startApp();
         openOffice(home, "Lagos State Secretariat");
         fromMoreSheet(home, "Report this profile");
@@ -116,14 +83,9 @@ public class DirectoryJobsTest extends AppTestBase {
         typeInto(home, R.id.EditName, "Tunde");
         tap(home, "Report");
         assertTrue(dialogWith("Success").contains("Thank you. Your report about Lagos State Secretariat has been sent."));
-        tapInDialog("Ok");
+        clickInDialog("Ok");
         waitForScreen(home, "Office News");
-    }
 
-    @Test
-    public void j22_aMemberSuggestsCorrectionsAndMutesAnOffice() throws Exception {
-        PhoneGallery.install();
-        Home home = startApp();
         logIn(home);
         clickOn(home, "Home");
         openOffice(home, "Lagos State Secretariat");
@@ -131,19 +93,19 @@ public class DirectoryJobsTest extends AppTestBase {
         fromMoreSheet(home, "Suggest an information correction");
         typeInto(home, R.id.EditPhone, "08039999999");
         home.findViewById(R.id.EdState).performClick();
-        pickRow(home, "Lagos");
+        pick(home, "Lagos");
         home.findViewById(R.id.EdCity).performClick();
-        pickRow(home, "Surulere");
+        pick(home, "Surulere");
         tap(home, "Submit");
         assertTrue(dialogWith("Success").contains("Thank you. Your correction has been sent for review."));
-        tapInDialog("Ok");
+        clickInDialog("Ok");
 
         fromMoreSheet(home, "Suggest a new picture");
         home.findViewById(R.id.imgAddAtt).performClick();
-        addPhoto(home, false);
+        addPhoto(home, "gallery");
         home.findViewById(R.id.btnSubmit).performClick();
         assertTrue(dialogWith("Success").contains("Thank you. Your correction has been sent for review."));
-        tapInDialog("Ok");
+        clickInDialog("Ok");
 
         fromMoreSheet(home, "Notification settings");
         tap(home, "Notifications off");
@@ -161,19 +123,19 @@ public class DirectoryJobsTest extends AppTestBase {
         home.findViewById(R.id.floatingActionButton).performClick();
         waitForScreen(home, "New profile");
         home.findViewById(R.id.EdCategory).performClick();
-        pickRow(home, "Party Offices");
+        pick(home, "Party Offices");
         typeInto(home, R.id.EdTitle, "Ikeja Youth Desk");
         typeInto(home, R.id.EdPhone, "08035550000");
         home.findViewById(R.id.imgAddAtt).performClick();
-        addPhoto(home, false);
+        addPhoto(home, "gallery");
         tap(home, "Submit");
         assertTrue(dialogWith("Success").contains("Your profile has been created."));
-        tapInDialog("Ok");
+        clickInDialog("Ok");
 
         home.getSupportFragmentManager().popBackStackImmediate();
         tap(home, "My profile listings");
         waitForScreen(home, "Ikeja Youth Desk");
-        rowOf(home, "Ikeja Youth Desk").findViewById(R.id.imgEdit).performClick();
+        inRowOf(home, "Ikeja Youth Desk", R.id.imgEdit).performClick();
         waitForScreen(home, "Edit profile");
         typeInto(home, R.id.EdTitle, "Ikeja Youth Office");
         tap(home, "Submit");
@@ -188,10 +150,8 @@ public class DirectoryJobsTest extends AppTestBase {
 
     @Test
     public void j24_aMemberWalksFromAStateToAPollingUnitsGeoSubmissions() {
-        Home home = startApp();
-        logIn(home);
-        clickOn(home, "Home");
-        openMenuItem(home, "Polling Units");
+        Home home = startAsMember();
+        openMenu(home, "Polling Units");
         tap(home, "Lagos");
         tap(home, "Ikeja");
         waitForScreen(home, "Oregun Ward");
@@ -200,7 +160,7 @@ public class DirectoryJobsTest extends AppTestBase {
         waitForScreen(home, "Reference Number: \nPU-0001");
         tap(home, "View submitted geo requests");
         waitForScreen(home, "2 Photos");
-        assertTrue(screen(home).contains("Ada Okafor"));
+        assertTrue(texts(home).contains("Ada Okafor"));
         tap(home, "2 Photos");
         waitUntil(() -> ((RecyclerView) shownFragment(home).getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2);
     }
@@ -209,9 +169,9 @@ public class DirectoryJobsTest extends AppTestBase {
     public void j25_nearbyPollingUnitsAreListedNearestFirstWithTheirDetails() {
         phoneAt(6.6010, 3.3500);
         Home home = startApp();
-        openMenuItem(home, "Nearby Polling Units");
+        openMenu(home, "Nearby Polling Units");
         waitForScreen(home, "PU 003 Bode Thomas Community Hall");
-        List<String> shown = screen(home);
+        List<String> shown = texts(home);
         assertTrue(shown.indexOf("PU 001 Alausa Primary School") < shown.indexOf("PU 002 Oregun Market Square"));
         assertTrue(shown.indexOf("PU 002 Oregun Market Square") < shown.indexOf("PU 003 Bode Thomas Community Hall"));
         assertTrue(shown.contains("0.2 km"));
@@ -219,7 +179,7 @@ public class DirectoryJobsTest extends AppTestBase {
 
         tap(home, "PU 001 Alausa Primary School");
         waitForScreen(home, "Alausa Ward");
-        assertTrue(screen(home).containsAll(List.of("Ikeja", "Lagos", "Ada Okafor")));
+        assertTrue(texts(home).containsAll(List.of("Ikeja", "Lagos", "Ada Okafor")));
         home.findViewById(R.id.imgMap).performClick();
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(Maps.class.getName(), map.getComponent().getClassName());
@@ -229,23 +189,14 @@ public class DirectoryJobsTest extends AppTestBase {
     @Test
     public void j26_aMemberSubmitsAPollingUnitsPositionWithPhotos() throws Exception {
         phoneAt(6.6106, 3.3660);
-        Home home = startApp();
-        logIn(home);
-        clickOn(home, "Home");
-        openMenuItem(home, "Map My Polling Unit");
+        Home home = startAsMember();
+        openMenu(home, "Map My Polling Unit");
         tap(home, "Next");
-        home.findViewById(R.id.EdState).performClick();
-        pickRow(home, "Lagos");
-        home.findViewById(R.id.EdLGA).performClick();
-        pickRow(home, "Ikeja");
-        home.findViewById(R.id.EdWard).performClick();
-        pickRow(home, "Oregun Ward");
-        home.findViewById(R.id.EdPolling).performClick();
-        pickRow(home, "PU 002 Oregun Market Square");
+        pickPlace(home, "Lagos", "Ikeja", "Oregun Ward", "PU 002 Oregun Market Square");
         home.findViewById(R.id.imgAddAtt).performClick();
-        addPhoto(home, true);
+        addPhoto(home, "camera");
         home.findViewById(R.id.imgAddAtt).performClick();
-        addPhoto(home, false);
+        addPhoto(home, "gallery");
         typeInto(home, R.id.EdRemarks, "Behind the bus stop");
         tap(home, "Submit");
         assertTrue(dialogWith("Success").toString().contains("Your location of PU 002 Oregun Market Square has been submitted"));
@@ -263,16 +214,16 @@ public class DirectoryJobsTest extends AppTestBase {
         Home home = startApp();
         // loadSettings allows 5 views: a guest passes while the count (0..5) is not above it
         for (int view = 1; view <= 6; view++) {
-            openMenuItem(home, "Party Contacts");
+            openMenu(home, "Party Contacts");
             waitForScreen(home, "Party Help Desk");
             clickOn(home, "Home");
         }
-        openMenuItem(home, "Party Contacts");
+        openMenu(home, "Party Contacts");
         assertTrue(shownFragment(home) instanceof Login);
 
         logIn(home);
         clickOn(home, "Home");
-        openMenuItem(home, "Party Contacts");
+        openMenu(home, "Party Contacts");
         assertTrue(shownFragment(home) instanceof Profile);
     }
 
@@ -280,28 +231,27 @@ public class DirectoryJobsTest extends AppTestBase {
     public void theOfficeListFiltersByKeywordStateAndDistance() {
         phoneAt(6.6010, 3.3500);
         Home home = startApp();
-        openMenuItem(home, "Party Offices");
+        openMenu(home, "Party Offices");
         tap(home, "State Secretariats");
         waitForScreen(home, "Kano State Secretariat");
 
-        typeInto(home, R.id.editSearch, "kano");
-        ((TextView) home.findViewById(R.id.editSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitUntil(() -> !screen(home).contains("Lagos State Secretariat") && screen(home).contains("Kano State Secretariat"));
+        search(home, "kano");
+        waitUntil(() -> !texts(home).contains("Lagos State Secretariat") && texts(home).contains("Kano State Secretariat"));
 
         home.findViewById(R.id.imgSearch).performClick();
         tap(home, "Reset");
         home.findViewById(R.id.imgSearch).performClick();
         home.findViewById(R.id.textState).performClick();
-        pickRow(home, "Kano");
-        waitUntil(() -> !screen(home).contains("Lagos State Secretariat") && screen(home).contains("Kano State Secretariat"));
+        pick(home, "Kano");
+        waitUntil(() -> !texts(home).contains("Lagos State Secretariat") && texts(home).contains("Kano State Secretariat"));
 
         tap(home, "Reset");
         home.findViewById(R.id.imgSearch).performClick();
         tap(home, "Off");
-        waitUntil(() -> screen(home).contains("Lagos State Secretariat") && screen(home).contains("On"));
+        waitUntil(() -> texts(home).contains("Lagos State Secretariat") && texts(home).contains("On"));
         slide(home.findViewById(R.id.seek_bar), 50);
-        waitUntil(() -> screen(home).contains("Lagos State Secretariat") && !screen(home).contains("Kano State Secretariat"));
-        assertTrue(screen(home).contains("50 Km"));
+        waitUntil(() -> texts(home).contains("Lagos State Secretariat") && !texts(home).contains("Kano State Secretariat"));
+        assertTrue(texts(home).contains("50 Km"));
     }
 
     @Test
@@ -310,7 +260,7 @@ public class DirectoryJobsTest extends AppTestBase {
         openOffice(home, "Lagos State Secretariat");
         waitForScreen(home, "Office News");
         home.findViewById(R.id.imgMore).performClick();
-        find(shownFragment(home).getView(), "Report this profile").performClick();
+        findByText(shownFragment(home).getView(), "Report this profile").performClick();
         // the report screen opens, and Report is tapped before its reasons have come
         home.getSupportFragmentManager().executePendingTransactions();
         home.findViewById(R.id.btnSubmit).performClick();
@@ -338,18 +288,18 @@ public class DirectoryJobsTest extends AppTestBase {
         waitForScreen(home, "New profile");
         typeInto(home, R.id.EdTitle, "Desk");
         tap(home, "Submit");
-        assertEquals("Select a category!", latestToast());
+        assertEquals("Select a category!", lastToast());
 
         home.findViewById(R.id.EdCategory).performClick();
-        pickRow(home, "Party Offices");
+        pick(home, "Party Offices");
         typeInto(home, R.id.EdTitle, "");
         tap(home, "Submit");
-        assertEquals("Enter a title!", latestToast());
+        assertEquals("Enter a title!", lastToast());
 
         typeInto(home, R.id.EdTitle, "Desk");
         typeInto(home, R.id.EdLatitude, "north");
         tap(home, "Submit");
-        assertEquals("Latitude and longitude must be numbers!", latestToast());
+        assertEquals("Latitude and longitude must be numbers!", lastToast());
         assertFalse(dialogTexts().contains("Success"));
     }
 
@@ -357,53 +307,46 @@ public class DirectoryJobsTest extends AppTestBase {
     public void aPollingUnitsPositionNeedsALoginAUnitAndAPhoto() {
         phoneAt(6.6106, 3.3660);
         Home home = startApp();
-        openMenuItem(home, "Map My Polling Unit");
+        openMenu(home, "Map My Polling Unit");
         assertTrue(shownFragment(home) instanceof Login);
 
         logIn(home);
         clickOn(home, "Home");
-        openMenuItem(home, "Map My Polling Unit");
+        openMenu(home, "Map My Polling Unit");
         tap(home, "Next");
         home.findViewById(R.id.EdLGA).performClick();
-        assertEquals("Select State First!!!", latestToast());
+        assertEquals("Select State First!!!", lastToast());
         tap(home, "Submit");
-        assertEquals("Select the polling unit!", latestToast());
+        assertEquals("Select the polling unit!", lastToast());
 
-        home.findViewById(R.id.EdState).performClick();
-        pickRow(home, "Lagos");
-        home.findViewById(R.id.EdLGA).performClick();
-        pickRow(home, "Ikeja");
-        home.findViewById(R.id.EdWard).performClick();
-        pickRow(home, "Oregun Ward");
-        home.findViewById(R.id.EdPolling).performClick();
-        pickRow(home, "PU 002 Oregun Market Square");
+        pickPlace(home, "Lagos", "Ikeja", "Oregun Ward", "PU 002 Oregun Market Square");
         tap(home, "Submit");
-        assertEquals("Add at least one photo!", latestToast());
+        assertEquals("Add at least one photo!", lastToast());
     }
 
     @Test
     public void theNearbyRadiusNarrowsTheListAndIsKept() {
         phoneAt(6.6010, 3.3500);
         Home home = startApp();
-        openMenuItem(home, "Nearby Polling Units");
+        openMenu(home, "Nearby Polling Units");
         waitForScreen(home, "PU 003 Bode Thomas Community Hall");
         slide(home.findViewById(R.id.seek_bar), 5);
-        waitUntil(() -> screen(home).contains("PU 002 Oregun Market Square"));
-        assertFalse(screen(home).contains("PU 003 Bode Thomas Community Hall"));
-        assertTrue(screen(home).contains("Within 5 Km"));
+        waitUntil(() -> texts(home).contains("PU 002 Oregun Market Square"));
+        assertFalse(texts(home).contains("PU 003 Bode Thomas Community Hall"));
+        assertTrue(texts(home).contains("Within 5 Km"));
 
         clickOn(home, "Home");
-        openMenuItem(home, "Nearby Polling Units");
+        openMenu(home, "Nearby Polling Units");
         waitForScreen(home, "PU 002 Oregun Market Square");
-        assertTrue(screen(home).contains("Within 5 Km"));
-        assertFalse(screen(home).contains("PU 003 Bode Thomas Community Hall"));
+        assertTrue(texts(home).contains("Within 5 Km"));
+        assertFalse(texts(home).contains("PU 003 Bode Thomas Community Hall"));
     }
 
     // ---------------------------------------------------------------------------------- helpers
 
     /** Party Offices → State Secretariats → the office. */
     static void openOffice(Home home, String office) {
-        openMenuItem(home, "Party Offices");
+        openMenu(home, "Party Offices");
         tap(home, "State Secretariats");
         tap(home, office);
         waitForScreen(home, office);
@@ -414,260 +357,5 @@ public class DirectoryJobsTest extends AppTestBase {
         waitForScreen(home, "Office News");
         home.findViewById(R.id.imgMore).performClick();
         tap(home, row);
-    }
-
-    /** Scrolls Home's menu grid to the item with this title and taps it. */
-    static void openMenuItem(Home home, String title) {
-        waitUntil(() -> home._adapter.menuList.stream().anyMatch(item -> item.getTitle().equals(title)));
-        for (int i = 0; i < home._adapter.menuList.size(); i++) {
-            if (home._adapter.menuList.get(i).getTitle().equals(title)) {
-                home.menu_recycler.scrollToPosition(i);
-            }
-        }
-        waitUntil(() -> visibleTexts(home).contains(title));
-        clickOn(home, title);
-    }
-
-    /** Account tab → Login as the seed member 100001 with PIN 123456. */
-    static void logIn(Home home) {
-        clickOn(home, "Account");
-        typeInto(home, R.id.EdUname, "100001");
-        int[] boxes = {R.id.Pin1, R.id.Pin2, R.id.Pin3, R.id.Pin4, R.id.Pin5, R.id.Pin6};
-        for (int i = 0; i < 6; i++) {
-            typeInto(home, boxes[i], String.valueOf(i + 1));
-        }
-        clickOn(home, "Login");
-        waitUntil(() -> shownFragment(home) instanceof My_AccountHome);
-    }
-
-    /** The texts of the screen shown in Home's frame (the home grid stays behind it). */
-    static List<String> screen(Home home) {
-        List<String> texts = new ArrayList<>();
-        collect(shownFragment(home).getView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && !((TextView) view).getText().toString().trim().isEmpty()) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    static void waitForScreen(Home home, String text) {
-        try {
-            waitUntil(() -> shownFragment(home) != null && screen(home).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no \"" + text + "\" on " + shownFragment(home) + ": "
-                    + (shownFragment(home) == null ? "" : screen(home)));
-        }
-    }
-
-    /** Taps the view with this text on the screen shown in Home's frame. */
-    static void tap(Home home, String text) {
-        waitForScreen(home, text);
-        performTap(find(shownFragment(home).getView(), text));
-    }
-
-    /** Taps the view with this text in the dialog shown last. */
-    static void tapInDialog(String text) {
-        performTap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
-    }
-
-    private static void performTap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        waitUntil(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The list row that shows this title. */
-    static View rowOf(Home home, String title) {
-        View row = find(shownFragment(home).getView(), title);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    /** Waits for a dialog that shows this text, and returns its texts. */
-    static List<String> dialogWith(String text) {
-        try {
-            waitUntil(() -> dialogTexts().contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("no dialog with \"" + text + "\": " + dialogTexts());
-        }
-        return dialogTexts();
-    }
-
-    /** The text of the last toast, plain or with its own view (ToastShowClass). */
-    static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast.getView() != null) {
-            return ((TextView) toast.getView().findViewById(R.id.toastText)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Drags the bar to this value and lets go. */
-    static void slide(View bar, int value) {
-        SeekBar seekBar = (SeekBar) bar;
-        SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
-        listener.onStartTrackingTouch(seekBar);
-        seekBar.setProgress(value);
-        listener.onProgressChanged(seekBar, value, true);
-        listener.onStopTrackingTouch(seekBar);
-        waitUntil(() -> true);
-    }
-
-    static JSONObject findRecord(JSONObject answer, String key, String value) throws Exception {
-        JSONArray records = answer.getJSONArray("Records");
-        for (int i = 0; i < records.length(); i++) {
-            if (records.getJSONObject(i).getString(key).equals(value)) {
-                return records.getJSONObject(i);
-            }
-        }
-        throw new AssertionError("no record with " + key + " " + value + ": " + answer);
-    }
-
-    /** Waits until the screen has started this activity for a result, and takes that request. */
-    static IntentForResult startedForResult(Activity activity, Class<? extends Activity> type) {
-        waitUntil(() -> {
-            IntentForResult last = shadowOf(activity).peekNextStartedActivityForResult();
-            return last != null && last.intent.getComponent() != null
-                    && last.intent.getComponent().getClassName().equals(type.getName());
-        });
-        return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    /** The screen opened the Select_Record picker: taps this row in it and hands the answer back. */
-    static void pickRow(Home home, String row) {
-        IntentForResult request = startedForResult(home, Select_Record.class);
-        Activity picker = Robolectric.buildActivity(Select_Record.class, request.intent).setup().get();
-        clickOn(picker, row);
-        shadowOf(home).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitUntil(() -> true);
-    }
-
-    /**
-     * The screen opened Upload_Image: the user takes a picture with the camera (allowed) or picks
-     * one in the gallery there.
-     */
-    static void addPhoto(Home home, boolean withCamera) throws Exception {
-        IntentForResult request = startedForResult(home, Upload_Image.class);
-        Upload_Image upload = Robolectric.buildActivity(Upload_Image.class, request.intent).setup().get();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        if (withCamera) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-            upload.findViewById(R.id.btnCamera).performClick();
-            IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-            // the camera app saves the photo where EXTRA_OUTPUT points (Upload_Image's cameraFile)
-            assertEquals(upload.cameraFile.getName(), ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
-            Files.write(upload.cameraFile.toPath(), png.toByteArray());
-            shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
-        } else {
-            upload.findViewById(R.id.btnGallery).performClick();
-            IntentForResult gallery = shadowOf(upload).getNextStartedActivityForResult();
-            assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-            Uri picture = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + System.nanoTime());
-            shadowOf(upload.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
-            shadowOf(upload).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        }
-        assertTrue(upload.isFinishing());
-        shadowOf(home).receiveResult(request.intent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
-        waitUntil(() -> true);
-    }
-
-    /** Location on and allowed, the phone standing at lat, lng. */
-    static void phoneAt(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lng);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
-    }
-
-    /**
-     * The phone's media store, where ProfileImageCoreection saves the picked picture and reads its
-     * file path back: each picture goes into a file of its own.
-     */
-    public static class PhoneGallery extends ContentProvider {
-        private final List<File> pictures = new ArrayList<>();
-
-        static void install() {
-            Robolectric.setupContentProvider(PhoneGallery.class, MediaStore.AUTHORITY);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            File picture = new File(getContext().getCacheDir(), "gallery_" + pictures.size() + ".jpg");
-            pictures.add(picture);
-            Uri inserted = ContentUris.withAppendedId(uri, pictures.size() - 1);
-            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(inserted, () -> {
-                try {
-                    return new FileOutputStream(picture);
-                } catch (FileNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            return inserted;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
-            cursor.addRow(new Object[]{pictures.get((int) ContentUris.parseId(uri)).getPath()});
-            return cursor;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 1;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
     }
 }

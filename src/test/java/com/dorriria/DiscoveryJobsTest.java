@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -18,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dorriria.activity.Home;
 import com.dorriria.fragment.Login;
-import com.dorriria.fragment.My_AccountHome;
 import com.dorriria.fragment.event.Event;
 import com.dorriria.fragment.gloablSearch.GlobalSearch;
 import com.dorriria.fragment.notification.Model_Notification;
@@ -28,7 +24,6 @@ import com.roughike.bottombar.BottomBarTab;
 import com.smarteist.autoimageslider.SliderView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,19 +91,12 @@ public class DiscoveryJobsTest extends AppTestBase {
         assertEquals(0, screen.R_View.getAdapter().getItemCount());
     }
 
-    /** Typing a keyword and pressing the keyboard's search key. */
-    private static void search(Home home, String keyword) {
-        EditText field = shownFragment(home).getView().findViewById(R.id.editSearch);
-        field.setText(keyword);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
     // ---------------------------------------------------------------------------------------- J31
 
     @Test
     public void aMembersNotificationsShowTheirBadgeAndOpenTheirTargets() throws Exception {
         logIn(startApp());
-        String token = RuntimeEnvironment.getApplication().getSharedPreferences("LgMap", 0).getString("USER_TOKEN", "");
+        String token = appToken();
         int unread = unread(token);
         assertTrue(unread > 0);
 
@@ -136,18 +124,6 @@ public class DiscoveryJobsTest extends AppTestBase {
         Home home = startApp();
         home.findViewById(R.id.tab_notification).performClick();
         waitUntil(() -> shownFragment(home) instanceof Login);
-    }
-
-    private void logIn(Home home) {
-        home.findViewById(R.id.tab_account).performClick();
-        waitUntil(() -> shownFragment(home) instanceof Login);
-        typeInto(home, R.id.EdUname, "100001");
-        int[] pins = {R.id.Pin1, R.id.Pin2, R.id.Pin3, R.id.Pin4, R.id.Pin5, R.id.Pin6};
-        for (int i = 0; i < pins.length; i++) {
-            typeInto(home, pins[i], String.valueOf(i + 1));
-        }
-        home.findViewById(R.id.btnSubmit).performClick();
-        waitUntil(() -> shownFragment(home) instanceof My_AccountHome);
     }
 
     /** Scrolls the notification list to the row with this title and taps it. */
@@ -180,22 +156,33 @@ public class DiscoveryJobsTest extends AppTestBase {
     // ---------------------------------------------------------------------------------------- J32
 
     @Test
-    public void aPhotoSavedFromTheSlideshowIsInTheOfflinePhotoTab() {
+    public void aSavedPhotoAndDownloadsFillTheirOfflineTabs() {
         Home home = startApp();
         openMenu(home, "Photo Albums");
         waitUntil(() -> visibleTexts(home).contains("Membership drive"));
         clickOn(home, "Membership drive");
-        RecyclerView grid = shownFragment(home).getView().findViewById(R.id.recycler_view);
+        RecyclerView grid = recycler(home, R.id.recycler_view);
         waitUntil(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.thumbnail).performClick();
-        waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("slideshow") != null);
-        View slideshow = home.getSupportFragmentManager().findFragmentByTag("slideshow").getView();
+        View slideshow = slideshow(home).getView();
         slideshow.findViewById(R.id.btnSave).performClick();
         waitUntil(() -> home.getString(R.string.shared_photo_saved).equals(ShadowToast.getTextOfLatestToast()));
         slideshow.findViewById(R.id.imgClose).performClick();
+        download(home, "Jingles", "Campaign jingles 2024", R.id.btnDownload);
+        download(home, "Documents", "Polling agent guidelines", R.id.imgDownload);
+        download(home, "Videos", "Campaign launch", R.id.imgDownload);
 
         openDownloads(home);
-        waitUntil(() -> visibleTexts(home).contains("Membership drive"));
+        String[][] saved = {{"Photo", "Membership drive"}, {"Audio", "Jingle (Yoruba)"}, {"PDF", "Guide for polling agents"},
+                {"Video", "Launch highlights"}};
+        for (String[] s : saved) {
+            clickOn(home, s[0]);
+            waitUntil(() -> visibleTexts(home).contains(s[1]));
+        }
+        // playing a saved track hands the player the file's place on the phone
+        Fragment audioTab = ((FragmentPagerAdapter) ((offlineHome) shownFragment(home)).product_viewpager.getAdapter()).getItem(1);
+        ((RecyclerView) audioTab.getView().findViewById(R.id.R_View)).getChildAt(0).findViewById(R.id.imgThumb).performClick();
+        assertEquals("/storage/emulated/0/download/jingle_yoruba.wav", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -209,24 +196,6 @@ public class DiscoveryJobsTest extends AppTestBase {
             Fragment tab = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(i);
             waitUntil(() -> tab.getView() != null && tab.getView().findViewById(R.id.TextNoResult).getVisibility() == View.VISIBLE);
         }
-    }
-
-    @Test
-    public void audioPdfAndVideoDownloadsFillTheirOfflineTabs() {
-        Home home = startApp();
-        download(home, "Jingles", "Campaign jingles 2024", R.id.btnDownload);
-        download(home, "Documents", "Polling agent guidelines", R.id.imgDownload);
-        download(home, "Videos", "Campaign launch", R.id.imgDownload);
-        openDownloads(home);
-        String[][] saved = {{"Audio", "Jingle (Yoruba)"}, {"PDF", "Guide for polling agents"}, {"Video", "Launch highlights"}};
-        for (String[] s : saved) {
-            clickOn(home, s[0]);
-            waitUntil(() -> visibleTexts(home).contains(s[1]));
-        }
-        // playing a saved track hands the player the file's place on the phone
-        Fragment audioTab = ((FragmentPagerAdapter) ((offlineHome) shownFragment(home)).product_viewpager.getAdapter()).getItem(1);
-        ((RecyclerView) audioTab.getView().findViewById(R.id.R_View)).getChildAt(0).findViewById(R.id.imgThumb).performClick();
-        assertEquals("/storage/emulated/0/download/jingle_yoruba.wav", shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     /** Opens a menu item, then an album, and taps the first file's download button until the download ends. */
@@ -246,27 +215,6 @@ public class DiscoveryJobsTest extends AppTestBase {
         waitUntil(() -> home.getSupportFragmentManager().getBackStackEntryCount() == 0);
         openMenu(home, "Downloads");
         waitUntil(() -> shownFragment(home) instanceof offlineHome);
-    }
-
-    /** Scrolls Home's menu grid to the item with this title and taps it. */
-    private static void openMenu(Home home, String title) {
-        for (int i = 0; i < home._adapter.menuList.size(); i++) {
-            if (home._adapter.menuList.get(i).getTitle().equals(title)) {
-                home.menu_recycler.scrollToPosition(i);
-            }
-        }
-        View[] item = new View[1];
-        waitUntil(() -> {
-            for (int i = 0; i < home.menu_recycler.getChildCount(); i++) {
-                View card = home.menu_recycler.getChildAt(i);
-                if (((TextView) card.findViewById(R.id.textTitle)).getText().toString().equals(title)) {
-                    item[0] = card.findViewById(R.id.CartMenu);
-                }
-            }
-            return item[0] != null;
-        });
-        item[0].performClick();
-        waitUntil(() -> true);
     }
 
     // ---------------------------------------------------------------------------------------- J35, J1

@@ -13,6 +13,12 @@ import com.dorriria.fragment.profile.Model_Profile;
 import com.dorriria.fragment.pu_nearby.modelNearBy;
 import com.dorriria.model.Model_List_Values;
 
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -168,5 +174,21 @@ public class appClass {
      */
     public static String OfflineDateTime() {
         return new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH).format(new Date());
+    }
+
+    /**
+     * Writes a downloaded stream into the file and closes both (PDF_Activity, ViewMemberCard).
+     */
+    public static void saveStream(InputStream in, File file) throws IOException {
+        InputStream input = new BufferedInputStream(in, 8192);
+        OutputStream output = new FileOutputStream(file);
+        byte data[] = new byte[1024];
+        int count;
+        while ((count = input.read(data)) != -1) {
+            output.write(data, 0, count);
+        }
+        output.flush();
+        output.close();
+        input.close();
     }
 }

@@ -4,13 +4,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -21,7 +18,7 @@ import com.dorriria.R;
  * map renderer runs here, so the map area shows the marker's title and coordinates, and a button
  * hands the position to a maps app through a geo: link.
  */
-public class Maps extends AppCompatActivity implements View.OnClickListener {
+public class Maps extends UpActivity implements View.OnClickListener {
 
     public TextView textMarkerTitle, textMarkerPosition;
     public Button btnOpenMap;
@@ -30,10 +27,7 @@ public class Maps extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_maps);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        setContentWithUp(R.layout.activity_maps);
         textMarkerTitle = findViewById(R.id.textMarkerTitle);
         textMarkerPosition = findViewById(R.id.textMarkerPosition);
         btnOpenMap = findViewById(R.id.btnOpenMap);
@@ -88,14 +82,5 @@ public class Maps extends AppCompatActivity implements View.OnClickListener {
                 Toast.makeText(this, R.string.shared_no_app, Toast.LENGTH_SHORT).show();
             }
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -7,22 +7,16 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.dorriria.Other_class.appClass;
 import com.dorriria.R;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -31,7 +25,7 @@ import java.net.URL;
  * one under the other, rendered with PdfRenderer. The "title" extra, when given, is the screen
  * title.
  */
-public class PDF_Activity extends AppCompatActivity {
+public class PDF_Activity extends UpActivity {
 
     public LinearLayout layPages;
     public ProgressBar progressPdf;
@@ -41,10 +35,7 @@ public class PDF_Activity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pdf);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        setContentWithUp(R.layout.activity_pdf);
         layPages = findViewById(R.id.layPages);
         progressPdf = findViewById(R.id.progressPdf);
         TextMessage = findViewById(R.id.TextMessage);
@@ -128,16 +119,7 @@ public class PDF_Activity extends AppCompatActivity {
                     return null;
                 }
                 File file = new File(getCacheDir(), "view_" + Math.abs(f_url[0].hashCode()) + ".pdf");
-                InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
-                OutputStream output = new FileOutputStream(file);
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
-                }
-                output.flush();
-                output.close();
-                input.close();
+                appClass.saveStream(connection.getInputStream(), file);
                 connection.disconnect();
                 return file;
             } catch (Exception e) {
@@ -157,14 +139,5 @@ public class PDF_Activity extends AppCompatActivity {
                 renderPdf(file);
             }
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,13 +3,10 @@ package com.dorriria.activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorriria.Other_class.appClass;
 import com.dorriria.R;
@@ -25,7 +22,7 @@ import java.util.Locale;
  * for a result, under the title from the "title" extra. Typing in the search box narrows the rows
  * by name. Tapping a row returns RESULT_OK with "ID", "Name", "e_one" and "tow" (Adapter_ListItem).
  */
-public class Select_Record extends AppCompatActivity {
+public class Select_Record extends UpActivity {
 
     public TextView TextNoResult;
     public EditText EditFilter;
@@ -41,7 +38,7 @@ public class Select_Record extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_select_record);
+        setContentWithUp(R.layout.activity_select_record);
         inView();
     }
 
@@ -50,9 +47,6 @@ public class Select_Record extends AppCompatActivity {
             TITLE = getIntent().getStringExtra("title");
         }
         setTitle(TITLE);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
 
         TextNoResult = findViewById(R.id.TextNoResult);
         EditFilter = findViewById(R.id.EditFilter);
@@ -92,14 +86,5 @@ public class Select_Record extends AppCompatActivity {
         }
         adapter.notifyDataSetChanged();
         TextNoResult.setVisibility(list_item.size() > 0 ? View.GONE : View.VISIBLE);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

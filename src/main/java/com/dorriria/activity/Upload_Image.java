@@ -10,14 +10,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
@@ -33,7 +31,7 @@ import java.io.InputStream;
  * returns RESULT_OK; the callers read the image from there. Back without a pick returns
  * RESULT_CANCELED and leaves appClass.bitmap as it was.
  */
-public class Upload_Image extends AppCompatActivity implements View.OnClickListener {
+public class Upload_Image extends UpActivity implements View.OnClickListener {
 
     public static final int REQUEST_CAMERA = 2001;
     public static final int REQUEST_GALLERY = 2002;
@@ -49,11 +47,8 @@ public class Upload_Image extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_upload_image);
+        setContentWithUp(R.layout.activity_upload_image);
         setTitle(R.string.shared_upload_image);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
         btnCamera = findViewById(R.id.btnCamera);
         btnGallery = findViewById(R.id.btnGallery);
         btnCamera.setOnClickListener(this);
@@ -168,14 +163,5 @@ public class Upload_Image extends AppCompatActivity implements View.OnClickListe
             Log.e("Upload_Image", String.valueOf(e.getMessage()));
             return null;
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

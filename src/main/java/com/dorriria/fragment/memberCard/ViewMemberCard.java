@@ -14,13 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.dorriria.Other_class.appClass;
 import com.dorriria.R;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -88,19 +86,11 @@ public class ViewMemberCard extends AppCompatActivity implements View.OnClickLis
         public String doInBackground(String... f_url) {
             try {
                 URL url = new URL(f_url[0]);
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                InputStream input = url.openStream();
                 File dir = new File(Environment.getExternalStorageDirectory() + "/download/");
                 dir.mkdirs();
                 File file = new File(dir, filename);
-                OutputStream output = new FileOutputStream(file);
-                byte data[] = new byte[1024];
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
-                }
-                output.flush();
-                output.close();
-                input.close();
+                appClass.saveStream(input, file);
                 return file.getAbsolutePath();
             } catch (Exception e) {
                 Log.e("Error: ", String.valueOf(e.getMessage()));

@@ -1,28 +1,15 @@
 package com.dorriria.fragment.puMaps;
 
-import app.helpers.AppHelpers;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.dorriria.Other_class.Aleart_Dailog;
 import com.dorriria.Other_class.appClass;
 import com.dorriria.R;
-import com.dorriria.activity.Select_Record;
 import com.dorriria.fragment.location.submitLocation;
 import com.dorriria.model.Model_List_Values;
-
-import cz.msebera.android.httpclient.Header;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * The polling-unit geo submission reached from pubFirst (SectionType 27), which gives no unit.
@@ -58,15 +45,12 @@ public class pu_submit_loc extends submitLocation {
             return;
         }
         appClass.rows_item.clear();
-        if (!conn.isConnectedToInternet()) {
-            AppHelpers.showToastFromActivityResource(this, R.string.plz_check_in, getActivity(), Toast.LENGTH_SHORT);
+        if (!isOnline()) {
             return;
         }
-        RequestParams params = new RequestParams();
-        params.put("APIKey", appClass.KEY_New);
-        params.put("APIPassword", appClass.PASS_New);
+        RequestParams params;
         if (v == EdState) {
-            params.put("act", "loc-state-list");
+            params = apiParams("loc-state-list");
             params.put("CountryId", sess.getPreferences(getActivity(), "CountryId"));
             GetList(params, "StateId", "State", null, "State", RE_STATE);
         } else if (v == EdLGA) {
@@ -75,7 +59,7 @@ public class pu_submit_loc extends submitLocation {
                 return;
             }
             // LGAs are the profiles of category 1 in the state.
-            params.put("act", "profile-list");
+            params = apiParams("profile-list");
             params.put("no_paging", "1");
             params.put("PCategoryId", "1");
             params.put("StateId", SELECTED_STATE);
@@ -85,7 +69,7 @@ public class pu_submit_loc extends submitLocation {
                 warn(R.string.forms_select_lga_first);
                 return;
             }
-            params.put("act", "m-categories-list");
+            params = apiParams("m-categories-list");
             params.put("no_paging", "1");
             params.put("ProfileId", SELECTED_LGA);
             GetList(params, "CategoryId", "Title", "MenuId", "Ward", RE_WARD);
@@ -94,7 +78,7 @@ public class pu_submit_loc extends submitLocation {
                 warn(R.string.forms_select_ward_first);
                 return;
             }
-            params.put("act", "m-location-list");
+            params = apiParams("m-location-list");
             params.put("no_paging", "1");
             params.put("MenuId", MENU_ID);
             params.put("CategoryId", SELECTED_WARD);
@@ -107,40 +91,8 @@ public class pu_submit_loc extends submitLocation {
      * which Select_Record returns as "tow") and opens Select_Record.
      */
     public void GetList(RequestParams params, final String idKey, final String nameKey, final String menuKey, final String title, final int requestCode) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
-        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
-        client.setTimeout(30000);
-        client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                try {
-                    Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                    String s = new String(responseBody, "UTF-8");
-                    Log.e("Response: ", s);
-                    JSONArray jArray = new JSONArray(new JSONObject(s).getString("Records"));
-                    for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject data_obj = jArray.getJSONObject(i);
-                        appClass.rows_item.add(new Model_List_Values(data_obj.getString(idKey), data_obj.getString(nameKey), "", menuKey == null ? "" : data_obj.optString(menuKey)));
-                    }
-                    if (appClass.rows_item.size() > 0) {
-                        Intent I = new Intent(getActivity(), Select_Record.class);
-                        I.putExtra("title", title);
-                        startActivityForResult(I, requestCode);
-                    } else {
-                        Toast.makeText(getActivity(), getString(R.string.forms_no_record), Toast.LENGTH_SHORT).show();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(pu_submit_loc.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
-            }
-        });
+        GetPickList(params, title, requestCode, R.string.forms_no_record,
+                record -> new Model_List_Values(record.getString(idKey), record.getString(nameKey), "", menuKey == null ? "" : record.optString(menuKey)));
     }
 
     /**
