@@ -1,5 +1,7 @@
 package com.dorriria.fragment;
 
+import app.helpers.AppHelpers;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,14 +18,24 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.dorriria.MainActivity;
 import com.dorriria.Other_class.ConnectionDetector;
 import com.dorriria.Other_class.SessionManager;
 import com.dorriria.Other_class.appClass;
 import com.dorriria.R;
 import com.dorriria.activity.Home;
+import com.dorriria.activity.Select_Record;
 import com.dorriria.fragment.groups.groupList;
 import com.dorriria.fragment.helpDesk.HelpDesk_landing;
+import com.dorriria.model.Model_List_Values;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * Menu screen whose clicks navigate through the hosting activity; onClick casts that activity to
@@ -164,26 +176,69 @@ public class More extends Fragment implements View.OnClickListener {
           ((Home) getActivity()).FragmentTransaction(new setting());
         }
 
-        // The country, state and language rows only clear the shared appClass.rows_item list, and
-        // only when a connection is present.
+        if (view == RelAccount) {
+            if (sess.isLoggedIn()) ((Home) getActivity()).FragmentTransaction(new My_AccountHome());
+            else ((Home) getActivity()).FragmentTransaction(new Login());
+        }
+
         if (view == selectcountry) {
             if (conn.isConnectedToInternet()) {
                 appClass.rows_item.clear();
+                GetPickList("loc-country-list", "CountryId", "Country", "Select Country", SELE_CON);
             }
         }
 
         if (view == RelState) {
             if (conn.isConnectedToInternet()) {
                 appClass.rows_item.clear();
+                GetPickList("loc-state-list", "StateId", "State", "Select State", SELE_STATE);
             }
         }
 
         if (view == RelLanguage) {
             if (conn.isConnectedToInternet()) {
                 appClass.rows_item.clear();
+                // Each language's id is its position in the array, counted from 1.
+                String[] languages = getResources().getStringArray(R.array.languages);
+                for (int i = 0; i < languages.length; i++) {
+                    appClass.rows_item.add(new Model_List_Values(String.valueOf(i + 1), languages[i], "", ""));
+                }
+                startActivityForResult(new Intent(getActivity(), Select_Record.class).putExtra("title", "Select Language"), SELE_LANG);
             }
         }
 
+    }
+
+    /**
+     * Posts the act (states are those of SELECTED_COUNTRY), adds one row per entry of "Records"
+     * and opens Select_Record with the request code.
+     */
+    public void GetPickList(String act, final String idKey, final String nameKey, final String title, final int requestCode) {
+        RequestParams params = new RequestParams();
+        params.put("APIKey", appClass.KEY_New);
+        params.put("APIPassword", appClass.PASS_New);
+        params.put("act", act);
+        params.put("CountryId", sess.getPreferences(getActivity(), "SELECTED_COUNTRY"));
+        new AsyncHttpClient().post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                try {
+                    JSONArray records = new JSONObject(new String(response, "UTF-8")).getJSONArray("Records");
+                    for (int i = 0; i < records.length(); i++) {
+                        JSONObject record = records.getJSONObject(i);
+                        appClass.rows_item.add(new Model_List_Values(record.getString(idKey), record.getString(nameKey), "", ""));
+                    }
+                    startActivityForResult(new Intent(getActivity(), Select_Record.class).putExtra("title", title), requestCode);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable t) {
+                AppHelpers.showToastFromResource(More.this, R.string.some_thing_went_wroing, getActivity(), 0);
+            }
+        });
     }
 
     @Override
