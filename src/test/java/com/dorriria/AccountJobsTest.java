@@ -37,6 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,14 +83,15 @@ public class AccountJobsTest extends AccountTestBase {
         typeInto(home, R.id.EdEmail, email);
         clickOn(home, "Next");
         await(home, () -> shownFragment(home) instanceof memberRegVoter);
-        pickPlace(home, "Lagos", "Ikeja", "Oregun Ward", "PU 002 Oregun Market Square");
+        pickPlace(home, "Lagos", "Ikeja", "Other");
+        typeInto(home, R.id.EdWardTitle, "Allen Ward");
+        typeInto(home, R.id.EdPollingTitle, "PU 009 Allen Junction");
         tap(home, R.id.EdAcg);
         assertTrue(pick(home, "Youth Vanguard") instanceof groupListActivity);
         clickOn(home, "Has a voter card");
         clickOn(home, "Submit");
         await(home, () -> dialogTexts().contains("Registration submitted successfully."));
-        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Adeyemi", "Ngozi", "Lagos", "Ikeja",
-                "Oregun Ward", "PU 002 Oregun Market Square")));
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(Arrays.asList("Adeyemi", "Ngozi", "Lagos", "Ikeja", "Other")));
         clickInDialog("Close");
         typePin(home, "246810", R.id.Pin1, R.id.Pin2, R.id.Pin3, R.id.Pin4, R.id.Pin5, R.id.Pin6);
         clickOn(home, "Save");
@@ -102,14 +104,15 @@ public class AccountJobsTest extends AccountTestBase {
         await(home, () -> shownFragment(home) instanceof Login);
 
         JSONObject me = serverAct("customer-login", "Username", email, "Password", "246810").getJSONObject("CustomerInfo");
-        assertEquals("1|201|402|802|2|1", me.getString("StateId") + "|" + me.getString("VoteProfileId") + "|"
-                + me.getString("VoteCategoryId") + "|" + me.getString("VoteLocationId") + "|" + me.getString("AcgId") + "|"
-                + me.getString("DoHaveVoterCard"));
+        assertEquals("1|201|Other|Allen Ward||PU 009 Allen Junction|2|1", me.getString("StateId") + "|" + me.getString("VoteProfileId")
+                + "|" + me.getString("VoteCategoryId") + "|" + me.getString("VoteCategoryTitle") + "|" + me.getString("VoteLocationId")
+                + "|" + me.getString("VoteLocationTitle") + "|" + me.getString("AcgId") + "|" + me.getString("DoHaveVoterCard"));
         assertEquals("6.524400", me.getString("Latitude"));
         assertTrue(me.getString("Photo"), me.getString("Photo").contains("/files/customer"));
     }
 
     @Test
+    @Config(instrumentedPackages = "com.dorriria.fragment.frendReg") // a sandbox of its own: the app's statics as on a fresh start
     public void j5_registerAFriend() throws Exception {
         phoneIsAt(12.0022, 8.5920);
         Home home = start();
@@ -123,6 +126,8 @@ public class AccountJobsTest extends AccountTestBase {
         typeInto(home, R.id.EdEmail, email);
         clickOn(home, "No phone number");
         clickOn(home, "Next");
+        tap(home, R.id.EdLGA);
+        assertEquals("Select State First!!!", lastToast());
         pickPlace(home, "Kano", "Nassarawa", "Sabon Gari Ward", "PU 004 Sabon Gari Market", "Commercial Riders Union");
         clickOn(home, "Submit");
         await(home, () -> shownFragment(home) instanceof frndRegistrationPic);
@@ -167,10 +172,10 @@ public class AccountJobsTest extends AccountTestBase {
 
         tap(home, R.id.imgProfileqr);
         assertEquals(member.getString("AccountId"), qrInLastDialog());
-        clickInDialog("Resend");
+        clickInDialog("Close");
         tap(home, R.id.imgqrphone);
         assertEquals(member.getString("Phone"), qrInLastDialog());
-        clickInDialog("Resend");
+        clickInDialog("Close");
 
         String before = myInfo(appToken()).getJSONObject("CustomerInfo").getString("PhotoThumbFileName");
         clickOn(home, "Change profile picture");
@@ -301,6 +306,21 @@ public class AccountJobsTest extends AccountTestBase {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals("com.whatsapp", chat.getPackage());
         assertTrue(chat.getDataString(), chat.getDataString().startsWith("https://wa.me/2340000000000?text="));
+
+        // registering a member from a group row keeps the logged-in member's session
+        inRowOf(home, "Commercial Riders Union", R.id.imgMore).performClick();
+        clickInPopup("Register a member");
+        int n = serial();
+        typeInto(home, R.id.EdFname, "Bola");
+        typeInto(home, R.id.EdFLname, "Ige");
+        typeInto(home, R.id.EdPhone, "0806" + String.format("%07d", n));
+        typeInto(home, R.id.EdEmail, "bola" + n + "@example.com");
+        clickOn(home, "Next");
+        await(home, () -> shownFragment(home) instanceof memberRegVoter);
+        pickPlace(home, "Lagos", "Ikeja");
+        clickOn(home, "Submit");
+        await(home, () -> dialogTexts().contains("Registration submitted successfully."));
+        assertEquals(token, new SessionManager(home).getPreferences(home, "Token"));
     }
 
     @Test

@@ -490,6 +490,15 @@ public abstract class AppTestBase {
         throw new AssertionError("no record with " + key + " " + value + ": " + answer);
     }
 
+    /** The server's own records of a table that no act lists, newest first. */
+    protected static List<?> serverTable(String name) throws Exception {
+        java.lang.reflect.Field store = BackendServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        java.lang.reflect.Method table = store.getType().getDeclaredMethod("table", String.class);
+        table.setAccessible(true);
+        return (List<?>) table.invoke(store.get(server), name);
+    }
+
     /** The texts of an item's comments and their replies, as the server holds them. */
     protected static List<String> comments(String itemKey, String id) throws Exception {
         List<String> out = new ArrayList<>();

@@ -356,7 +356,7 @@ public class DeskJobsTest extends AppTestBase {
     private static List<String> myLocationScreen(Home home) {
         clickOn(home, "More");
         clickOn(home, "Settings");
-        waitUntil(() -> shownFragment(home) instanceof setting);
+        waitUntil(() -> shownFragment(home) instanceof setting && visibleTexts(home).contains("My location"));
         home.findViewById(R.id.cardMyLocation).performClick();
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());

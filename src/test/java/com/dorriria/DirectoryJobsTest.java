@@ -96,8 +96,11 @@ public class DirectoryJobsTest extends AppTestBase {
         pick(home, "Lagos");
         home.findViewById(R.id.EdCity).performClick();
         pick(home, "Surulere");
+        home.findViewById(R.id.imgAddAtt).performClick();
+        addPhoto(home, "camera");
         tap(home, "Submit");
         assertTrue(dialogWith("Success").contains("Thank you. Your correction has been sent for review."));
+        assertTrue(serverTable("corrections").get(0).toString().contains("\"FileName\":\"correction_"));
         clickInDialog("Ok");
 
         fromMoreSheet(home, "Suggest a new picture");
@@ -125,6 +128,7 @@ public class DirectoryJobsTest extends AppTestBase {
         home.findViewById(R.id.EdCategory).performClick();
         pick(home, "Party Offices");
         typeInto(home, R.id.EdTitle, "Ikeja Youth Desk");
+        typeInto(home, R.id.EdDesignation, "Youth Leader");
         typeInto(home, R.id.EdPhone, "08035550000");
         home.findViewById(R.id.imgAddAtt).performClick();
         addPhoto(home, "gallery");
@@ -142,7 +146,7 @@ public class DirectoryJobsTest extends AppTestBase {
         assertTrue(dialogWith("Success").contains("Your profile has been updated."));
 
         JSONObject mine = findRecord(serverAct("profile-list-my", "Token", "demo-token-ada"), "Title", "Ikeja Youth Office");
-        assertEquals("08035550000", mine.getString("Phone"));
+        assertEquals("08035550000|Youth Leader", mine.getString("Phone") + "|" + mine.getString("Designation"));
         assertEquals("2", mine.getString("PCategoryId"));
         assertEquals("6.601", mine.getString("Latitude"));
         assertTrue(mine.getString("FileName").contains("/files/profile_"));

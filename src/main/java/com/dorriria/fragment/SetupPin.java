@@ -218,7 +218,7 @@ public class SetupPin extends Fragment implements View.OnClickListener {
                     // The argument order must match the indexing in doInBackground: token first,
                     // then Pin1 to Pin6. The token is read from preferences here, not from the
                     // USER_TOKEN field.
-                    new Background_Login(getActivity()).execute(sessionManager.getPreferences(getActivity(), "Token"), Pin1.getText().toString(), Pin2.getText().toString(),
+                    new Background_Login(getActivity()).execute(sessionManager.getPreferences(getActivity(), "USER_TOKEN"), Pin1.getText().toString(), Pin2.getText().toString(),
                             Pin3.getText().toString(), Pin4.getText().toString(), Pin5.getText().toString(), Pin6.getText().toString());
                 } else {
                     AppHelpers.showToastFromActivityResource(this, R.string.plz_check_in, getActivity(), Toast.LENGTH_SHORT);

@@ -259,14 +259,15 @@ final class Acts {
         return ok("Your voting details have been updated.");
     }
 
-    /** Fills the titles of a customer's state, LGA, ward, polling unit and group from their ids. */
+    /** Fills the titles of a customer's state, LGA, ward, polling unit and group from their ids; a ward or polling unit
+     *  without an id keeps its typed title. */
     private void resolveVoterDetails(JsonObject c) {
         c.addProperty("Country", str(db.find("countries", "CountryId", str(c, "CountryId")), "Country"));
         c.addProperty("State", str(db.find("states", "StateId", str(c, "StateId")), "State"));
         c.addProperty("VoteProfileTitle", str(db.find("profiles", "ProfileId", str(c, "VoteProfileId")), "Title"));
-        if (!str(c, "VoteCategoryId").equals("Other"))
+        if (!str(c, "VoteCategoryId").isEmpty() && !str(c, "VoteCategoryId").equals("Other"))
             c.addProperty("VoteCategoryTitle", str(db.find("categories", "CategoryId", str(c, "VoteCategoryId")), "Title"));
-        if (!str(c, "VoteLocationId").equals("Other"))
+        if (!str(c, "VoteLocationId").isEmpty() && !str(c, "VoteLocationId").equals("Other"))
             c.addProperty("VoteLocationTitle", str(db.find("locations", "LocationId", str(c, "VoteLocationId")), "Title"));
         String acgId = str(c, "AcgId"), acgTitle = str(c, "AcgTitle").trim();
         if ((acgId.isEmpty() || acgId.equals("Other")) && !acgTitle.isEmpty()) {   // a new group typed by name

@@ -771,7 +771,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
                     // can read them.
                     if (json.optBoolean("Status")) {
                         String token = json.getString("Token");
-                        getSession(g_memberRegVoter.this).setPreferences(getActivity(),"Token",token);
+                        getSession(g_memberRegVoter.this).setPreferences(getActivity(),"USER_TOKEN",token);
 
                         // parse string to json then get data
                         JSONObject jOpb=new JSONObject(json.getString("CustomerInfo"));

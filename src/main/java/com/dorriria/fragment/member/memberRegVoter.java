@@ -414,7 +414,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
                         // CustomerInfo, AccountId or IsPinSetup is missing, an exception is thrown
                         // and caught below, and no dialog appears. The progress bar is already
                         // dismissed by then.
-                        session.setPreferences(getActivity(), "Token", jsonObject.getString("Token"));
+                        session.setPreferences(getActivity(), "USER_TOKEN", jsonObject.getString("Token"));
                         // CustomerInfo is read as a string and parsed again, so it is accepted
                         // either as a nested object or as a JSON-encoded string.
                         JSONObject customerInfoJsonObj = new JSONObject(jsonObject.getString("CustomerInfo"));

@@ -349,7 +349,7 @@ public class memberRegistrationPic extends Fragment implements  View.OnClickList
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
         params.put("DeviceToken", appClass.DEVICE_IMEI);
-        params.put("Token", sessionManager.getPreferences(getActivity(), "Token"));
+        params.put("Token", sessionManager.getPreferences(getActivity(), "USER_TOKEN"));
         Uri selectedFile = Uri.parse(modelOfflineData.getImg());
         File file = new File(getRealPathFromURI(selectedFile));
         // If the file cannot be opened, the exception is swallowed and the request is still sent

@@ -10,10 +10,10 @@ public class modelOfflineData {
     public static  String name;
     public static  String lname;
     public static  String email;
-    public static  String state;
-    public static  String lga;
-    public static  String ward;
-    public static  String polling;
+    public static  String state="";
+    public static  String lga="";
+    public static  String ward="";
+    public static  String polling="";
 
     public static  String longitude;
     public static  String latitude;
@@ -27,8 +27,8 @@ public class modelOfflineData {
     public static  String AcgTitle;
      public static String AppUKey;
     /**
-     * These three start as "" while every other field starts as null. Their getters return null
-     * only if null is set explicitly.
+     * These three start as "", as do state, lga, ward and polling, while every other field starts
+     * as null. Their getters return null only if null is set explicitly.
      */
     public static String NoPhoneReferenceId="";
     public static String AgentReferenceId;

@@ -45,6 +45,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -250,6 +251,11 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
         paramsSend.put("CityId", CITY_ID);
         paramsSend.put("Token", USER_TOKEN);
         paramsSend.put("DeviceToken", appClass.DEVICE_IMEI);
+        try {
+            paramsSend.put("Photo", file);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
         SendRSendRequest(paramsSend);
     }
     private void SendRSendRequest(RequestParams params) {

@@ -159,9 +159,11 @@ public class Add_Profile extends SubmitForm {
         params.put("ProfileId", PROFILE_ID);
         params.put("PCategoryId", P_CATEGORY_ID);
         AppHelpers.putTextParam(EdTitle, params, "Title");
-        AppHelpers.putTextParam(EdFirstName, params, "FirstName");
-        AppHelpers.putTextParam(EdLastName, params, "LastName");
-        AppHelpers.putTextParam(EdDesignation, params, "Designation");
+        // An edit can't prefill these (appClass.modelProfile has none of them): left empty, they
+        // are not sent, so the profile keeps what it has.
+        if (!IS_EDIT || EdFirstName.length() > 0) AppHelpers.putTextParam(EdFirstName, params, "FirstName");
+        if (!IS_EDIT || EdLastName.length() > 0) AppHelpers.putTextParam(EdLastName, params, "LastName");
+        if (!IS_EDIT || EdDesignation.length() > 0) AppHelpers.putTextParam(EdDesignation, params, "Designation");
         AppHelpers.putTextParam(EdPhone, params, "Phone");
         AppHelpers.putTextParam(EdEmail, params, "Email");
         AppHelpers.putTextParam(EdWebsite, params, "Website");
