@@ -153,8 +153,18 @@ public class DirectoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24_aMemberWalksFromAStateToAPollingUnitsGeoSubmissions() {
-        Home home = startAsMember();
+    public void j24_aMemberWalksFromAStateToAPollingUnitsGeoSubmissionsWhichAGuestMustLogInFor() {
+        Home home = startApp();
+        openMenu(home, "Polling Units");
+        tap(home, "Kano");
+        tap(home, "Nassarawa");
+        tap(home, "Sabon Gari Ward");
+        tap(home, "PU 004 Sabon Gari Market");
+        tap(home, "View submitted geo requests");
+        assertTrue(shownFragment(home) instanceof Login);
+
+        logIn(home);
+        clickOn(home, "Home");
         openMenu(home, "Polling Units");
         tap(home, "Lagos");
         tap(home, "Ikeja");

@@ -91,6 +91,10 @@ public class LocationDetails extends Fragment {
       cartPollingUnit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!getActivity().getSharedPreferences("LgMap", Context.MODE_PRIVATE).getBoolean("IsLoggedIn", false)) {
+                    AppHelpers.openLoginFragment((Home) getActivity());
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("id", LocationID);
                 ((Home) getActivity()).FragmentTransaction(new myLocation(), bundle);
