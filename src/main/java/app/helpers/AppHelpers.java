@@ -200,12 +200,20 @@ public class AppHelpers
 	}
 
 	/**
-	 * s1 is appended to sb before it is logged, and sb keeps that change after the call.
+	 * s1 is appended to sb before it is logged, and sb keeps that change after the call. The
+	 * APIPassword and Token values in o are logged as "***".
 	 */
 	public static void logBuilderAndConcat(StringBuilder sb, String s1, String tag, String s2, Object o, String tag2) {
 		sb.append(s1);
 		Log.e(tag, sb.toString());
-		Log.e(tag2, s2 + o);
+		Log.e(tag2, s2 + hideCredentials(o));
+	}
+
+	/**
+	 * Request parameters as text, with the APIPassword and Token values replaced by "***".
+	 */
+	public static String hideCredentials(Object params) {
+		return String.valueOf(params).replaceAll("(^|&)(APIPassword|Token)=[^&]*", "$1$2=***");
 	}
 
 	public static void appendFourStrings(StringBuilder sb, String s1, String s2, String s3, String s4) {
@@ -227,10 +235,12 @@ public class AppHelpers
 	 * not checked, so an empty cursor makes getString throw.
 	 */
 	public static String readFirstString(Cursor c, String column) {
-		c.moveToFirst();
-		String val = c.getString(c.getColumnIndex(column));
-		c.close();
-		return val;
+		try {
+			c.moveToFirst();
+			return c.getString(c.getColumnIndex(column));
+		} finally {
+			c.close();
+		}
 	}
 
 	public static String concatStrings(String s1, String s2) {
