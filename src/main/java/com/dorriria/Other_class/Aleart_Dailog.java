@@ -15,8 +15,8 @@ import com.dorriria.R;
 public class Aleart_Dailog {
 
     /**
-     * Each Progressbar_Show replaces this reference, so Progressbar_Dismiss closes only the most
-     * recently shown spinner.
+     * Each Progressbar_Show closes any spinner still showing and replaces this reference, so at
+     * most one spinner is open.
      */
     public static ProgressDialog mProgressDialog;
 
@@ -95,6 +95,7 @@ public class Aleart_Dailog {
     }
 
     public static void Progressbar_Show(Context con) {
+        Progressbar_Dismiss(con);
         mProgressDialog = new ProgressDialog(con);
         //Set the progress dialog message
         mProgressDialog.setMessage(con.getString(R.string.loading));
