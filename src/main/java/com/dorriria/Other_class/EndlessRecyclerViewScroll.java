@@ -83,9 +83,10 @@ public abstract class EndlessRecyclerViewScroll extends RecyclerView.OnScrollLis
         } else if (dy < 0) {
             if (bottomBar == null)
                 return;
-            // Alpha is reset to 0 so the fade-in always starts from invisible. setListener(null)
+            // Alpha is reset to 0 when the bar is hidden so the fade-in starts from invisible. setListener(null)
             // drops the fade-out listener, which would otherwise set GONE when it ends.
-            bottomBar.setAlpha(0);
+            if (bottomBar.getVisibility() != View.VISIBLE)
+                bottomBar.setAlpha(0);
             bottomBar.setVisibility(View.VISIBLE);
             bottomBar.animate().alpha(1).setDuration(200).setListener(null);
             //Scrolling Up
