@@ -127,7 +127,7 @@ public class SessionManager {
         Intent i = new Intent(context, MainActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // NEW_TASK is required when context is not an activity.
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }
 
@@ -280,13 +280,14 @@ public class SessionManager {
                 }
             }
 
-            // Runs even when nothing was removed. If isdelete is not "yes", cart_View is still the
-            // new empty list, so "[]" is stored.
-            String jsonCart = gson.toJson(cart_View);
-            SharedPreferences.Editor editor = CustomSharedPreference.getEditor(context, CustomSharedPreference.MyPREFERENCES);
-            editor.putString("bookmark", jsonCart);
-            editor.commit();
-            Log.d("Cart", jsonCart);
+            // Runs only when isdelete is "yes", even when nothing was removed.
+            if (isdelete != null && isdelete.equals("yes")) {
+                String jsonCart = gson.toJson(cart_View);
+                SharedPreferences.Editor editor = CustomSharedPreference.getEditor(context, CustomSharedPreference.MyPREFERENCES);
+                editor.putString("bookmark", jsonCart);
+                editor.commit();
+                Log.d("Cart", jsonCart);
+            }
 
         }
 
