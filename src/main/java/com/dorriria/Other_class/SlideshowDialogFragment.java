@@ -233,19 +233,18 @@ public class SlideshowDialogFragment extends DialogFragment {
                 }
                 File file = new File(folder, filename);
 
-                InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
-                OutputStream output = new FileOutputStream(file);
-                byte data[] = new byte[1024];
-                long total = 0;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    if (lenghtOfFile > 0)
-                        publishProgress("" + ((total * 100) / lenghtOfFile));
-                    output.write(data, 0, count);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
+                     OutputStream output = new FileOutputStream(file)) {
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        if (lenghtOfFile > 0)
+                            publishProgress("" + ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
 
                 Uri fileURI = FileProvider.getUriForFile(context, "com.myfileproviderYsopublic", file);
                 SqlHelper sqlHe = new SqlHelper(context);
