@@ -84,6 +84,7 @@ public class SqlHelper extends SQLiteOpenHelper {
             modelGroup m = new modelGroup(AcgId, Title, AcgCode);
             mylist.add(m);
         }
+        c.close();
         return mylist;
     }
 
@@ -99,6 +100,7 @@ public class SqlHelper extends SQLiteOpenHelper {
             Model_List_Values m = new Model_List_Values(AcgId, Title, "", "");
             mylist.add(m);
         }
+        c.close();
         return mylist;
     }
 
@@ -110,6 +112,7 @@ public class SqlHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
 
         }
+        c.close();
     }
 
     public ArrayList<Model_List_Values> getState() {
@@ -123,6 +126,7 @@ public class SqlHelper extends SQLiteOpenHelper {
             Model_List_Values m = new Model_List_Values(state_id, state_title, "", "");
             mylist.add(m);
         }
+        c.close();
         return mylist;
     }
 
@@ -140,6 +144,7 @@ public class SqlHelper extends SQLiteOpenHelper {
         while (c.moveToNext()) {
             state_title = c.getString(c.getColumnIndex("state_title"));
         }
+        c.close();
         return state_title;
     }
 
@@ -148,7 +153,9 @@ public class SqlHelper extends SQLiteOpenHelper {
         String Query = "select * from STATE where state_id=?";
         Cursor info = db.rawQuery(Query, new String[]{String.valueOf(id)});
         // True when any row has this state_id, duplicates included.
-        if (info.getCount() > 0) {
+        int count = info.getCount();
+        info.close();
+        if (count > 0) {
             return true;
         } else {
             return false;
