@@ -181,14 +181,20 @@ public class appClass {
      */
     public static void saveStream(InputStream in, File file) throws IOException {
         InputStream input = new BufferedInputStream(in, 8192);
-        OutputStream output = new FileOutputStream(file);
-        byte data[] = new byte[1024];
-        int count;
-        while ((count = input.read(data)) != -1) {
-            output.write(data, 0, count);
+        try {
+            OutputStream output = new FileOutputStream(file);
+            try {
+                byte data[] = new byte[1024];
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    output.write(data, 0, count);
+                }
+                output.flush();
+            } finally {
+                output.close();
+            }
+        } finally {
+            input.close();
         }
-        output.flush();
-        output.close();
-        input.close();
     }
 }
