@@ -375,6 +375,9 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback,
 
     @Override
     public void onStop() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         super.onStop();
     }
 
@@ -897,7 +900,7 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback,
                             Model_List_Values mods = new Model_List_Values(jsonLin.getString("StateId"), jsonLin.getString("State"), "", "");
                             listSt.add(mods);
                         }
-                        // A successful reply with no states closes Home. States already stored are
+                        // A successful reply with no states stores nothing. States already stored are
                         // skipped by isStateInTable, so repeated calls add no duplicates.
                         if (listSt.size() > 0) {
                             for (int j = 0; j < listSt.size(); j++) {
@@ -907,7 +910,7 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback,
                                 }
                             }
                         } else {
-                            finish();
+                            Log.e("Response: ", "No states");
                         }
                     } else {
                         Aleart_Dailog.Progressbar_Dismiss(Home.this);
