@@ -70,11 +70,15 @@ public class PDF_Activity extends UpActivity {
             int width = getResources().getDisplayMetrics().widthPixels;
             for (int i = 0; i < renderer.getPageCount(); i++) {
                 PdfRenderer.Page page = renderer.openPage(i);
-                int height = page.getWidth() > 0 ? width * page.getHeight() / page.getWidth() : width;
-                Bitmap bitmap = Bitmap.createBitmap(width, Math.max(height, 1), Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.WHITE);
-                page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                page.close();
+                Bitmap bitmap;
+                try {
+                    int height = page.getWidth() > 0 ? width * page.getHeight() / page.getWidth() : width;
+                    bitmap = Bitmap.createBitmap(width, Math.max(height, 1), Bitmap.Config.ARGB_8888);
+                    bitmap.eraseColor(Color.WHITE);
+                    page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                } finally {
+                    page.close();
+                }
 
                 ImageView imageView = new ImageView(this);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -110,9 +114,10 @@ public class PDF_Activity extends UpActivity {
 
         @Override
         protected File doInBackground(String... f_url) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(f_url[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 connection.connect();
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -120,11 +125,12 @@ public class PDF_Activity extends UpActivity {
                 }
                 File file = new File(getCacheDir(), "view_" + Math.abs(f_url[0].hashCode()) + ".pdf");
                 appClass.saveStream(connection.getInputStream(), file);
-                connection.disconnect();
                 return file;
             } catch (Exception e) {
                 Log.e("PDF_Activity", String.valueOf(e.getMessage()));
                 return null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
         }
 
