@@ -64,7 +64,7 @@ public class ForgetPasswod extends Fragment implements View.OnClickListener {
     }
 
     private void SendUpdatePassword(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
 
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl"," : ",params," URl Data");
@@ -98,13 +98,16 @@ public class ForgetPasswod extends Fragment implements View.OnClickListener {
                 {
                     e.printStackTrace();
                     Log.e("Error","Hello Error in page");
+                    AppHelpers.showToastFromActivityResource(ForgetPasswod.this,R.string.some_thing_went_wroing,getActivity(), 0);
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // Any HTTP failure or timeout shows only a generic message.
+                // Any HTTP failure or timeout closes the progress dialog and shows a generic
+                // message.
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(ForgetPasswod.this,R.string.some_thing_went_wroing,getActivity(), 0);
 
             }
