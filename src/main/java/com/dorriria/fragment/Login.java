@@ -115,7 +115,7 @@ public class Login extends Fragment implements View.OnClickListener {
     }
 
     private void SendCheckDevice(RequestParams requestParams) {
-        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         Log.e(" URl", " : " + "https://device-service.example/device_api/orgdevice_check");
         // 30000 ms is a 30-second timeout.
         client.setTimeout(30000);
@@ -158,12 +158,14 @@ public class Login extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in page");
+                    AppHelpers.showToastFromActivityResource(Login.this, R.string.some_thing_went_wroing, getActivity(), 0);
 
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
 
                 AppHelpers.showToastFromActivityResource(Login.this, R.string.some_thing_went_wroing, getActivity(), 0);
             }
@@ -333,7 +335,7 @@ public class Login extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
             // After an I/O failure null is returned. In onPostExecute the JSONObject constructor
-            // then throws, and handling ends in the empty catch.
+            // then throws, and handling ends in the catch, which shows an error message.
             return null;
         }
 
@@ -383,6 +385,8 @@ public class Login extends Fragment implements View.OnClickListener {
                     Aleart_Dailog.AlertDialog_Message(responseJson.getString("Message"), getActivity());
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                AppHelpers.showToastFromActivityResource(Login.this, R.string.some_thing_went_wroing, getActivity(), 0);
             }
         }
 
