@@ -166,7 +166,9 @@ public abstract class MediaList<M> extends Fragment implements View.OnClickListe
         LayoutNoInternet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GetRecord();
+                if (!isLoading) {
+                    GetRecord();
+                }
             }
         });
     }
@@ -182,9 +184,10 @@ public abstract class MediaList<M> extends Fragment implements View.OnClickListe
 
         @Override
         public String doInBackground(String... params) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -214,6 +217,10 @@ public abstract class MediaList<M> extends Fragment implements View.OnClickListe
                 return builder.toString().trim();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             // Any I/O failure gives null; the rows already shown stay.
             return null;
