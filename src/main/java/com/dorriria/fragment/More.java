@@ -231,6 +231,7 @@ public class More extends Fragment implements View.OnClickListener {
                     startActivityForResult(new Intent(getActivity(), Select_Record.class).putExtra("title", title), requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppHelpers.showToastFromResource(More.this, R.string.some_thing_went_wroing, getActivity(), 0);
                 }
             }
 
@@ -267,9 +268,10 @@ public class More extends Fragment implements View.OnClickListener {
                 sess.setPreferences(getActivity(), "SELECTED_STATE_NAME", data.getStringExtra("Name"));
             }
 
-            // TextLanguage is not refreshed here; setLableText is the only place that sets it.
+            // TextLanguage is refreshed here as well as in setLableText.
             if (requestCode == SELE_LANG) {
                 sess.setPreferences(getActivity(), "SELECTED_LANG", data.getStringExtra("ID"));
+                TextLanguage.setText(data.getStringExtra("Name"));
                 sess.setPreferences(getActivity(), "SELECTED_LANG_NAME", data.getStringExtra("Name"));
             }
         }
