@@ -175,7 +175,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
     }
 
     private void GetAccountDetails(RequestParams param) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         StringBuilder sb = AppHelpers.startBuilder(" : ");
         AppHelpers.logBuilderAndConcat(sb, appClass.BASE_URLC, " URl", " : ", param, " URl Data");
         // 30000 ms gives each request 30 seconds.
@@ -184,6 +184,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity fragmentActivity = getActivity();
+                Aleart_Dailog.Progressbar_Dismiss(fragmentActivity);
                 AppHelpers.showToastFromResource(My_Account.this, R.string.some_thing_went_wroing, fragmentActivity, 0);
 
             }
@@ -241,7 +242,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
     }
 
     private void LogOutSend(RequestParams param) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         StringBuilder sb = AppHelpers.startBuilder(" : ");
         AppHelpers.logBuilderAndConcat(sb, appClass.BASE_URLC, " URl", " : ", param, " URl Data");
         client.setTimeout(30000);
@@ -249,6 +250,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity fragmentActivity = getActivity();
+                Aleart_Dailog.Progressbar_Dismiss(fragmentActivity);
                 AppHelpers.showToastFromResource(My_Account.this, R.string.some_thing_went_wroing, fragmentActivity, 0);
 
             }
@@ -402,19 +404,17 @@ public class My_Account extends Fragment implements View.OnClickListener {
             param.put("APIKey", appClass.KEY);
             param.put("APIPassword", appClass.PASS);
             param.put("act", "customer-update-profile-picture");
-            try {
-                param.put("Phone", filePhoto);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
+            param.put("Phone", USER_PHONE);
             param.put("Token", USER_TOKEN);
             param.put("DeviceToken", appClass.DEVICE_IMEI);
 
-            // A FileNotFoundException is only logged, and the request below is still sent.
+            // On a FileNotFoundException the user is told and the request below is not sent.
             try {
                 param.put("Photo", filePhoto);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                AppHelpers.showToastFromResource(My_Account.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                return;
             }
 
             RequestToServerUploadPhoto(param);
@@ -422,7 +422,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
     }
 
     private void RequestToServerUploadPhoto(RequestParams param) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         StringBuilder sb = AppHelpers.startBuilder(" : ");
         AppHelpers.logBuilderAndConcat(sb, appClass.BASE_URLC, " URl", " : ", param, " URl Data");
         client.setTimeout(30000);
@@ -430,6 +430,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] header, byte[] responseBody, Throwable error) {
                 FragmentActivity fragmentActivity = getActivity();
+                Aleart_Dailog.Progressbar_Dismiss(fragmentActivity);
                 AppHelpers.showToastFromActivityResource(My_Account.this, R.string.some_thing_went_wroing, fragmentActivity, 0);
 
             }
