@@ -358,6 +358,7 @@ public class My_AccountHome extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 FragmentActivity activity = getActivity();
+                Aleart_Dailog.Progressbar_Dismiss(activity);
                 AppHelpers.showToastFromResource(My_AccountHome.this, R.string.some_thing_went_wroing, activity, 0);
             }
         });
