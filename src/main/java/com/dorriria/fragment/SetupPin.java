@@ -107,9 +107,9 @@ public class SetupPin extends Fragment implements View.OnClickListener {
     }
 
     private void SendCheckDevice(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         Log.e(" URl", " : https://service.example/device_api/orgdevice_check");
-        Log.e(" URl Data", " : " + params);
+        Log.e(" URl Data", " : " + AppHelpers.hideCredentials(params));
         // 30 * 1000 ms gives a 30 second timeout.
         client.setTimeout(30 * 1000);
         client.post("https://service.example/device_api/orgdevice_check", params, new AsyncHttpResponseHandler() {
@@ -390,9 +390,10 @@ public class SetupPin extends Fragment implements View.OnClickListener {
             String BASE_URL = appClass.BASE_URLC;
 
             String response = "";
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(BASE_URL);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -432,6 +433,10 @@ public class SetupPin extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 
@@ -442,12 +447,12 @@ public class SetupPin extends Fragment implements View.OnClickListener {
         public void onPostExecute(String result) {
             try {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                // A null result, from a failed request, ends in the catch below with no message to
-                // the user. The progress bar has already been dismissed by then.
+                // A null result, from a failed request, ends in the catch below, which tells the
+                // user something went wrong. The progress bar has already been dismissed by then.
                 Log.e("Responses: ", result);
                 jsonResponse = new JSONObject(result);
 
-                // getBoolean throws when Status is missing, which also ends in the silent catch.
+                // getBoolean throws when Status is missing, which also ends in that catch.
                 // The device check uses optBoolean instead, so a missing Status there counts as
                 // false.
                 if (jsonResponse.getBoolean("Status")) {
@@ -479,7 +484,8 @@ public class SetupPin extends Fragment implements View.OnClickListener {
 
 
             } catch (Exception e) {
-
+                e.printStackTrace();
+                AppHelpers.showToastFromActivityResource(SetupPin.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         }
 
