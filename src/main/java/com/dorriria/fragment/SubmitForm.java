@@ -216,7 +216,7 @@ public abstract class SubmitForm extends Fragment implements View.OnClickListene
      * answer; a failed request gives a toast.
      */
     public void Post(RequestParams params, final Answer answer) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -230,6 +230,7 @@ public abstract class SubmitForm extends Fragment implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                    AppHelpers.showToastFromActivityResource(SubmitForm.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
