@@ -67,7 +67,7 @@ public class UpdateEmail extends Fragment implements View.OnClickListener {
 
     private void SendUpdatePassword(RequestParams params) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         // 30 * 1000 ms gives a 30 second timeout.
@@ -101,12 +101,15 @@ public class UpdateEmail extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in page");
+                    AppHelpers.showToastFromActivityResource(UpdateEmail.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
                 }
             }
 
             @Override
             public void onFailure(int statuscode, Header[] arg1, byte[] retry, Throwable arg3) {
+                Aleart_Dailog.Progressbar_Dismiss(
+                        getActivity());
 
                 AppHelpers.showToastFromActivityResource(UpdateEmail.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
