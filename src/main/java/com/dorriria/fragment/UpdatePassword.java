@@ -92,7 +92,7 @@ public class UpdatePassword extends Fragment implements View.OnClickListener {
      * non-2xx reply goes to onFailure instead.
      */
     private void SendUpdatePassword(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(UpdatePassword.this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(UpdatePassword.this, false, 80, 443);
         // The timeout is in milliseconds: 30000 ms is 30 seconds.
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -121,14 +121,17 @@ public class UpdatePassword extends Fragment implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     // Catches JSON errors, such as getString throwing when "Message" is missing,
-                    // and decoding errors. In that case no message reaches the user.
+                    // and decoding errors. In that case a generic error toast is shown.
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in page");
+                    AppHelpers.showToastFromActivityResource(UpdatePassword.this,
+                            R.string.some_thing_went_wroing, getActivity(), 0);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(UpdatePassword.this,
                         R.string.some_thing_went_wroing, getActivity(), 0);
 
@@ -172,16 +175,23 @@ public class UpdatePassword extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Returns false and shows a warning toast if any of Pin1–Pin6 is empty. The new-PIN row is not
-     * checked here.
+     * Returns false and shows a warning toast if any of Pin1O–Pin6O is empty, or if any of
+     * Pin1–Pin6 is empty while the old-PIN row is shown.
      */
     public boolean FormValidation() {
-        if (AppHelpers.textEqualsIgnoreCase(Pin1, "")
+        if ((LineOld.getVisibility() == View.VISIBLE
+                && (AppHelpers.textEqualsIgnoreCase(Pin1, "")
                 || AppHelpers.textEqualsIgnoreCase(Pin2, "")
                 || AppHelpers.textEqualsIgnoreCase(Pin3, "")
                 || AppHelpers.textEqualsIgnoreCase(Pin4, "")
                 || AppHelpers.textEqualsIgnoreCase(Pin5, "")
-                || AppHelpers.textEqualsIgnoreCase(Pin6, "")) {
+                || AppHelpers.textEqualsIgnoreCase(Pin6, "")))
+                || AppHelpers.textEqualsIgnoreCase(Pin1O, "")
+                || AppHelpers.textEqualsIgnoreCase(Pin2O, "")
+                || AppHelpers.textEqualsIgnoreCase(Pin3O, "")
+                || AppHelpers.textEqualsIgnoreCase(Pin4O, "")
+                || AppHelpers.textEqualsIgnoreCase(Pin5O, "")
+                || AppHelpers.textEqualsIgnoreCase(Pin6O, "")) {
             ToastShowClass.CreateToast(getActivity(), "Pin Required!", getResources().getColor(R.color.color_icon), getResources().getColor(R.color.white), R.drawable.ic_warrning);
             return false;
         }
