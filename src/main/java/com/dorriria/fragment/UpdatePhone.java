@@ -64,7 +64,7 @@ public class UpdatePhone extends Fragment implements View.OnClickListener {
     }
 
     private void SendUpdatePassword(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(UpdatePhone.this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(UpdatePhone.this, false, 80, 443);
         // 30000 ms, so a request with no reply is abandoned after 30 seconds.
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -93,11 +93,14 @@ public class UpdatePhone extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in page");
+                    AppHelpers.showToastFromActivityResource(UpdatePhone.this,
+                            R.string.some_thing_went_wroing, getActivity(), 0);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(UpdatePhone.this,
                         R.string.some_thing_went_wroing, getActivity(), 0);
 
