@@ -102,7 +102,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
         SendCheckDevice(requestParams);
     }
     private void SendCheckDevice(RequestParams requestParams) {
-        AsyncHttpClient AsyncHttpClient = AppHelpers.createClientWithProgress(this,true, 80, 443);
+        AsyncHttpClient AsyncHttpClient = AppHelpers.createClientWithProgress(this,false, 80, 443);
         Log.e(" URl", " : https://api.example/device_api/orgdevice_check");
         // 30000 ms, a 30 s timeout for this request.
         AsyncHttpClient.setTimeout(30000);
@@ -257,6 +257,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
         @Override
         public String doInBackground(String... strings) {
             String loginUrl = "https://api.example/login_api/changeCustomPin";
+            HttpURLConnection con = null;
             // Reads the 13 values in the order onClick passes them: index 0 is the phone, 1 to 6
             // the new PIN, 7 to 12 the old PIN. Fewer values throw ArrayIndexOutOfBoundsException,
             // which neither catch below handles.
@@ -276,7 +277,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
                 String user_old_pin6 = strings[12];
 
                 URL url = new URL(loginUrl);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
                 OutputStream outputStream = con.getOutputStream();
@@ -323,6 +324,10 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             // Reached only after a MalformedURLException or IOException, so onPostExecute receives
@@ -333,13 +338,13 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
         public void onPostExecute(String result) {
             try {
                 // Dismissed before parsing so the progress dialog closes even when result is null
-                // or not JSON. Those cases throw into the empty catch and show nothing else.
+                // or not JSON. Those cases throw into the catch, which shows a generic error toast.
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 Log.e("Responses: ",  result);
 
                 this.result = new JSONObject(result);
                 // getBoolean throws if Status is missing or not a boolean, which also ends in the
-                // silent catch. On true the fragment is popped first, then the server msg is shown
+                // same catch. On true the fragment is popped first, then the server msg is shown
                 // as a toast.
                 if (this.result.getBoolean("Status")) {
                     getActivity().getSupportFragmentManager().popBackStack();
@@ -352,6 +357,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
                     Aleart_Dailog.AlertDialog_Message(this.result.getString("msg"),getActivity());
                 }
             } catch (Exception e) {
+                AppHelpers.showToastFromActivityResource(UpdatePin.this, R.string.some_thing_went_wroing, getActivity(), 0);
             }
         }
         @Override
