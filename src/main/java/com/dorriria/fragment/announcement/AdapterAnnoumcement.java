@@ -79,6 +79,8 @@ public class AdapterAnnoumcement extends RecyclerView.Adapter<AdapterAnnoumcemen
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.getImgThumb());
         } catch (JSONException e) {
+            Glide.clear(viewHolder.getImgThumb());
+            viewHolder.getImgThumb().setImageResource(R.drawable.logo);
             e.printStackTrace();
         }
     }
