@@ -127,9 +127,10 @@ public class AnnCategory extends Fragment implements View.OnClickListener {
 
         @Override
         public String doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream outputStream = conn.getOutputStream();
@@ -164,6 +165,10 @@ public class AnnCategory extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // Any IO failure ends here, and onPostExecute then gets null.
             return null;
