@@ -86,6 +86,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
     public ImageView imgSubmit;
     public RelativeLayout LineAdapterComment;
     public int pageNumber=1;
+    public EndlessRecyclerViewScroll scrollListener;
 
     @Override
     public void onClick(View v)
@@ -197,7 +198,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
 
     private     void    GetCommentSend(final  RequestParams param)
     {
-        AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, 0,true, 80, 443);
+        AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, 0,false, 80, 443);
         String _url = appClass.BASE_URLC;
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),_url," URl"," : " ,param," URl Data");
         // 30000 ms gives a 30-second timeout.
@@ -251,12 +252,9 @@ public class AnnComment extends Fragment implements View.OnClickListener
                         {
                             getLineMainComment(AnnComment.this).setVisibility(View.GONE);
                             getLineAdapterComment(AnnComment.this).setVisibility(View.VISIBLE);
-                            // A fresh CommentAdapter over the same list replaces the field. Later
-                            // getCommentAdapter calls then reach the adapter that is actually
-                            // attached.
-                            setCommentAdapter(AnnComment.this, new CommentAdapter(getActivity(), getListComm(AnnComment.this)));
+                            // The adapter attached in inView shares this list, so it is only
+                            // notified and the scroll position is kept between pages.
                             getCommentAdapter(AnnComment.this).notifyDataSetChanged();
-                            getRecycleComment(AnnComment.this).setAdapter(getCommentAdapter(AnnComment.this));
                         }
                         else
                             {
@@ -275,6 +273,12 @@ public class AnnComment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                getAvi(AnnComment.this).setVisibility(View.GONE);
+                if(getPageNumber(AnnComment.this)>1)
+                {
+                    setPageNumber(AnnComment.this, getPageNumber(AnnComment.this)-1);
+                    scrollListener.loading=false;
+                }
                 AppHelpers.showToastFromResource(AnnComment.this ,R.string.some_thing_went_wroing ,getActivity() ,0);
             }
 
@@ -284,7 +288,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
     {
         // Unlike the comment calls, this client is not tied to the loading indicator, so liking
         // shows no spinner.
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         String _url = appClass.BASE_URLC;
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),_url," URl"," : " ,param," URl Data");
         client.setTimeout(30000);
@@ -318,7 +322,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
     }
     private     void    PostCommentSend(final  RequestParams param)
     {
-        AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, 0,true, 80, 443);
+        AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, 0,false, 80, 443);
         String _url = appClass.BASE_URLC;
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),_url," URl"," : " ,param," URl Data");
         client.setTimeout(30000);
@@ -367,6 +371,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                getAvi(AnnComment.this).setVisibility(View.GONE);
                 AppHelpers.showToastFromResource(AnnComment.this ,R.string.some_thing_went_wroing ,getActivity() ,0);
             }
 
@@ -403,8 +408,8 @@ public class AnnComment extends Fragment implements View.OnClickListener
         imgSubmit=(ImageView)view.findViewById(R.id.imgSubmit);
         RecycleComment = (RecyclerView) view.findViewById(R.id.RecycleComment);
         RecycleComment.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        // An empty adapter is attached at once. GetCommentSend replaces it after the first
-        // successful response.
+        // An empty adapter is attached at once. GetCommentSend keeps it and refreshes it after
+        // each successful response.
         commentAdapter = new CommentAdapter(getActivity(),list_comm);
         RecycleComment.setAdapter(commentAdapter);
         btnSubmit=(Button)view.findViewById(R.id.btnSubmit);
@@ -450,7 +455,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
         });
 
 
-        RecycleComment.addOnScrollListener(new EndlessRecyclerViewScroll()
+        RecycleComment.addOnScrollListener(scrollListener = new EndlessRecyclerViewScroll()
         {
             @Override
             public void onLoadMore(int current_page)
@@ -605,8 +610,12 @@ public class AnnComment extends Fragment implements View.OnClickListener
             {
                 @Override
                 public void onClick(View view) {
-                    // The like count must already hold a number when the icon is tapped. Until the
-                    // like fetch has filled it, it is an empty string and parseInt throws.
+                    // Until the like fetch has filled the like count, it is an empty string and the
+                    // tap is ignored.
+                    if(com.getLikeCount().equalsIgnoreCase(""))
+                    {
+                        return;
+                    }
                     int count=Integer.parseInt(com.getLikeCount());
                     if(com.isLike())
                     {
@@ -695,8 +704,8 @@ public class AnnComment extends Fragment implements View.OnClickListener
             holder.TextComment.setText(com.getContent());
             try
             {
-                // The catch below is empty. Any JSON error in this block silently skips everything
-                // after it in the bind: the reply list, the like views and the listeners.
+                // Any JSON error in this block skips everything after it in the bind. The catch
+                // below then clears the row's reply list, like count and listeners.
                 final JSONObject info =new JSONObject(com.getCustomerInfo());
 
                 holder.TextName.setText(info.getString("FirstName")+ " " + info.getString("LastName"));
@@ -791,6 +800,8 @@ public class AnnComment extends Fragment implements View.OnClickListener
                     // from it.
                     holder.EditComment.setVisibility(View.GONE);
                     holder.TextReplay.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setText(getActivity().getResources().getString(R.string.forms_reply));
+                    holder.RecycleComment.setAdapter(null);
                 }
                 holder.TextReplay.setOnClickListener(new View.OnClickListener()
                 {
@@ -863,8 +874,12 @@ public class AnnComment extends Fragment implements View.OnClickListener
                     @Override
                     public void onClick(View view)
                     {
-                        // Same rule as for replies: an empty like count (not fetched yet) makes
-                        // parseInt throw inside the click handler.
+                        // Same rule as for replies: an empty like count (not fetched yet) ignores
+                        // the tap.
+                        if(com.getLikeCount().equalsIgnoreCase(""))
+                        {
+                            return;
+                        }
                         int count=Integer.parseInt(com.getLikeCount());
                         if(com.isLike())
                         {
@@ -890,7 +905,13 @@ public class AnnComment extends Fragment implements View.OnClickListener
             }
             catch (Exception ex)
             {
-
+                ex.printStackTrace();
+                holder.Profile.setOnClickListener(null);
+                holder.TextReplay.setOnClickListener(null);
+                holder.EditComment.setOnEditorActionListener(null);
+                holder.imgLike.setOnClickListener(null);
+                holder.RecycleComment.setAdapter(null);
+                holder.TextLikeCount.setText("");
             }
 
         }
@@ -902,27 +923,30 @@ public class AnnComment extends Fragment implements View.OnClickListener
         }
     }
     /**
-     * Fetches like count and like flag for one top-level comment and writes them into the list at
-     * the given position.
+     * Fetches like count and like flag for one top-level comment and writes them into the comment
+     * found at the given position when the task was created.
      */
     public class Background_GetLike extends AsyncTask<String, Void, String>
     {
         public int position;
         public List<Model_Comment> comments;
         public JSONObject response;
+        private final Model_Comment target;
         public Background_GetLike(Context mContext, List<Model_Comment> c,int position)
         {
             this.comments=c;
             this.position=position;
+            this.target=c.get(position);
         }
 
         @Override
         public String doInBackground(String... params)
         {
+            HttpURLConnection httpURLConnection = null;
             try
             {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -958,6 +982,13 @@ public class AnnComment extends Fragment implements View.OnClickListener
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                if(httpURLConnection != null)
+                {
+                    httpURLConnection.disconnect();
+                }
+            }
             // null is returned on any I/O failure. onPostExecute then throws inside its try and
             // changes nothing.
             return null;
@@ -972,14 +1003,13 @@ public class AnnComment extends Fragment implements View.OnClickListener
                 if(response.getBoolean("Status"))
                 {
                     Log.e("LikeCountComment: ",response.getString("TotalLikes"));
-                    // position was captured at bind time. If the list has been cleared or shrunk
-                    // meanwhile, for example by the reload after posting, get throws and the empty
-                    // catch drops the result.
-                    comments.get(position).setLike(response.getBoolean("LikedByYou"));
-                    comments.get(position).setLikeCount(response.getString("TotalLikes"));
-                    // This notifies whatever adapter the fragment currently holds. After
-                    // GetCommentSend swaps adapters, that is the one attached to the RecyclerView,
-                    // and it reads the same list.
+                    // The result goes to the comment captured at bind time. If the list has been
+                    // reloaded meanwhile, for example after posting, that comment is no longer
+                    // shown and the rows of the new list are left alone.
+                    target.setLike(response.getBoolean("LikedByYou"));
+                    target.setLikeCount(response.getString("TotalLikes"));
+                    // This notifies the adapter the fragment holds, which is the one attached to
+                    // the RecyclerView, and it reads the same list.
                     getCommentAdapter(AnnComment.this).notifyDataSetChanged();
                 }
                 else
@@ -1025,10 +1055,11 @@ public class AnnComment extends Fragment implements View.OnClickListener
         @Override
         public String doInBackground(String... params)
         {
+            HttpURLConnection httpURLConnection = null;
             try
             {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -1062,6 +1093,13 @@ public class AnnComment extends Fragment implements View.OnClickListener
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                if(httpURLConnection != null)
+                {
+                    httpURLConnection.disconnect();
+                }
+            }
             return null;
         }
         @Override
@@ -1074,8 +1112,8 @@ public class AnnComment extends Fragment implements View.OnClickListener
                 if(response.getBoolean("Status"))
                 {
                     Log.e("LikeCountComment: ",response.getString("TotalLikes"));
-                    // Same stale-position rule as Background_GetLike: an out-of-range index throws
-                    // and the result is dropped.
+                    // position was captured at bind time: an out-of-range index throws and the
+                    // result is dropped.
                     comments.get(position).setLike(response.getBoolean("LikedByYou"));
                     comments.get(position).setLikeCount(response.getString("TotalLikes"));
 
