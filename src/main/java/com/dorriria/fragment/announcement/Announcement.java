@@ -71,6 +71,7 @@ public class Announcement extends Fragment implements View.OnClickListener {
     public LinearLayout LineSearchMain;
     public EditText editSearch;
     public AVLoadingIndicatorView avi;
+    private boolean isLoading = false;
 
     @Nullable
     @Override
@@ -81,8 +82,6 @@ public class Announcement extends Fragment implements View.OnClickListener {
         if (X == null) {
             X = inflater.inflate(R.layout.f_announcement, container, false);
             inView(X);
-
-            getLocation();
         }
 
         return X;
@@ -127,7 +126,7 @@ public class Announcement extends Fragment implements View.OnClickListener {
                     // Despite its name, this holds the index of the last fully visible row. Equal
                     // to size - 1 means the user has reached the end of the loaded rows.
                     int totalItemCount = layoutManager.findLastCompletelyVisibleItemPosition();
-                    if (totalItemCount == list_item.size() - 1) {
+                    if (!isLoading && totalItemCount == list_item.size() - 1) {
                         int visibleItemPosition = ((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                         loadMore();
                         // Keeps the view at the row it showed before loadMore inserted and removed
@@ -236,13 +235,15 @@ public class Announcement extends Fragment implements View.OnClickListener {
 
     private void SendRGetData(RequestParams params) {
         // Shows the loading indicator. Every branch of onSuccess hides it again.
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30 * 1000);
+        isLoading = true;
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                isLoading = false;
                 try {
                     avi.setVisibility(View.GONE);
                     String response = new String(responseBody, "UTF-8");
@@ -300,11 +301,20 @@ public class Announcement extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
                     avi.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headerArray, byte[] responseBody, Throwable error) {
+                isLoading = false;
+                avi.setVisibility(View.GONE);
+                if (page_number > 1) {
+                    page_number -= 1;
+                }
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(Announcement.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
+                }
             }
         });
     }
