@@ -2,6 +2,7 @@ package com.dorriria.fragment.announcement;
 
 import app.helpers.AppHelpers;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -153,7 +154,7 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
             public void onClick(View v) {
                 // latitude stays 0 until GetData succeeds, so taps before the details load do
                 // nothing.
-                if (latitude > 0) {
+                if (latitude != 0) {
                     Intent navigation = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + latitude + "," + longitude + ""));
                     startActivity(navigation);
                 }
@@ -179,7 +180,11 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
                     String url = _fb;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    getActivity().startActivity(i);
+                    try {
+                        getActivity().startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -190,7 +195,11 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
                     String url = _web;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    getActivity().startActivity(i);
+                    try {
+                        getActivity().startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -201,7 +210,11 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
                     String url = _twitter;
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    getActivity().startActivity(i);
+                    try {
+                        getActivity().startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
@@ -325,7 +338,11 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] arg2, Throwable arg3) {
-
+                        avi.setVisibility(View.GONE);
+                        FragmentActivity activity = getActivity();
+                        if (activity != null) {
+                            Toast.makeText(activity, activity.getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                 });
@@ -504,7 +521,9 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 FragmentActivity activity = getActivity();
-                Toast.makeText(activity, getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (activity != null) {
+                    Toast.makeText(activity, activity.getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -555,7 +574,9 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 FragmentActivity activity = getActivity();
-                Toast.makeText(activity, getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (activity != null) {
+                    Toast.makeText(activity, activity.getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -600,7 +621,9 @@ public class AnnouncementDetails extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 FragmentActivity activity = getActivity();
-                Toast.makeText(activity, getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                if (activity != null) {
+                    Toast.makeText(activity, activity.getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
