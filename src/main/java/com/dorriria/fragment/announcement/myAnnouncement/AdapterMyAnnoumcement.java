@@ -102,6 +102,8 @@ public class AdapterMyAnnoumcement extends RecyclerView.Adapter<AdapterMyAnnoumc
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Glide.clear(holder.imgThumb);
+            holder.imgThumb.setImageResource(R.drawable.logo);
         }
 
         holder.tvEdit.setOnClickListener(new View.OnClickListener(){
