@@ -89,7 +89,7 @@ public class AdapterArticle extends RecyclerView.Adapter<AdapterArticle.MyViewHo
 
         // Photos holds a JSON array string, and only the first entry's ThumbFileName is loaded. If
         // the array is empty or the text is not valid JSON, JSONException is caught and imgThumb
-        // is left untouched for this bind.
+        // is reset to the layout's logo for this bind.
         try {
             JSONArray Photo = new JSONArray(item.getPhotos());
             JSONObject c = Photo.getJSONObject(0);
@@ -97,6 +97,8 @@ public class AdapterArticle extends RecyclerView.Adapter<AdapterArticle.MyViewHo
             Glide.with(context).load(c.getString("ThumbFileName")).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgThumb);
 
         } catch (JSONException e) {
+            Glide.clear(holder.imgThumb);
+            holder.imgThumb.setImageResource(R.drawable.logo);
             e.printStackTrace();
         }
 
