@@ -106,7 +106,7 @@ public class Article extends Fragment {
     }
     private void SendRGetData(RequestParams params) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // Timeout is 30000 ms, i.e. 30 seconds.
@@ -130,16 +130,19 @@ public class Article extends Fragment {
                     if (Status) {
 
                         // Records is read as a string and parsed again. Every field listed below
-                        // must be present, or getString throws and the remaining records are
-                        // dropped. Rows already added stay in list_item.
+                        // must be present, or getString throws and that record is skipped.
                         JSONArray arr = new JSONArray(object.getString("Records"));
                         for (int i= 0; i < arr.length(); i++) {
 
+                            try {
                             JSONObject obj = arr.getJSONObject(i);
                             Model_AllData DataPref = new Model_AllData(obj.getString("ArticleId"),obj.getString("ShowPostOption"),obj.getString("ShowPostOptionTitle"),obj.getString("Title"),obj.getString("Content"),obj.getString("EntryDateTime"),obj.getString("CreditId"),obj.getString("CreditCompany"),obj.getString("CreditURL"),obj.getString("Photos"),obj.getString("PDFs"),obj.getString("Audio"));
                             // list_item is never cleared here, so each successful call appends to
                             // the rows already loaded.
                             list_item.add(DataPref);
+                            } catch (Exception ex) {
+                                Log.e("Error", "Skipped record " + i, ex);
+                            }
 
                         }
 
