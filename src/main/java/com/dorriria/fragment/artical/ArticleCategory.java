@@ -151,10 +151,11 @@ public class ArticleCategory extends Fragment implements View.OnClickListener {
         @Override
         public String doInBackground(String... arg0) {
 
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
 
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -196,6 +197,10 @@ public class ArticleCategory extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
 
 
