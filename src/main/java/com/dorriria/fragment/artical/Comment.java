@@ -78,6 +78,7 @@ public class Comment extends Fragment implements View.OnClickListener {
     public CommentAdapter commentAdapter;
     public EditText Edit_Comment, EditAdapterComment;
     public int pageNumber = 1;
+    public EndlessRecyclerViewScroll scrollListener;
     public AVLoadingIndicatorView avi;
     public LinearLayout LineMainComment;
     public RelativeLayout LineAdapterComment;
@@ -116,8 +117,8 @@ public class Comment extends Fragment implements View.OnClickListener {
         imgSubmit = (ImageView) view.findViewById(R.id.imgSubmit);
         RecycleComment = (RecyclerView) view.findViewById(R.id.RecycleComment);
         RecycleComment.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        // The adapter is bound to list_comm by reference; GetCommentSend later swaps in a new
-        // adapter over the same list.
+        // The adapter is bound to list_comm by reference; GetCommentSend later notifies it as
+        // pages arrive.
         commentAdapter = new CommentAdapter(getActivity(), list_comm);
         RecycleComment.setAdapter(commentAdapter);
         btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
@@ -162,7 +163,7 @@ public class Comment extends Fragment implements View.OnClickListener {
 
         // pageNumber is raised before the request, so the first scroll-triggered load asks for
         // page 2, at 10 records per page.
-        RecycleComment.addOnScrollListener(new EndlessRecyclerViewScroll() {
+        RecycleComment.addOnScrollListener(scrollListener = new EndlessRecyclerViewScroll() {
             @Override
             public void onLoadMore(int current_page) {
                 pageNumber++;
@@ -274,7 +275,7 @@ public class Comment extends Fragment implements View.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     // The indicator is hidden before parsing, so it goes away even when the body
-                    // fails to parse. onFailure does not touch avi.
+                    // fails to parse. onFailure hides it as well.
                     getAvi(Comment.this).setVisibility(View.GONE);
                     String res = new String(responseBody, "UTF-8");
                     Log.e("Response", res);
@@ -309,12 +310,9 @@ public class Comment extends Fragment implements View.OnClickListener {
                         if (getListComm(Comment.this).size() > 0) {
                             getLineMainComment(Comment.this).setVisibility(View.GONE);
                             getLineAdapterComment(Comment.this).setVisibility(View.VISIBLE);
-                            // A fresh adapter over the same list is made on every successful page.
-                            // The field is replaced so that later getCommentAdapter callers notify
-                            // the adapter that is actually attached.
-                            setCommentAdapter(Comment.this, new CommentAdapter(getActivity(), getListComm(Comment.this)));
+                            // The adapter attached in inView shares this list, so it is only
+                            // notified; the scroll position and existing rows are kept.
                             getCommentAdapter(Comment.this).notifyDataSetChanged();
-                            getRecycleComment(Comment.this).setAdapter(getCommentAdapter(Comment.this));
                         } else {
                             getLineMainComment(Comment.this).setVisibility(View.VISIBLE);
                             getLineAdapterComment(Comment.this).setVisibility(View.GONE);
@@ -328,9 +326,13 @@ public class Comment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                // On failure, only the Aleart_Dailog progress bar is dismissed; avi is hidden only
-                // in onSuccess.
+                // On failure, the Aleart_Dailog progress bar is dismissed and avi is hidden.
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                getAvi(Comment.this).setVisibility(View.GONE);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.loading = false;
+                }
                 FragmentActivity context = getActivity();
                 AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, 0);
             }
@@ -406,6 +408,7 @@ public class Comment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                getAvi(Comment.this).setVisibility(View.GONE);
                 FragmentActivity context = getActivity();
                 AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, 0);
             }
@@ -537,9 +540,8 @@ public class Comment extends Fragment implements View.OnClickListener {
             holder.TextComment.setText(vehicle.getContent());
 
             try {
-                // Any JSON error from here on jumps to the empty catch. The rest of the row (name,
-                // photo, replies, likes, listeners) then keeps whatever the recycled holder last
-                // had.
+                // Any JSON error from here on jumps to the catch, which logs it and clears the
+                // rest of the row (name, photo, replies, likes, listeners).
                 final JSONObject CustomerInfo = new JSONObject(vehicle.getCustomerInfo());
                 holder.TextName.setText(CustomerInfo.getString("FirstName") + " " + CustomerInfo.getString("LastName"));
 
@@ -616,10 +618,13 @@ public class Comment extends Fragment implements View.OnClickListener {
                     holder.RecycleComment.setAdapter(commentAdapter);
                     holder.RecycleComment.setVisibility(View.GONE);
                 } else {
-                    // Without replies, the label text is not set, so it keeps the layout's text or
-                    // what an earlier bind left there.
+                    // Without replies, the label goes back to the layout's "Reply" text and any
+                    // reply list left by an earlier bind is removed.
                     holder.EditComment.setVisibility(View.GONE);
                     holder.TextReplay.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setText(getActivity().getResources().getString(R.string.forms_reply));
+                    holder.RecycleComment.setAdapter(null);
+                    holder.RecycleComment.setVisibility(View.GONE);
                 }
 
                 // Expanding is one-way; nothing collapses the row again until it is rebound.
@@ -681,10 +686,11 @@ public class Comment extends Fragment implements View.OnClickListener {
                 holder.imgLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // LikeCount must hold an integer string when the icon is tapped, and no
-                        // catch surrounds this listener. The empty value that marks an unfetched
-                        // count makes parseInt throw. With "4", a like stores "5" and an unlike
-                        // stores "3".
+                        // A tap is ignored while LikeCount is still the empty value that marks an
+                        // unfetched count. With "4", a like stores "5" and an unlike stores "3".
+                        if (vehicle.getLikeCount().equalsIgnoreCase("")) {
+                            return;
+                        }
                         int count = Integer.parseInt(vehicle.getLikeCount());
                         if (vehicle.isLike()) {
                             LikeRequest(false, vehicle.getCommentId());
@@ -704,6 +710,19 @@ public class Comment extends Fragment implements View.OnClickListener {
                     }
                 });
             } catch (Exception ex) {
+                ex.printStackTrace();
+                holder.TextName.setText("");
+                Glide.clear(holder.Profile);
+                holder.Profile.setImageResource(R.drawable.u_defalut);
+                holder.Profile.setOnClickListener(null);
+                holder.RecycleComment.setAdapter(null);
+                holder.RecycleComment.setVisibility(View.GONE);
+                holder.TextReplay.setVisibility(View.GONE);
+                holder.TextReplay.setOnClickListener(null);
+                holder.EditComment.setVisibility(View.GONE);
+                holder.EditComment.setOnEditorActionListener(null);
+                holder.TextLikeCount.setText("");
+                holder.imgLike.setOnClickListener(null);
             }
         }
 
@@ -801,6 +820,11 @@ public class Comment extends Fragment implements View.OnClickListener {
                     }
                 });
             } catch (Exception ex) {
+                ex.printStackTrace();
+                holder.TextName.setText("");
+                Glide.clear(holder.Profile);
+                holder.Profile.setImageResource(R.drawable.u_defalut);
+                holder.Profile.setOnClickListener(null);
             }
 
             // Background_GetLike2 receives this adapter so that its answer refreshes the nested
@@ -824,8 +848,11 @@ public class Comment extends Fragment implements View.OnClickListener {
             holder.imgLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Same rule as in CommentAdapter: LikeCount must be an integer string when
-                    // tapped, e.g. "0" becomes "1" on a like.
+                    // Same rule as in CommentAdapter: a tap is ignored until LikeCount is
+                    // fetched, e.g. "0" becomes "1" on a like.
+                    if (vehicle.getLikeCount().equalsIgnoreCase("")) {
+                        return;
+                    }
                     int count = Integer.parseInt(vehicle.getLikeCount());
                     if (vehicle.isLike()) {
                         LikeRequest(false, vehicle.getCommentId());
@@ -858,9 +885,12 @@ public class Comment extends Fragment implements View.OnClickListener {
         public int position;
         public JSONObject response;
 
+        private final Model_Comment target;
+
         public Background_GetLike(Context context,List<Model_Comment> comments,int pos) {
             this.comments=comments;
             this.position=pos;
+            this.target=comments.get(pos);
         }
 
         @Override
@@ -872,15 +902,13 @@ public class Comment extends Fragment implements View.OnClickListener {
                 response = new JSONObject(result);
                 if (response.getBoolean("Status")) {
                     Log.e("LikeCountComment: ",response.getString("TotalLikes"));
-                    // position is the index captured at bind time. The answer goes to whatever
-                    // model sits at that index when it arrives, and an index past the end lands in
-                    // the empty catch.
-                    comments.get(position).setLike(response.getBoolean("LikedByYou"));
-                    comments.get(position).setLikeCount(response.getString("TotalLikes"));
+                    // The answer goes to the model captured at bind time, even if the list has
+                    // since been cleared and reloaded.
+                    target.setLike(response.getBoolean("LikedByYou"));
+                    target.setLikeCount(response.getString("TotalLikes"));
 
-                    // This notifies the adapter the fragment holds now, which GetCommentSend
-                    // replaces on every page. The list is shared, so the new adapter still shows
-                    // the stored value.
+                    // This notifies the adapter the fragment holds, which shares the list with
+                    // every page loaded.
                     getCommentAdapter(Comment.this).notifyDataSetChanged();
                 } else {
                     Aleart_Dailog.AlertDialog_Message(response.getString("msg"), getActivity());
@@ -897,9 +925,10 @@ public class Comment extends Fragment implements View.OnClickListener {
 
         @Override
         public String doInBackground(String... arg0) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -936,6 +965,10 @@ public class Comment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             // Reached on any I/O failure; onPostExecute then receives null.
             return null;
@@ -989,9 +1022,10 @@ public class Comment extends Fragment implements View.OnClickListener {
 
         @Override
         public String doInBackground(String... arg0) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -1022,6 +1056,10 @@ public class Comment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             return null;
         }
