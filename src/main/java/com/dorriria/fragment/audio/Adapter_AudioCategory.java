@@ -64,7 +64,7 @@ public class Adapter_AudioCategory extends BaseAdapter {
     }
 
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     public int getViewTypeCount() {
