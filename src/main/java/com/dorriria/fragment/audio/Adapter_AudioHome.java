@@ -62,7 +62,7 @@ public class Adapter_AudioHome extends BaseAdapter {
     }
 
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     public int getViewTypeCount() {
