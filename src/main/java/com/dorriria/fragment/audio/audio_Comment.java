@@ -99,6 +99,7 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
      * successful post resets it to 1.
      */
     public int pageNumber = 1;
+    public EndlessRecyclerViewScroll scrollListener;
 
     /**
      * Expects a Bundle argument holding "id"; without arguments getArguments() returns null and
@@ -166,7 +167,7 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
             }
         });
 
-        RecycleComment.addOnScrollListener(new EndlessRecyclerViewScroll() {
+        RecycleComment.addOnScrollListener(scrollListener = new EndlessRecyclerViewScroll() {
             @Override
             public void onLoadMore(int current_page) {
                 // The page is advanced before the fetch, so the request asks for the next page.
@@ -298,11 +299,9 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
                                     getLineMainComment(audio_Comment.this).setVisibility(View.GONE);
                                     getLineAdapterComment(audio_Comment.this).setVisibility(View.VISIBLE);
 
-                                    // A new adapter is built over the same list and attached.
-                                    // setAdapter then binds all rows afresh.
-                                    setCommentAdapter(audio_Comment.this, new CommentAdapter(getActivity(), getListComm(audio_Comment.this)));
+                                    // The adapter attached in inView already reads this list, so it
+                                    // is only notified and the scroll position is kept.
                                     getCommentAdapter(audio_Comment.this).notifyDataSetChanged();
-                                    getRecycleComment(audio_Comment.this).setAdapter(getCommentAdapter(audio_Comment.this));
                                 } else {
 
                                     getLineMainComment(audio_Comment.this).setVisibility(View.VISIBLE);
@@ -321,6 +320,11 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        getAvi(audio_Comment.this).setVisibility(View.GONE);
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                            scrollListener.loading = false;
+                        }
                         AppHelpers.showToastFromResource(audio_Comment.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                     }
                 });
@@ -396,7 +400,7 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
                                 GetComment();
 
                                 // This shows the emptied list at once. It stays empty until page 1
-                                // returns and its handler attaches a new adapter.
+                                // returns and its handler notifies the adapter.
                                 getCommentAdapter(audio_Comment.this).notifyDataSetChanged();
                                 // Message is read with getString. A success response without it
                                 // throws into the catch after the reload has already started, so
@@ -415,6 +419,7 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        getAvi(audio_Comment.this).setVisibility(View.GONE);
                         AppHelpers.showToastFromResource(audio_Comment.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                     }
                 });
@@ -453,9 +458,10 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
          */
         @Override
         public String doInBackground(String... arg0) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
@@ -489,6 +495,10 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -532,25 +542,28 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * This fetches the like state of one top-level comment. It writes the state into list at
-     * position.
+     * This fetches the like state of one top-level comment. It writes the state into the comment
+     * that was at position when the task was created.
      */
     public class Background_GetLike extends AsyncTask<String, Void, String> {
 
         public JSONObject json;
         public List<Model_Comment> list;
         public int position;
+        private Model_Comment item;
 
         public Background_GetLike(Context c, List<Model_Comment> _list, int _position) {
             this.list = _list;
             this.position = _position;
+            this.item = _list.get(_position);
         }
 
         @Override
         public String doInBackground(String... arg0) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
@@ -581,6 +594,10 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -599,10 +616,10 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
                 boolean isSucess = json.getBoolean("Status");
                 if (isSucess) {
                     Log.e("LikeCountComment: ", json.getString("TotalLikes"));
-                    list.get(position).setLike(json.getBoolean("LikedByYou"));
-                    list.get(position).setLikeCount(json.getString("TotalLikes"));
-                    // This refreshes whichever adapter the fragment holds when the task finishes.
-                    // A page load may have replaced the adapter since the task started.
+                    item.setLike(json.getBoolean("LikedByYou"));
+                    item.setLikeCount(json.getString("TotalLikes"));
+                    // This refreshes the adapter attached in inView. The comment may have left the
+                    // list since the task started.
                     getCommentAdapter(audio_Comment.this).notifyDataSetChanged();
                 } else {
                     Aleart_Dailog.AlertDialog_Message(json.getString("msg"), getActivity());
@@ -769,6 +786,8 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
 
                     holder.EditComment.setVisibility(View.GONE);
                     holder.TextReplay.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setText(getActivity().getResources().getString(R.string.forms_reply));
+                    holder.RecycleComment.setAdapter(null);
 
                 }
 
@@ -833,11 +852,14 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
 
                 // The tap updates the row at once, before the server answers. LikeRequest's reply
                 // is never applied. With a count of "5", liking shows "6" and unliking shows "4".
-                // parseInt needs the fetched numeric count; an empty count throws
-                // NumberFormatException here.
+                // parseInt needs the fetched numeric count, so a tap is ignored while the count
+                // is empty.
                 holder.imgLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (TextUtils.isEmpty(model.getLikeCount())) {
+                            return;
+                        }
                         int TotalLike = Integer.parseInt(model.getLikeCount());
                         if (model.isLike()) {
                             LikeRequest(false, model.getCommentId());
@@ -988,6 +1010,9 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
             holder.imgLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (TextUtils.isEmpty(model.getLikeCount())) {
+                        return;
+                    }
                     int TotalLike = Integer.parseInt(model.getLikeCount());
                     if (model.isLike()) {
                         LikeRequest(false, model.getCommentId());
