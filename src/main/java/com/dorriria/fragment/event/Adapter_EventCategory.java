@@ -61,7 +61,7 @@ public class Adapter_EventCategory extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 
 	}
 
