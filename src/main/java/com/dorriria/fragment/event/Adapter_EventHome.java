@@ -58,7 +58,7 @@ public class Adapter_EventHome extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 
 	}
 
