@@ -101,6 +101,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
      * 1 after a successful post.
      */
     public int pageNumber=1;
+    public EndlessRecyclerViewScroll scrollListener;
 
  public Comment_Event() {
     }
@@ -166,7 +167,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
             }
          });
 
-        RecycleComment.addOnScrollListener(new EndlessRecyclerViewScroll() {
+        RecycleComment.addOnScrollListener(scrollListener = new EndlessRecyclerViewScroll() {
             @Override
             public void onLoadMore(int current_page) {
                 // Incremented before the request, so the pages go 1, 2, 3…. With limit 10, at most
@@ -303,6 +304,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
+                avi.setVisibility(View.GONE);
                 AppHelpers.showToastFromResource(Comment_Event.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
 
             }
@@ -427,7 +429,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                             if (jsonArrayObject != null) {
                                 // Every key is read with getString, so a record missing one
                                 // throws. Records added before it stay in list_comm, but the
-                                // adapter is not rebuilt for this page.
+                                // adapter is not notified for this page.
                                 Model_Comment one = new Model_Comment(jsonArrayObject.getString("CommentId")
                                         , jsonArrayObject.getString("ParentCommentId"), jsonArrayObject.getString("Content")
                                         , jsonArrayObject.getString("EntryDateTime"),
@@ -450,11 +452,9 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                             LineMainComment.setVisibility(View.GONE);
                             LineAdapterComment.setVisibility(View.VISIBLE);
 
-                           // A new adapter over the same list is installed on every page.
-                           // Background_GetLike refreshes through this field.
-                           commentAdapter = new CommentAdapter(getActivity(), list_comm);
+                           // The adapter installed in inView shares list_comm, so it is only
+                           // refreshed here. Background_GetLike refreshes through this field.
                            commentAdapter.notifyDataSetChanged();
-                           RecycleComment.setAdapter(commentAdapter);
 
                         } else {
                             LineMainComment.setVisibility(View.VISIBLE);
@@ -479,6 +479,11 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
 
 
 
+                avi.setVisibility(View.GONE);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.loading = false;
+                }
                 AppHelpers.showToastFromResource(Comment_Event.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
 
             }
@@ -665,6 +670,8 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                 } else {
                     holder.EditComment.setVisibility(View.GONE);
                     holder.TextReplay.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setText(getActivity().getResources().getString(R.string.forms_reply));
+                    holder.RecycleComment.setAdapter(null);
 
                 }
 
@@ -729,7 +736,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                 // like count not loaded yet: fetch it
                 if (comment.getLikeCount().equalsIgnoreCase("")) {
                    // position is the index in _comment at bind time. The task writes the fetched
-                   // count and liked flag back to that index.
+                   // count and liked flag back to the comment at that index.
                    Background_GetLike Doing = new Background_GetLike(mContext, _comment,position);
                    Doing.execute(comment.getCommentId());
                 }
@@ -739,9 +746,12 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                     public void onClick(View view) {
 
                         // Needs a numeric like count. While the fetch below has not answered,
-                        // getLikeCount() is "" and parseInt throws. The new count is set locally
+                        // getLikeCount() is "" and the tap is ignored. The new count is set locally
                         // without waiting for the server: a liked comment showing "4" sends
                         // DoLike=0 and shows 3. The like request's reply never changes it.
+                        if (comment.getLikeCount().equalsIgnoreCase("")) {
+                            return;
+                        }
                         int CountLike = Integer.parseInt(comment.getLikeCount());
 
                         if (comment.isLike()) {
@@ -782,20 +792,25 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
 
     /**
      * Fetches the like count and liked flag for one top-level comment and writes them into the
-     * list at the given position.
+     * comment found at the given position when the task was created.
      */
     public class Background_GetLike extends AsyncTask< String, Void, String > {
         public List<Model_Comment> _comment;
 
         public int position;
 
+        private final Model_Comment target;
+
         public Background_GetLike(Context mContext, List<Model_Comment> comments,int position) {
            _comment = comments;
             this.position = position;
+            target = comments.get(position);
         }
 
         @Override
         public String doInBackground(String... arg0) {
+            HttpURLConnection conn = null;
+            BufferedReader bufferedReader = null;
             try {
 
 
@@ -817,7 +832,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                         +URLEncoder.encode("act", "UTF-8") + "=" + URLEncoder.encode("m-module-liked", "UTF-8")+ "&"
 
                         + URLEncoder.encode("APIPassword", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS_New, "UTF-8");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream outputStream = conn.getOutputStream();
@@ -829,7 +844,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                 writer.close();
                 outputStream.close();
                 InputStream inputStream = conn.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 String result = "";
                 String line = "";
                 while ((line = bufferedReader.readLine()) != null) {
@@ -842,6 +857,16 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
@@ -859,13 +884,12 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                 if (status){
                     Log.e("LikeCountComment: ",response.getString("TotalLikes"));
 
-                    // position is the index captured when the row was bound, so this relies on
-                    // list_comm still holding the same comment at that index when the reply
-                    // arrives.
-                    _comment.get(position).setLike(response.getBoolean("LikedByYou"));
-                    _comment.get(position).setLikeCount(response.getString("TotalLikes"));
-                    // Uses the field, so it refreshes whichever CommentAdapter GetCommentSend
-                    // installed last. All of them share list_comm.
+                    // target is the comment captured when the row was bound, so a reply that
+                    // arrives after the list was reloaded does not touch another comment.
+                    target.setLike(response.getBoolean("LikedByYou"));
+                    target.setLikeCount(response.getString("TotalLikes"));
+                    // Uses the field, so it refreshes the CommentAdapter installed in inView,
+                    // which shares list_comm.
                     commentAdapter.notifyDataSetChanged();
 
                 }else {
@@ -1022,6 +1046,9 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
 
+                    if (comment.getLikeCount().equalsIgnoreCase("")) {
+                        return;
+                    }
                     int CountLike = Integer.parseInt(comment.getLikeCount());
 
                     if (comment.isLike()) {
@@ -1072,6 +1099,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
 
         @Override
         public String doInBackground(String... arg0) {
+            HttpURLConnection conn = null;
             try {
 
 
@@ -1091,7 +1119,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                         +URLEncoder.encode("act", "UTF-8") + "=" + URLEncoder.encode("m-module-liked", "UTF-8")+ "&"
 
                         + URLEncoder.encode("APIPassword", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS_New, "UTF-8");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream outputStream = conn.getOutputStream();
@@ -1116,6 +1144,10 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
