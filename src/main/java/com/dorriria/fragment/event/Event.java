@@ -230,12 +230,12 @@ public class Event extends Fragment implements View.OnClickListener {
                     Image image = new Image(jsonObject.getString("FileName"), jsonObject.getString("ThumbFileName"));
                     images.add(image);
                 }
-                mAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
+        mAdapter.notifyDataSetChanged();
         return images.size();
     }
 
@@ -326,9 +326,10 @@ public class Event extends Fragment implements View.OnClickListener {
 
         @Override
         public String doInBackground(String... params) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream ops = httpURLConnection.getOutputStream();
@@ -356,6 +357,10 @@ public class Event extends Fragment implements View.OnClickListener {
                 m.printStackTrace();
             } catch (IOException ie) {
                 ie.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             // Reached only after a MalformedURLException or IOException; onPostExecute treats null
             // as nothing to show.
@@ -419,7 +424,9 @@ public class Event extends Fragment implements View.OnClickListener {
                     // When Status is false the progress dialog is dismissed and the server's
                     // Message shown as a toast; a missing Message throws and is caught below.
                     Aleart_Dailog.Progressbar_Dismiss(Event.this.getActivity());
-                    Toast.makeText(getActivity(), jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
