@@ -302,9 +302,9 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
     }
     private void RequestGetAgs(RequestParams params) {
-        // The client shows a progress dialog, which the success handler dismisses first. Requests
-        // time out after 30000 ms.
-        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        // The client shows a progress dialog, which both handlers dismiss first. Requests time out
+        // after 30000 ms.
+        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
@@ -350,6 +350,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(frndRegVoter.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
 
@@ -361,7 +362,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
      * LGA picker without an "Other" row.
      */
     private void RequestGetLga(RequestParams params) {
-        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
@@ -402,6 +403,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(frndRegVoter.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
 
@@ -409,7 +411,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
     }
 
     private void RequestGetPollingUnit(RequestParams params) {
-        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
@@ -450,6 +452,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(frndRegVoter.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
 
@@ -460,7 +463,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
      * States map StateId and State, not Title. There is no "Other" row.
      */
     private void RequestGetState(RequestParams params) {
-        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
@@ -500,6 +503,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(frndRegVoter.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
 
@@ -507,7 +511,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
     }
 
     private void RequestGetWard(RequestParams params) {
-        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        final AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params, " URl Data");client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
@@ -549,6 +553,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(frndRegVoter.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
 
@@ -577,6 +582,9 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
             if (requestCode == RE_LGA) {
                 appClass.MemberLga=data.getStringExtra("Name");
                 SELECTED_LGA=AppHelpers.setTextFromExtra(data, "Name", EdLGA, "ID");
+                appClass.MemberWard="";EdWard.setText("");SELECTED_WARD="";
+                MENU_ID="";
+                appClass.MemberPolling=""; EdPolling.setText("");SELECTED_POLLING="";
             }
             if (requestCode == RE_WARD) {
                 SELECTED_WARD=AppHelpers.setTextFromExtra(data, "Name", EdWard, "ID");
@@ -584,7 +592,7 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
                 // It is empty until a ward has been picked.
                 MENU_ID=data.getStringExtra("tow");
                 // A ward of "Other" has no polling unit list, so both free-text title fields are
-                // shown and any earlier polling choice is dropped.
+                // shown. Any new ward drops the earlier polling choice.
                 if(SELECTED_WARD.equalsIgnoreCase("Other")){
                     EdWardTitle.setVisibility(View.VISIBLE);
                     EdPollingTitle.setVisibility(View.VISIBLE);
@@ -594,6 +602,8 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
                 else{
                     EdWardTitle.setVisibility(View.GONE);
                     EdPollingTitle.setVisibility(View.GONE);
+                    appClass.MemberPolling="";
+                    EdPolling.setText("");SELECTED_POLLING="";
                 }
             }
             if (requestCode == RE_POLLING) {
@@ -610,10 +620,13 @@ public class frndRegVoter extends Fragment  implements View.OnClickListener {
 
             if (requestCode == RE_ACG) {
                 SELECTED_ACG=AppHelpers.setTextFromExtra(data, "Name", EdAcg, "ID");
-                // The ACG title field is shown only for "Other" and is not hidden again here if
-                // another ACG is picked later. A new State hides it.
+                // The ACG title field is shown only for "Other"; another ACG hides and empties it.
                 if(SELECTED_ACG.equalsIgnoreCase("Other")){
                     EdAcgTitle.setVisibility(View.VISIBLE);
+                }
+                else{
+                    EdAcgTitle.setVisibility(View.GONE);
+                    EdAcgTitle.setText("");
                 }
             }
         }
