@@ -41,6 +41,7 @@ import com.dorriria.fragment.member.modelOfflineData;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 public class frndRegister extends Fragment implements View.OnClickListener {
 
@@ -93,8 +94,8 @@ public class frndRegister extends Fragment implements View.OnClickListener {
 
                     // Formats to six decimals, e.g. "12.3456789" becomes "12.345679"; a missing or
                     // non-numeric stored coordinate throws here, before navigation.
-                    modelOfflineData.latitude=String.format("%.6f",Double.parseDouble(appClass.DEVICE_LAT));
-                    modelOfflineData.longitude=String.format("%.6f",Double.parseDouble(appClass.DEVICE_LNG));
+                    modelOfflineData.latitude=String.format(Locale.US,"%.6f",Double.parseDouble(appClass.DEVICE_LAT));
+                    modelOfflineData.longitude=String.format(Locale.US,"%.6f",Double.parseDouble(appClass.DEVICE_LNG));
                     modelOfflineData.NoPhoneReferenceId=NoPhoneReferenceId;
                     modelOfflineData.AppUKey=appClass.getAppUKey();
 
@@ -271,6 +272,7 @@ public class frndRegister extends Fragment implements View.OnClickListener {
 
     public void RemoverError() {
         Lay_Fname.setErrorEnabled(false);
+        Lay_Lname.setErrorEnabled(false);
     }
 
 
