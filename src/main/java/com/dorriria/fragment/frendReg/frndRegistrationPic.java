@@ -284,7 +284,7 @@ public class frndRegistrationPic extends Fragment implements View.OnClickListene
 
     }
     private void RSaveOfflineData(RequestParams params){
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
         // 30 * 1000 = 30000 ms timeout.
@@ -325,8 +325,8 @@ public class frndRegistrationPic extends Fragment implements View.OnClickListene
                     else
                     {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                        // If Message is missing, getString throws and the outer catch only logs
-                        // it, so no dialog appears.
+                        // If Message is missing, getString throws and the outer catch shows a
+                        // generic error toast.
                         SweetAlertDialog a = new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE);
                         a.setTitleText(getActivity().getResources().getString(R.string.warning))
                                 .setContentText(jsonObject.getString("Message"))
@@ -343,6 +343,7 @@ public class frndRegistrationPic extends Fragment implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error","Hello Error in login");
+                    AppHelpers.showToastFromResource(frndRegistrationPic.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -447,7 +448,7 @@ public class frndRegistrationPic extends Fragment implements View.OnClickListene
     public void checkPermission(String permission, int requestCode) {
         if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_DENIED) {
 
-            ActivityCompat.requestPermissions(getActivity(), new String[] { permission }, requestCode);
+            requestPermissions(new String[] { permission }, requestCode);
         }
         else {
             cameraIntent();
