@@ -65,6 +65,8 @@ public class GlobalSearch extends Fragment implements View.OnClickListener {
     public EditText editSearch;
     public ImageView imgAdd;
     public SessionManager sess;
+    private boolean isLoading = false, isLastPage = false;
+    private int requestId = 0;
 
 
     @Override
@@ -112,7 +114,7 @@ public class GlobalSearch extends Fragment implements View.OnClickListener {
                     int lastVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     // On an empty list this compares against -1, the same value returned when no
                     // item is fully visible, so that case also calls loadMore.
-                    if (lastVisibleItemPosition == list_item.size() - 1) {
+                    if (lastVisibleItemPosition == list_item.size() - 1 && !isLoading && !isLastPage) {
                         // The position is saved and restored so that appending a page does not
                         // shift what the user sees.
                         int prevPosition = ((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
@@ -137,6 +139,7 @@ public class GlobalSearch extends Fragment implements View.OnClickListener {
                         list_item.clear();
                         _adapter.notifyDataSetChanged();
                         page_number = 1;
+                        isLastPage = false;
                         GetData();
                         View view = getActivity().getCurrentFocus();
                         if (view != null) {
@@ -192,13 +195,19 @@ public class GlobalSearch extends Fragment implements View.OnClickListener {
     }
 
     private void SendRGetData(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        final int reqId = ++requestId;
+        isLoading = true;
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // The timeout is in milliseconds, so 30 * 1000 gives 30 seconds.
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                if (reqId != requestId) {
+                    return;
+                }
+                isLoading = false;
                 try {
                     avi.setVisibility(View.GONE);
 
@@ -224,6 +233,9 @@ public class GlobalSearch extends Fragment implements View.OnClickListener {
                             // Results are appended, so each later page extends the earlier ones.
                             list_item.add(result);
                         }
+                        if (mArray.length() == 0) {
+                            isLastPage = true;
+                        }
 
                         // The check uses the total list size, so an empty later page keeps the
                         // no-record label hidden.
@@ -243,11 +255,23 @@ public class GlobalSearch extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
                     avi.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                if (reqId != requestId) {
+                    return;
+                }
+                isLoading = false;
+                avi.setVisibility(View.GONE);
+                if (page_number > 1) {
+                    page_number--;
+                }
+                if (isAdded()) {
+                    AppHelpers.showToastFromActivityResource(GlobalSearch.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
+                }
             }
         });
     }
