@@ -80,8 +80,9 @@ public class Adapter_group extends RecyclerView.Adapter<Adapter_group.MyViewHold
                 // For example, key "ab" matches title "Cabin" but not code "AB1".
                 String Key = charSequence.toString();
                 List<modelGroup> filteredList = new ArrayList<>();
+                List<modelGroup> result;
                 if (Key.isEmpty()) {
-                    itemListFilter = itemList;
+                    result = itemList;
                 } else {
                     for (modelGroup row : itemList) {
                         if (row.getTitle().toLowerCase().contains(Key.toLowerCase()) || row.getAcgCode().contains(Key)) {
@@ -90,12 +91,12 @@ public class Adapter_group extends RecyclerView.Adapter<Adapter_group.MyViewHold
                         }
 
                     }
-                    itemListFilter = filteredList;
+                    result = filteredList;
                 }
-                // The result carries the same list just stored in itemListFilter, so
-                // publishResults reassigns the field to the list it already holds.
+                // The result carries the list chosen above; publishResults stores it in
+                // itemListFilter.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = itemListFilter;
+                filterResults.values = result;
 
                 return filterResults;
             }
@@ -105,7 +106,7 @@ public class Adapter_group extends RecyclerView.Adapter<Adapter_group.MyViewHold
                 try {
                     // Any exception here, such as get(0) on an empty result, is caught so
                     // notifyDataSetChanged below still runs.
-                    itemListFilter = (ArrayList<modelGroup>) filterResults.values;
+                    itemListFilter = (List<modelGroup>) filterResults.values;
                     Log.e("Filter: ", itemListFilter.get(0).getTitle());
                 } catch (Exception e) {
                     e.printStackTrace();
