@@ -83,7 +83,7 @@ public class Adapter_groupNew extends RecyclerView.Adapter<Adapter_groupNew.MyVi
                 String Key = charSequence.toString();
                 List<modelGroup> filteredList = new ArrayList<>();
                 if (Key.isEmpty()) {
-                    itemListFilter = itemList;
+                    filteredList = itemList;
                 } else {
                     for (modelGroup row : itemList) {
                         if (row.getTitle().toLowerCase().contains(Key.toLowerCase()) || row.getAcgCode().contains(Key)) {
@@ -92,10 +92,9 @@ public class Adapter_groupNew extends RecyclerView.Adapter<Adapter_groupNew.MyVi
                         }
 
                     }
-                    itemListFilter = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = itemListFilter;
+                filterResults.values = filteredList;
 
                 return filterResults;
             }
