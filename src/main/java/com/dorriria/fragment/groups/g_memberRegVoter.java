@@ -483,8 +483,8 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
     //region Request Getting Region
 
     private void RequestGetAgs (RequestParams requestParams){
-        // The client shows a progress indicator. Each success handler dismisses it before parsing.
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        // The client shows a progress indicator. Each handler dismisses it, a success before parsing.
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", requestParams, " URl Data");
 
         // The timeout is 30000 ms, which is 30 seconds.
@@ -492,6 +492,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
         client.post(appClass.BASE_URLC,requestParams,new AsyncHttpResponseHandler(null) {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 FragmentActivity fa = getActivity();
                 AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
 
@@ -543,13 +544,14 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
     }
 
     private void RequestGetLga(RequestParams requestParams) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", requestParams, " URl Data");
 
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC,requestParams,new AsyncHttpResponseHandler(null) {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 FragmentActivity fa = getActivity();
                 AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
 
@@ -594,13 +596,14 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
     }
 
     private void RequestGetPollingUnit(RequestParams requestParams){
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", requestParams, " URl Data");
 
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC,requestParams,new AsyncHttpResponseHandler(null) {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 FragmentActivity fa = getActivity();
                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
             }
@@ -647,13 +650,14 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
 
     private void RequestGetState(RequestParams requestParams) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", requestParams, " URl Data");
 
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC,requestParams,new AsyncHttpResponseHandler(null) {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 FragmentActivity fa = getActivity();
                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
             }
@@ -694,13 +698,14 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
     }
 
     private void RequestGetWard(RequestParams requestParams) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", requestParams, " URl Data");
 
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC,requestParams,new AsyncHttpResponseHandler(null) {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 FragmentActivity fa = getActivity();
                 AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
             }
@@ -746,13 +751,14 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
     }
 
     private void RSaveOfflineData(RequestParams requestParams) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", requestParams, " URl Data");
 
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC,requestParams,new AsyncHttpResponseHandler(null) {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 FragmentActivity fa = getActivity();
                 AppHelpers.showToastFromResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
             }
@@ -915,16 +921,25 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
 
             }
 
-            // Choosing an LGA leaves the ward and polling unit as they were.
+            // Choosing an LGA clears the ward and polling unit that depend on it.
             if (requestCode == RE_LGA) {
                 appClass.MemberLga= data.getStringExtra("Name");
                 SELECTED_LGA = AppHelpers.setTextFromExtra(data,"Name",EdLGA,"ID" );
+
+                appClass.MemberWard="";
+                EdWard.setText("");
+                SELECTED_WARD="";
+                MENU_ID="";
+
+                appClass.MemberPolling="";
+                EdPolling.setText("");
+                SELECTED_POLLING = "";
 
             }
 
 
             // Choosing "Other" as ward shows both free-text titles and clears any polling unit
-            // chosen before. A real ward hides both titles again.
+            // chosen before. A real ward hides both titles again and also clears the polling unit.
             if (requestCode == RE_WARD) {
                 appClass.MemberWard= data.getStringExtra("Name");
                 SELECTED_WARD = AppHelpers.setTextFromExtra(data,"Name",EdWard,"ID" );
@@ -941,6 +956,10 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
                 }else {
                     EdWardTitle.setVisibility(View.GONE);
                     EdPollingTitle.setVisibility(View.GONE);
+
+                    appClass.MemberPolling="";
+                    EdPolling.setText("");
+                    SELECTED_POLLING = "";
                 }
 
             }
@@ -959,10 +978,12 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             if (requestCode == RE_ACG) {
 
                 SELECTED_ACG = AppHelpers.setTextFromExtra(data,"Name",EdAcg,"ID" );
-                // There is no else branch. The ACG title box, once shown, stays visible after a
-                // regular ACG is picked, until a new state is chosen.
+                // A regular ACG hides and empties the ACG title box again.
                 if (SELECTED_ACG.equalsIgnoreCase("Other")){
                     EdAcgTitle.setVisibility(View.VISIBLE);
+                }else {
+                    EdAcgTitle.setVisibility(View.GONE);
+                    EdAcgTitle.setText("");
                 }
 
 
