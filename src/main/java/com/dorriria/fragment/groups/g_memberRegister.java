@@ -91,7 +91,7 @@ public class g_memberRegister extends Fragment implements View.OnClickListener{
                     modelOfflineData.email = EdEmail.getText().toString();
                     modelOfflineData.country = COUNTRY_ID;
                     modelOfflineData.latitude = appClass.DEVICE_LAT;
-                    modelOfflineData.latitude = appClass.DEVICE_LNG;
+                    modelOfflineData.longitude = appClass.DEVICE_LNG;
                     ((Home) getActivity()).FragmentTransaction(new memberRegVoter());
                 } else {
                     Aleart_Dailog.AlertDialog_Message(getString(R.string.plz_check_in), getActivity());
@@ -176,6 +176,7 @@ public class g_memberRegister extends Fragment implements View.OnClickListener{
 
     public void RemoverError(){
         Lay_Fname.setErrorEnabled(false);
+        Lay_Lname.setErrorEnabled(false);
 
     }
 
