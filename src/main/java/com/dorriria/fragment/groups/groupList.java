@@ -83,13 +83,11 @@ public class groupList extends Fragment {
     }
 
     /**
-     * Replaces the stored groups with the server's list. The table and list_item are emptied first
-     * because getGroupsLocal appends rather than replaces; skipping this would duplicate every row
-     * on each download.
+     * Replaces the stored groups with the server's list. The table and list_item are emptied once a
+     * successful reply arrives, because getGroupsLocal appends rather than replaces; skipping this
+     * would duplicate every row on each download.
      */
     private void getGroups() {
-        sqlHelper.deleteGroup();
-        list_item.clear();
         Map<String, String> r = null;
 
         RequestParams params = new RequestParams(r);
@@ -123,16 +121,20 @@ public class groupList extends Fragment {
                                     avi.setVisibility(View.VISIBLE);
 
                                     // getString throws on a record missing AcgId, Title or
-                                    // AcgCode; the catch below then skips the remaining records
-                                    // and the list rebuild.
+                                    // AcgCode; that record alone is skipped.
                                     JSONArray jsonArray = new JSONArray(json.getString("Records"));
+                                    sqlHelper.deleteGroup();
+                                    list_item.clear();
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject cc = jsonArray.getJSONObject(i);
-                                        modelGroup groupModel = new modelGroup(cc.getString("AcgId"), cc.getString("Title"), cc.getString("AcgCode"));
+                                        try {
+                                            JSONObject cc = jsonArray.getJSONObject(i);
+                                            modelGroup groupModel = new modelGroup(cc.getString("AcgId"), cc.getString("Title"), cc.getString("AcgCode"));
 
-                                        SqlHelper db = new SqlHelper(getActivity());
-                                        long id = db.GroupEntry(groupModel);
-                                        if (id > 0) Log.e("GroupSave: ", groupModel.getTitle());
+                                            long id = sqlHelper.GroupEntry(groupModel);
+                                            if (id > 0) Log.e("GroupSave: ", groupModel.getTitle());
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
 
                                     }
 
@@ -141,6 +143,8 @@ public class groupList extends Fragment {
                                     avi.setVisibility(View.GONE);
 
                                 } catch (Exception ignored) {
+                                    ignored.printStackTrace();
+                                    avi.setVisibility(View.GONE);
                                 }
 
                             }
@@ -163,7 +167,10 @@ public class groupList extends Fragment {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-
+                avi.setVisibility(View.GONE);
+                if (isAdded()) {
+                    AppHelpers.showToastFromResource(groupList.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                }
             }
         });
 
@@ -407,7 +414,6 @@ public class groupList extends Fragment {
             @Override
             public void onClick(View v) {
                 // Unlike the download button, this does not check connectivity first.
-                sqlHelper.deleteGroup();
                 getGroups();
             }
         });
@@ -492,7 +498,7 @@ public class groupList extends Fragment {
                     // The phone is trimmed and the "WhatsAPP number:" label is removed from the
                     // message. For example, "Contact us WhatsAPP number:" becomes the text
                     // "Contact us".
-                    String url = "https://wa.me/" + sessionManager.getPreferences(getActivity(), "ManualACGContactPhone").trim() + "?text=" + sessionManager.getPreferences(getActivity(), "ManualACGContactMessage").replace("WhatsAPP number:","").trim();
+                    String url = "https://wa.me/" + sessionManager.getPreferences(getActivity(), "ManualACGContactPhone").trim() + "?text=" + Uri.encode(sessionManager.getPreferences(getActivity(), "ManualACGContactMessage").replace("WhatsAPP number:","").trim());
                     // Limited to the WhatsApp package. When it is not installed, resolveActivity
                     // returns null and nothing opens.
                     i.setPackage("com.whatsapp");
