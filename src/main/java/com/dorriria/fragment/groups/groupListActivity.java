@@ -132,9 +132,7 @@ public class groupListActivity extends AppCompatActivity {
         });
         //Refresh Listener
         btnRefresh.setOnClickListener(view -> {
-            //Delete The Groups
-            getSqlHelper(groupListActivity.this).deleteGroup();
-            //Download Again
+            //Download Again; the groups are replaced once it succeeds
             fetchGroups(groupListActivity.this);
         });
         EditFilter.addTextChangedListener(new TextWatcher() {
@@ -153,17 +151,15 @@ public class groupListActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the table and the in-memory list before posting, so getGroupsLocal() later appends to
-     * an empty list. onFailure is empty, so a failed request leaves both empty.
+     * Clears the table and the in-memory list once the records arrive, so getGroupsLocal() later
+     * appends to an empty list. A failed request keeps both and shows a message.
      */
     private void getGroups() {
-        sqlHelper.deleteGroup();
-        list_item.clear();
         RequestParams reg = new RequestParams();
         reg.put("act",                                              "customer-acg-list");
         reg.put("APIKey",                                           appClass.KEY_New);
         reg.put("APIPassword",                                      appClass.PASS_New);
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility( avi,View.VISIBLE, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility( avi,View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl" ," : ", reg," URl Data" );
         // 30000 ms, that is 30 seconds.
         client.setTimeout(30000);
@@ -187,18 +183,23 @@ public class groupListActivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     getAvi(groupListActivity.this).setVisibility(View.VISIBLE);
-                                    // An exception from any record stops the loop there. Rows
-                                    // already inserted stay, and the exception is swallowed
-                                    // without hiding the indicator.
+                                    // A record missing AcgId, Title or AcgCode is skipped alone;
+                                    // the rest are stored and the list is rebuilt.
                                     JSONArray array=new JSONArray(json.getString("Records"));
+                                    sqlHelper.deleteGroup();
+                                    list_item.clear();
                                     for (int i=0;i<array.length();i++) {
-                                        JSONObject jsonObject=array.getJSONObject(i);
-                                        modelGroup model_state =new modelGroup(jsonObject.getString("AcgId"),jsonObject.getString("Title"),jsonObject.getString("AcgCode"));
-                                        long result = new SqlHelper(groupListActivity.this).GroupEntry(model_state);
-                                        // Only positive results are logged; other results are
-                                        // skipped quietly.
-                                        if (result >0){
-                                            Log.e("GroupSave: ", model_state.getTitle());
+                                        try {
+                                            JSONObject jsonObject=array.getJSONObject(i);
+                                            modelGroup model_state =new modelGroup(jsonObject.getString("AcgId"),jsonObject.getString("Title"),jsonObject.getString("AcgCode"));
+                                            long result = new SqlHelper(groupListActivity.this).GroupEntry(model_state);
+                                            // Only positive results are logged; other results are
+                                            // skipped quietly.
+                                            if (result >0){
+                                                Log.e("GroupSave: ", model_state.getTitle());
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
                                         }
                                     }
                                     // Reloads from the table rather than from the parsed array, so
@@ -206,6 +207,7 @@ public class groupListActivity extends AppCompatActivity {
                                     getGroupsLocal();
                                     getAvi(groupListActivity.this).setVisibility(View.GONE);
                                 }catch (Exception e){
+                                    getAvi(groupListActivity.this).setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -224,6 +226,8 @@ public class groupListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                getAvi(groupListActivity.this).setVisibility(View.GONE);
+                Toast.makeText(groupListActivity.this, getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -244,7 +248,7 @@ public class groupListActivity extends AppCompatActivity {
         reg.put("VoteProfileId",                                    sessionManager.getPreferences(this,"VoteProfileId"));
         // Show Progress Dialog
         Aleart_Dailog.Progressbar_Show(this);
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl" ," : ", reg," URl Data" );
         client.setTimeout(30000);
         // passing params
@@ -311,7 +315,7 @@ public class groupListActivity extends AppCompatActivity {
         reg.put("VoteProfileId",                                    sessionManager.getPreferences(this,"VoteProfileId"));
         // Show Progress Dialog
         Aleart_Dailog.Progressbar_Show(this);
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl" ," : ", reg," URl Data" );
         client.setTimeout(30000);
         // passing params
@@ -466,7 +470,7 @@ public class groupListActivity extends AppCompatActivity {
                 // into the link text.
                 String Message_Body = groupListActivity.getSessionManager(groupListActivity.this).getPreferences(groupListActivity.this,"ManualACGContactMessage").replace("WhatsAPP number:","");
 
-                url = "https://wa.me/" + Mobile_No.trim() + "?text=" + Message_Body.trim();
+                url = "https://wa.me/" + Mobile_No.trim() + "?text=" + Uri.encode(Message_Body.trim());
                 // setPackage restricts the intent to the WhatsApp app. If it is not installed,
                 // resolveActivity returns null and nothing opens.
                 i.setPackage("com.whatsapp");
