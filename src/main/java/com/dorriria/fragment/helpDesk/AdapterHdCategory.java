@@ -53,7 +53,7 @@ public class AdapterHdCategory extends BaseAdapter {
     }
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
     @Override
     public int getViewTypeCount() {
