@@ -192,9 +192,10 @@ public class HelpDeskCategory extends Fragment implements View.OnClickListener{
 
         @Override
         protected String doInBackground(String... arg0) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // setDoOutput(true) is needed before getOutputStream can write the POST body.
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -237,6 +238,10 @@ public class HelpDeskCategory extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
