@@ -43,15 +43,14 @@ public class HelpDeskMessageAdapter extends RecyclerView.Adapter<HelpDeskMessage
         final Model_MessageList item=_data.get(position);
         try {
             // FileRecords is expected to be JSON array text, and a non-empty array shows the
-            // attachment icon. If parsing fails, the exception is swallowed and a recycled holder
-            // keeps its previous icon visibility.
+            // attachment icon. If parsing fails, the exception is swallowed and the icon is hidden.
             if (new JSONArray(item.getFileRecords()).length() > 0) {
                 holder.imgAtt.setVisibility(View.VISIBLE);
             } else {
                 holder.imgAtt.setVisibility(View.GONE);
             }
         }catch (Exception ex){
-
+            holder.imgAtt.setVisibility(View.GONE);
         }
         // CustomerId "0" shows the app support name and photo, and any other value shows the
         // customer's. appClass.helpDesk must already be set.
