@@ -93,7 +93,7 @@ public class HelpDesk_landing extends Fragment implements View.OnClickListener {
 
     private void SendRContent(RequestParams params) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // The timeout is 30000 ms, which is 30 seconds.
         client.setTimeout(30000);
@@ -119,6 +119,7 @@ public class HelpDesk_landing extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
+                avi.setVisibility(View.GONE);
                 // The activity is read when the callback runs, because the reply arrives after the
                 // request method has returned.
                 FragmentActivity const_view = getActivity();
@@ -130,7 +131,7 @@ public class HelpDesk_landing extends Fragment implements View.OnClickListener {
     }
     private void SendRReferRequestSummry(RequestParams params) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -170,6 +171,7 @@ public class HelpDesk_landing extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
+                avi.setVisibility(View.GONE);
                 FragmentActivity const_view = getActivity();
                 AppHelpers.showToastFromResource(HelpDesk_landing.this, R.string.some_thing_went_wroing, const_view, Toast.LENGTH_SHORT);
 
