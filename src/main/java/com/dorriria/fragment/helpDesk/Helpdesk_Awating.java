@@ -49,6 +49,7 @@ public class Helpdesk_Awating extends Fragment implements View.OnClickListener {
     public List<Model_HelpDesk> listItem = new ArrayList<>();
     public HelpDeskAdapter _adapter;
     public int pageNumber = 1;
+    public EndlessRecyclerViewScroll scrollListener;
 
     public void GetData() {
         RequestParams params = new RequestParams();
@@ -67,7 +68,7 @@ public class Helpdesk_Awating extends Fragment implements View.OnClickListener {
 
     private void GetDataSend(RequestParams params) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -119,24 +120,29 @@ public class Helpdesk_Awating extends Fragment implements View.OnClickListener {
 
                             }
                         }
-                        // After every page, a new adapter over the whole accumulated list is set.
+                        // After every page, the adapter over the whole accumulated list is notified.
                         // A page with no records leaves the current adapter unchanged.
                         if (listItem.size() > 0) {
-                            _adapter = new HelpDeskAdapter(getActivity(), listItem);
                             _adapter.notifyDataSetChanged();
-                            RecycleComment.setAdapter(_adapter);
                         }
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    _adapter.notifyDataSetChanged();
+                    AppHelpers.showToastFromResource(Helpdesk_Awating.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
+                avi.setVisibility(View.GONE);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.loading = false;
+                }
                 FragmentActivity const_view = getActivity();
                 AppHelpers.showToastFromResource(Helpdesk_Awating.this, R.string.some_thing_went_wroing, const_view, Toast.LENGTH_SHORT);
 
@@ -175,11 +181,11 @@ public class Helpdesk_Awating extends Fragment implements View.OnClickListener {
         }
         // The listener is added after the first request, so page 1 comes from inView and later
         // pages from scrolling.
-        RecycleComment.addOnScrollListener(new EndlessRecyclerViewScroll() {
+        RecycleComment.addOnScrollListener(scrollListener = new EndlessRecyclerViewScroll() {
             @Override
             public void onLoadMore(int current_page) {
-                // pageNumber is raised before the request and is not lowered on failure. The next
-                // scroll-triggered load therefore asks for the page after a failed one. The
+                // pageNumber is raised before the request and is lowered again on failure. The next
+                // scroll-triggered load therefore asks for the failed page again. The
                 // current_page argument is not used.
                 pageNumber++;
                 GetData();
