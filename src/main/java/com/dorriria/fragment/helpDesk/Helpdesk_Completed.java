@@ -46,6 +46,7 @@ public class Helpdesk_Completed extends Fragment implements View.OnClickListener
      * scrolling.
      */
     public int pageNumber = 1;
+    public EndlessRecyclerViewScroll scrollListener;
     public HelpDeskAdapter _adapter;
     /**
      * Holds every record received so far. It is never cleared, so each response is appended after
@@ -101,7 +102,7 @@ public class Helpdesk_Completed extends Fragment implements View.OnClickListener
 
         }
 
-        RecycleComment.addOnScrollListener(new EndlessRecyclerViewScroll() {
+        RecycleComment.addOnScrollListener(scrollListener = new EndlessRecyclerViewScroll() {
             @Override
             public void onLoadMore(int page) {
 
@@ -133,7 +134,7 @@ public class Helpdesk_Completed extends Fragment implements View.OnClickListener
     }
 
     private void GetDataSend(RequestParams _params) {
-        AsyncHttpClient httpClient = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, true, 80, 443);
+        AsyncHttpClient httpClient = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", _params, " URl Data");
 
         // Timeout is 30 000 ms.
@@ -172,25 +173,30 @@ public class Helpdesk_Completed extends Fragment implements View.OnClickListener
                         }
 
 
-                        // A new adapter over the same listItem replaces the previous one. If the
-                        // list is still empty, the adapter set in inView stays.
+                        // The adapter set in inView is told about the rows appended to listItem.
                         if (listItem.size() > 0) {
-                            _adapter = new HelpDeskAdapter(getActivity(), listItem);
                             _adapter.notifyDataSetChanged();
-                            RecycleComment.setAdapter(_adapter);
                         }
 
 
                     }
                 } catch (Exception e) {
-                    // Parse and decode failures are only logged; the user sees no message.
+                    // Parse and decode failures are logged, the rows added so far are shown and
+                    // the user is told.
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    _adapter.notifyDataSetChanged();
+                    AppHelpers.showToastFromResource(Helpdesk_Completed.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                avi.setVisibility(View.GONE);
+                if (pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                    scrollListener.loading = false;
+                }
                 AppHelpers.showToastFromResource(Helpdesk_Completed.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
