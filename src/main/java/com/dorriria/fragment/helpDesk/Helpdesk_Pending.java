@@ -45,6 +45,7 @@ public class Helpdesk_Pending extends Fragment implements View.OnClickListener {
      * One-based page number for the "page" parameter. Each scroll load raises it by one first.
      */
     public int pageNumber = 1;
+    public EndlessRecyclerViewScroll scrollListener;
     public HelpDeskAdapter _adapter;
     /**
      * Accumulates all records received. Nothing removes entries, so responses are appended in
@@ -99,7 +100,7 @@ public class Helpdesk_Pending extends Fragment implements View.OnClickListener {
 
         }
 
-        RecycleComment.addOnScrollListener(new EndlessRecyclerViewScroll() {
+        RecycleComment.addOnScrollListener(scrollListener = new EndlessRecyclerViewScroll() {
             @Override
             public void onLoadMore(int page) {
 
@@ -130,7 +131,7 @@ public class Helpdesk_Pending extends Fragment implements View.OnClickListener {
     }
 
     private void GetDataSend(RequestParams _params) {
-        AsyncHttpClient httpClient = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, true, 80, 443);
+        AsyncHttpClient httpClient = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", _params, " URl Data");
 
         // Timeout is 30 000 ms.
@@ -168,25 +169,30 @@ public class Helpdesk_Pending extends Fragment implements View.OnClickListener {
                         }
 
 
-                        // Attaches a fresh adapter over the shared listItem. With no rows at all,
-                        // the adapter from inView remains.
+                        // Refreshes the adapter from inView over the shared listItem.
                         if (listItem.size() > 0) {
-                            _adapter = new HelpDeskAdapter(getActivity(), listItem);
                             _adapter.notifyDataSetChanged();
-                            RecycleComment.setAdapter(_adapter);
                         }
 
 
                     }
                 } catch (Exception e) {
-                    // Any failure while decoding or parsing is logged only.
+                    // Any failure while decoding or parsing is logged, the rows added so far are
+                    // shown and the user is told.
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    _adapter.notifyDataSetChanged();
+                    AppHelpers.showToastFromResource(Helpdesk_Pending.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
+                avi.setVisibility(View.GONE);
+                if (pageNumber > 1) {
+                    pageNumber = pageNumber - 1;
+                    scrollListener.loading = false;
+                }
                 AppHelpers.showToastFromResource(Helpdesk_Pending.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
