@@ -68,7 +68,7 @@ public class Adapter_MyLocation extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
     @Override
@@ -119,8 +119,12 @@ public class Adapter_MyLocation extends BaseAdapter {
         });
 
         // The steps run in order: name, avatar, first photo, counter. A malformed JSON string, a
-        // missing key or an empty media array stops at that step, and the remaining fields are not
-        // set for this row.
+        // missing key or an empty media array stops at that step, and the remaining fields stay
+        // blank for this row.
+        holder.userNameText.setText("");
+        holder.counterText.setText("");
+        Glide.with(con).load((String) null).into(holder.profileImage);
+        Glide.with(con).load((String) null).into(holder.photoImage);
         try {
             JSONObject objUser = new JSONObject(r_item.get(position).getCustomerInfo());
             holder.userNameText.setText(objUser.getString("FirstName") + " " + objUser.getString("LastName"));
@@ -137,7 +141,7 @@ public class Adapter_MyLocation extends BaseAdapter {
             holder.counterText.setText(arr.length() + " Photos");
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
 
