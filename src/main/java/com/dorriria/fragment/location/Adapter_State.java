@@ -91,8 +91,9 @@ public class Adapter_State extends RecyclerView.Adapter<Adapter_State.MyViewHold
                 String charString = charSequence.toString();
 
                 // An empty query shows the full list again.
+                List<Model_List_Values> result;
                 if (charString.isEmpty()) {
-                    itemListFilter = itemList;
+                    result = itemList;
                 } else {
                     List<Model_List_Values> filteredList = new ArrayList<>();
                     for (Model_List_Values row : itemList) {
@@ -103,10 +104,10 @@ public class Adapter_State extends RecyclerView.Adapter<Adapter_State.MyViewHold
                             filteredList.add(row);
                         }
                     }
-                    itemListFilter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = itemListFilter;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -115,7 +116,7 @@ public class Adapter_State extends RecyclerView.Adapter<Adapter_State.MyViewHold
                 // The log reads the first match, so an empty result throws here. The catch lets
                 // notifyDataSetChanged still run.
                 try {
-                    itemListFilter = (ArrayList<Model_List_Values>) filterResults.values;
+                    itemListFilter = (List<Model_List_Values>) filterResults.values;
                     Log.e("Filter: ", itemListFilter.get(0).getName());
                 } catch (Exception e) {
                     e.printStackTrace();
