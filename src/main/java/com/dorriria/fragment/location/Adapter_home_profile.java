@@ -93,9 +93,10 @@ public class Adapter_home_profile extends RecyclerView.Adapter<Adapter_home_prof
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
 
+                List<Model_List_Values> result;
                 // With no query text, the full list is restored.
                 if (charString.isEmpty()) {
-                    itemListFilter = itemList;
+                    result = itemList;
                 } else {
                     List<Model_List_Values> filteredList = new ArrayList<>();
                     for (Model_List_Values row : itemList) {
@@ -106,10 +107,10 @@ public class Adapter_home_profile extends RecyclerView.Adapter<Adapter_home_prof
                             filteredList.add(row);
                         }
                     }
-                    itemListFilter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = itemListFilter;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -118,7 +119,7 @@ public class Adapter_home_profile extends RecyclerView.Adapter<Adapter_home_prof
                 // With no matches, get(0) throws and is caught here, so the list still refreshes
                 // to empty.
                 try {
-                    itemListFilter = (ArrayList<Model_List_Values>) filterResults.values;
+                    itemListFilter = (List<Model_List_Values>) filterResults.values;
                     Log.e("Filter: ", itemListFilter.get(0).getName());
                 } catch (Exception e) {
                     e.printStackTrace();
