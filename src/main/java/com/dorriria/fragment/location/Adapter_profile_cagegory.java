@@ -98,10 +98,11 @@ public class Adapter_profile_cagegory extends RecyclerView.Adapter<Adapter_profi
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Model_List_Values> result;
 
                 // An empty query resets to the full list.
                 if (charString.isEmpty()) {
-                    itemListFilter = itemList;
+                    result = itemList;
                 } else {
                     List<Model_List_Values> filteredList = new ArrayList<>();
                     for (Model_List_Values row : itemList) {
@@ -112,10 +113,10 @@ public class Adapter_profile_cagegory extends RecyclerView.Adapter<Adapter_profi
                             filteredList.add(row);
                         }
                     }
-                    itemListFilter = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = itemListFilter;
+                filterResults.values = result;
                 return filterResults;
             }
 
