@@ -63,6 +63,7 @@ public class location_home extends Fragment {
     public com.dorriria.Other_class.SessionManager sess;
     // scrolling pagination
     public int page_number = 1;
+    private boolean isLoading = false;
     public RecyclerView R_View;
     public Adapter_Location _adapter;
     public AVLoadingIndicatorView avi;
@@ -102,9 +103,10 @@ public class location_home extends Fragment {
         @Override
         public String doInBackground(Void... params) {
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -155,6 +157,10 @@ public class location_home extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             // A null result tells onPostExecute that the request did not complete.
@@ -223,13 +229,15 @@ public class location_home extends Fragment {
     }
 
     private void SendRGetData(RequestParams rp) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         // 30000 ms, so requests time out after 30 seconds.
         client.setTimeout(30000);
+        isLoading = true;
         client.post(appClass.BASE_URLC, rp, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                isLoading = false;
                 try {
                     avi.setVisibility(View.GONE);
                     String result = new String(responseBody, "UTF-8");
@@ -273,7 +281,11 @@ public class location_home extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                isLoading = false;
                 avi.setVisibility(View.GONE);
+                if (page_number > 1) {
+                    page_number = page_number - 1;
+                }
                 AppHelpers.showToastFromResource(location_home.this, R.string.network_fail, getActivity(), Toast.LENGTH_SHORT);
             }
         });
@@ -325,14 +337,15 @@ public class location_home extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Runs when the last row is fully visible. Here it only advances page_number and
-                // keeps the scroll position; the next GetData call sends the new value.
-                if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() ==
+                // Runs when the last row is fully visible. Here it advances page_number, keeps the
+                // scroll position and requests the next page.
+                if (!isLoading && dy > 0 && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() ==
                         list_item.size() - 1) {
                     //bottom of list!
                     int visibleItems = ((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     page_number = page_number + 1;
                     R_View.scrollToPosition(visibleItems);
+                    GetData();
 
                 }
 
