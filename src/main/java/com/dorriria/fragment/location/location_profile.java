@@ -177,9 +177,10 @@ public class location_profile extends Fragment {
 
         @Override
         public String doInBackground(Void... voids) {
+            HttpURLConnection urlConn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setRequestMethod("POST");
                 urlConn.setDoOutput(true);
                 OutputStream os = urlConn.getOutputStream();
@@ -218,6 +219,10 @@ public class location_profile extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
             // Null means the request failed, and onPostExecute then skips parsing.
             return null;
@@ -239,8 +244,8 @@ public class location_profile extends Fragment {
                 if (response != null) {
                     appClass.rows_item.clear();
                     jobj = new JSONObject(response);
-                    // A missing "Records" key throws JSONException. The list and the no-record
-                    // text then stay as they were.
+                    // A missing "Records" key throws JSONException. The rows added so far are
+                    // then shown, or the no-record text when there are none.
                     jarray = jobj.getJSONArray("Records");
 
                     for (int i = 0; i < jarray.length(); i++) {
@@ -266,10 +271,15 @@ public class location_profile extends Fragment {
                     } else {
                         getTextNoRecord(location_profile.this).setVisibility(View.VISIBLE);
                     }
+                } else {
+                    getTextNoRecord(location_profile.this).setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
 
                 e.printStackTrace();
+                Y.notifyDataSetChanged();
+                getTextNoRecord(location_profile.this).setVisibility(
+                        getListItem(location_profile.this).size() > 0 ? View.GONE : View.VISIBLE);
             }
 
             super.onPostExecute(result);
