@@ -142,9 +142,10 @@ public class location_profile_category extends Fragment {
 
         @Override
         public String doInBackground(Void... voids) {
+            HttpURLConnection urlConn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setRequestMethod("POST");
                 urlConn.setDoOutput(true);
                 OutputStream os = urlConn.getOutputStream();
@@ -182,6 +183,10 @@ public class location_profile_category extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
             // Null signals a failed request, and onPostExecute then skips parsing.
             return null;
@@ -221,9 +226,14 @@ public class location_profile_category extends Fragment {
                     } else {
                         getTextNoRecord(location_profile_category.this).setVisibility(View.VISIBLE);
                     }
+                } else {
+                    getTextNoRecord(location_profile_category.this).setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Y.notifyDataSetChanged();
+                getTextNoRecord(location_profile_category.this).setVisibility(
+                        getListItem(location_profile_category.this).size() > 0 ? View.GONE : View.VISIBLE);
             }
             super.onPostExecute(result);
         }
