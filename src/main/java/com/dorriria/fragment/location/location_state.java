@@ -140,9 +140,10 @@ public class location_state extends Fragment {
 
         @Override
         public String doInBackground(Void... voids) {
+            HttpURLConnection urlConn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                urlConn = (HttpURLConnection) url.openConnection();
                 urlConn.setRequestMethod("POST");
                 urlConn.setDoOutput(true);
                 OutputStream os = urlConn.getOutputStream();
@@ -178,6 +179,10 @@ public class location_state extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConn != null) {
+                    urlConn.disconnect();
+                }
             }
             // Null marks a failed request, and onPostExecute then skips parsing.
             return null;
@@ -216,9 +221,14 @@ public class location_state extends Fragment {
                     } else {
                         getTextNoRecord(location_state.this).setVisibility(View.VISIBLE);
                     }
+                } else {
+                    getTextNoRecord(location_state.this).setVisibility(View.VISIBLE);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Y.notifyDataSetChanged();
+                getTextNoRecord(location_state.this).setVisibility(
+                        getListItem(location_state.this).size() > 0 ? View.GONE : View.VISIBLE);
             }
             super.onPostExecute(result);
         }
