@@ -123,8 +123,9 @@ public class myLocation extends Fragment implements  View.OnClickListener {
 
           @Override
           public String doInBackground(String... strings) {
+              HttpURLConnection httpURLConnection = null;
               try {  URL url;
-                  url = new URL(appClass.BASE_URLC);  HttpURLConnection httpURLConnection = (HttpURLConnection)url.openConnection();  httpURLConnection.setRequestMethod("POST");  httpURLConnection.setDoOutput(true);  OutputStream outputStream = httpURLConnection.getOutputStream();  BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
+                  url = new URL(appClass.BASE_URLC);  httpURLConnection = (HttpURLConnection)url.openConnection();  httpURLConnection.setRequestMethod("POST");  httpURLConnection.setDoOutput(true);  OutputStream outputStream = httpURLConnection.getOutputStream();  BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream,"UTF-8"));
                   // strings[0] is LocationId. Every value must be non-null, because
                   // URLEncoder.encode throws NullPointerException and only IOException is caught
                   // here.
@@ -157,6 +158,10 @@ public class myLocation extends Fragment implements  View.OnClickListener {
                   e.printStackTrace();
               } catch (IOException e) {
                   e.printStackTrace();
+              } finally {
+                  if (httpURLConnection != null) {
+                      httpURLConnection.disconnect();
+                  }
               }
 
 
@@ -168,6 +173,9 @@ public class myLocation extends Fragment implements  View.OnClickListener {
               avi.setVisibility(View.GONE);
               response=result;
               Log.e("response: ", String.valueOf(response));
+              if (response == null) {
+                  LayoutNoInternet.setVisibility(View.VISIBLE);
+              }
               ReadJson(response);
               // The no-internet layout is hidden only after at least one row is parsed. With zero
               // rows it keeps its previous visibility.
@@ -189,9 +197,9 @@ public class myLocation extends Fragment implements  View.OnClickListener {
       }
 
     /**
-     * Expects {"Records":[...]} where every record has all ten keys. One missing key throws
-     * JSONException, which ends the parse. Rows added before it stay in row_item, but the adapter
-     * is not rebuilt. This method always returns null.
+     * Expects {"Records":[...]} where every record has all ten keys. One missing key or a reply
+     * that is not JSON throws JSONException, which ends the parse. The list is then emptied and
+     * the no-internet layout offers a retry. This method always returns null.
      */
     public String ReadJson(String response){
         if(response!=null){
@@ -229,6 +237,11 @@ public class myLocation extends Fragment implements  View.OnClickListener {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                row_item.clear();
+                if (_adapter != null) {
+                    _adapter.notifyDataSetChanged();
+                }
+                LayoutNoInternet.setVisibility(View.VISIBLE);
             }
         }
         return null;
