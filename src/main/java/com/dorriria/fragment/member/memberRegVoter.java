@@ -406,13 +406,13 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
                     String s = new String(responseBody, "UTF-8");
                     JSONObject jsonObject = new JSONObject(s);
                     // optBoolean gives false when Status is missing or not a boolean, so such
-                    // replies take the error branch. There, a missing Message throws and only gets
-                    // logged.
+                    // replies take the error branch. There, a missing Message throws and a
+                    // generic toast is shown.
                     Boolean status = jsonObject.optBoolean("Status");
                     if (status) {
                         // The token and IsPinSetup are stored before the dialog opens. If Token,
                         // CustomerInfo, AccountId or IsPinSetup is missing, an exception is thrown
-                        // and caught below, and no dialog appears. The progress bar is already
+                        // and caught below, which shows a generic toast. The progress bar is already
                         // dismissed by then.
                         session.setPreferences(getActivity(), "USER_TOKEN", jsonObject.getString("Token"));
                         // CustomerInfo is read as a string and parsed again, so it is accepted
@@ -441,6 +441,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Server Error");
+                    AppHelpers.showToastFromActivityResource(memberRegVoter.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
             @Override
@@ -500,6 +501,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity activity = getActivity();
+                Aleart_Dailog.Progressbar_Dismiss(activity);
                 AppHelpers.showToastFromActivityResource(memberRegVoter.this, R.string.some_thing_went_wroing, activity, Toast.LENGTH_SHORT);
             }
         });
@@ -515,6 +517,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity activity = getActivity();
+                Aleart_Dailog.Progressbar_Dismiss(activity);
                 AppHelpers.showToastFromActivityResource(memberRegVoter.this, R.string.some_thing_went_wroing, activity, Toast.LENGTH_SHORT);
             }
 
@@ -562,6 +565,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity activity = getActivity();
+                Aleart_Dailog.Progressbar_Dismiss(activity);
                 AppHelpers.showToastFromActivityResource(memberRegVoter.this, R.string.some_thing_went_wroing, activity, Toast.LENGTH_SHORT);
             }
 
@@ -611,6 +615,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity activity = getActivity();
+                Aleart_Dailog.Progressbar_Dismiss(activity);
                 AppHelpers.showToastFromActivityResource(memberRegVoter.this, R.string.some_thing_went_wroing, activity, Toast.LENGTH_SHORT);
             }
 
@@ -660,6 +665,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity activity = getActivity();
+                Aleart_Dailog.Progressbar_Dismiss(activity);
                 AppHelpers.showToastFromActivityResource(memberRegVoter.this, R.string.some_thing_went_wroing, activity, Toast.LENGTH_SHORT);
             }
 
@@ -772,6 +778,13 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
             if (requestCode == RE_LGA) {
                 appClass.MemberLga=data.getStringExtra("Name");
                 SELECTED_LGA = AppHelpers.setTextFromExtra(data, "Name", EdLGA, "ID");
+                appClass.MemberWard="";
+                EdWard.setText("");
+                SELECTED_WARD="";
+                MENU_ID="";
+                appClass.MemberPolling="";
+                EdPolling.setText("");
+                SELECTED_POLLING="";
 
             }
             if (requestCode == RE_WARD) {
@@ -792,6 +805,9 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
                 }else{
                     EdWardTitle.setVisibility(View.GONE);
                     EdPollingTitle.setVisibility(View.GONE);
+                    appClass.MemberPolling="";
+                    EdPolling.setText("");
+                    SELECTED_POLLING="";
                 }
 
             }
@@ -810,6 +826,9 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
                 SELECTED_ACG = AppHelpers.setTextFromExtra(data, "Name", EdAcg, "ID");
                 if(SELECTED_ACG.equalsIgnoreCase("Other")) {
                     EdAcgTitle.setVisibility(View.VISIBLE);
+                }else{
+                    EdAcgTitle.setVisibility(View.GONE);
+                    EdAcgTitle.setText("");
                 }
             }
         }
