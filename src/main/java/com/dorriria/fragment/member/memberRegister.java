@@ -38,6 +38,7 @@ import com.dorriria.activity.Home;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Collects a member's name, gender, age group, phone, email and position into static fields of
@@ -166,9 +167,9 @@ public class memberRegister extends Fragment implements View.OnClickListener{
                     modelOfflineData.email = EdEmail.getText().toString();
                     modelOfflineData.country = COUNTRY_ID;
                     // DEVICE_LAT must be numeric, or NumberFormatException escapes here. Example:
-                    // 6.5244 becomes "6.524400". The default locale decides the decimal separator.
-                    modelOfflineData.latitude = String.format("%.6f", Double.parseDouble(appClass.DEVICE_LAT));
-                    modelOfflineData.longitude = String.format("%.6f", Double.parseDouble(appClass.DEVICE_LNG));
+                    // 6.5244 becomes "6.524400". The decimal separator is always a dot.
+                    modelOfflineData.latitude = String.format(Locale.US, "%.6f", Double.parseDouble(appClass.DEVICE_LAT));
+                    modelOfflineData.longitude = String.format(Locale.US, "%.6f", Double.parseDouble(appClass.DEVICE_LNG));
                     modelOfflineData.AppUKey = appClass.getAppUKey();
                     ((Home) getActivity()).FragmentTransaction(new memberRegVoter());
                 } else {
@@ -185,7 +186,7 @@ public class memberRegister extends Fragment implements View.OnClickListener{
 
     /**
      * Only first and last name are required. Validation stops at the first empty one and focuses
-     * it. The last-name error is cleared only when both names pass.
+     * it. Both name errors are cleared before each check.
      */
     public boolean FormValidation() {
         RemoverError();
@@ -215,6 +216,7 @@ public class memberRegister extends Fragment implements View.OnClickListener{
 
     public void RemoverError() {
         Lay_Fname.setErrorEnabled(false);
+        Lay_Lname.setErrorEnabled(false);
     }
 
     public void alertAgeItems(){
