@@ -140,7 +140,7 @@ public class memberRegistrationPic extends Fragment implements  View.OnClickList
     public void checkPermission(String permission, int requestCode) {
         if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_DENIED) {
             // Requesting the permission
-            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, requestCode);
+            requestPermissions(new String[]{permission}, requestCode);
         } else {
             cameraIntent();
         }
@@ -247,7 +247,7 @@ public class memberRegistrationPic extends Fragment implements  View.OnClickList
 
     //region *******************************RSaveOfflineData*********************************************
     private void RSaveOfflineData(final RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
 
         // Log request details
         StringBuilder logBuilder = AppHelpers.startBuilder(" : ");
@@ -263,7 +263,8 @@ public class memberRegistrationPic extends Fragment implements  View.OnClickList
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Handle failure
                 FragmentActivity activity = getActivity();
-                // Network and HTTP errors only show a generic toast.
+                // Network and HTTP errors close the progress and show a generic toast.
+                Aleart_Dailog.Progressbar_Dismiss(activity);
                 AppHelpers.showToastFromResource(memberRegistrationPic.this, R.string.some_thing_went_wroing, activity, Toast.LENGTH_SHORT);
             }
 
@@ -271,7 +272,7 @@ public class memberRegistrationPic extends Fragment implements  View.OnClickList
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 // Handle successful response
                 JSONObject jObj = null;
-                // Any exception here is only logged, and the user sees no feedback. This includes
+                // Any exception here is logged and a generic toast is shown. This includes
                 // a non-JSON body and a missing "Message" key.
                 try {
                     Aleart_Dailog.Progressbar_Dismiss(getActivity());
@@ -306,6 +307,7 @@ public class memberRegistrationPic extends Fragment implements  View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    AppHelpers.showToastFromResource(memberRegistrationPic.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
                 }
 
@@ -352,12 +354,13 @@ public class memberRegistrationPic extends Fragment implements  View.OnClickList
         params.put("Token", sessionManager.getPreferences(getActivity(), "USER_TOKEN"));
         Uri selectedFile = Uri.parse(modelOfflineData.getImg());
         File file = new File(getRealPathFromURI(selectedFile));
-        // If the file cannot be opened, the exception is swallowed and the request is still sent
-        // without a Photo part.
+        // If the file cannot be opened, a generic toast is shown and no request is sent.
         try {
             params.put("Photo", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            AppHelpers.showToastFromResource(this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
+            return;
         }
         RSaveOfflineData(params);
     }
