@@ -212,8 +212,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
 
     /**
      * Sends the whole form in one POST. The photo goes as Base64 JPEG text built from the
-     * in-memory bitmap, so a photo must have been captured first: getStringImage calls compress on
-     * it.
+     * in-memory bitmap; without a captured photo the request goes out without client_photo.
      */
     public void SaveData() {
         RequestParams rp = new RequestParams();
@@ -232,9 +231,11 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
         rp.put("client_poling_title", EdPolling.getText().toString());
         rp.put("client_generic1", EdGen1.getText().toString());
         rp.put("client_generic2", EdGen2.getText().toString());
-        Uri uri = Uri.parse(modelOfflineData.img);
-        File file = new File(getRealPathFromURI(uri));
-        rp.put("client_photo", getStringImage(photo));
+        if (photo != null) {
+            Uri uri = Uri.parse(modelOfflineData.img);
+            File file = new File(getRealPathFromURI(uri));
+            rp.put("client_photo", getStringImage(photo));
+        }
         RSaveOfflineData(rp);
     }
 
@@ -300,6 +301,13 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
             if (requestCode == RE_LGA) {
                 appClass.MemberLga = data.getStringExtra("Name");
                 SELECTED_LGA = AppHelpers.setTextFromExtra(data, "Name", EdLGA, "ID");
+                appClass.MemberWard = "";
+                EdWard.setText("");
+                SELECTED_WARD = "";
+                MENU_ID = "";
+                appClass.MemberPolling = "";
+                EdPolling.setText("");
+                SELECTED_POLLING = "";
             }
             if (requestCode == RE_WARD) {
                 SELECTED_WARD = AppHelpers.setTextFromExtra(data, "Name", EdWard, "ID");
@@ -316,6 +324,9 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
                 } else {
                     EdWardTitle.setVisibility(View.GONE);
                     EdPollingTitle.setVisibility(View.GONE);
+                    appClass.MemberPolling = "";
+                    EdPolling.setText("");
+                    SELECTED_POLLING = "";
                 }
             }
             if (requestCode == RE_POLLING) {
@@ -346,7 +357,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
      * instead use BASE_URLC with KEY and PASS.
      */
     private void RSaveOfflineData(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         Log.e(" URl", AppHelpers.startBuilder(" : ").append(appClass.BASE_URLK).append("getreg").toString());
         // 30000 ms, so a request gives up after 30 seconds.
         client.setTimeout(30000);
@@ -384,10 +395,11 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
 
                 } catch (Exception e) {
                     // Any parse failure, including a missing "msg" key from getString, ends here.
-                    // The progress dialog was already dismissed at the top of onSuccess, so the
-                    // user sees no message.
+                    // The progress dialog was already dismissed at the top of onSuccess, so a
+                    // generic error message is shown instead.
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    AppHelpers.showToastFromResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), 0);
                 }
             }
 
@@ -400,7 +412,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
     }
 
     private void RequestGetLga(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -448,7 +460,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
     }
 
     private void RequestGetPollingUnit(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -500,7 +512,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
     }
 
     private void RequestGetState(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -548,7 +560,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
     }
 
     private void RequestGetWard(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -657,7 +669,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
      */
     public void checkPermission(String permission, int requestCode) {
         if (ContextCompat.checkSelfPermission(getActivity(), permission) == PackageManager.PERMISSION_DENIED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, requestCode);
+            requestPermissions(new String[]{permission}, requestCode);
         } else {
             cameraIntent();
         }
