@@ -47,6 +47,7 @@ import cz.msebera.android.httpclient.Header;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -117,6 +118,15 @@ public class PDF extends Fragment implements View.OnClickListener {
         // return. Nothing here clears it, so every later resume fetches it too.
         if (appClass.IS_COMMENT_REFRESH) {
             CommentCheck();
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
@@ -272,6 +282,7 @@ public class PDF extends Fragment implements View.OnClickListener {
      */
     public void LikeRequest() {
 
+        UserDetails();
         String DoLike = "1";
         if (LIKE_BY_YOU) {
             DoLike = "0";
@@ -291,7 +302,7 @@ public class PDF extends Fragment implements View.OnClickListener {
     }
 
     private void CommentCheckSend(RequestParams params) {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // Timeout is 30000 ms, that is 30 seconds.
         client.setTimeout(30000);
@@ -329,7 +340,7 @@ public class PDF extends Fragment implements View.OnClickListener {
     }
 
     private void LikeCheckSend(RequestParams params) {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -367,7 +378,7 @@ public class PDF extends Fragment implements View.OnClickListener {
     }
 
     private void LikeRequestSend(RequestParams params) {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -435,7 +446,7 @@ public class PDF extends Fragment implements View.OnClickListener {
         public void onBindViewHolder(PDFAdapter.MyViewHolder holder, final int position) {
             final ModelPDF model = pdf.get(position);
             // Every bind overwrites these shared fields, so outside a click they hold whichever
-            // row was bound last. DownloadFileFromURL reads filename and fileTitle when it runs,
+            // row was bound last. DownloadFileFromURL reads filename and fileTitle when it is created,
             // which is why the download click sets them again first.
             fileTitle = pdf.get(position).getTitle();
             String url = pdf.get(position).getPdf_url();
@@ -477,9 +488,11 @@ public class PDF extends Fragment implements View.OnClickListener {
     /**
      * Downloads one URL into the download folder of external storage, then records the file in the
      * offline table. It runs with the shared filename and fileTitle fields as they are when
-     * doInBackground starts.
+     * the task is created.
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        private final String saveName = filename;
+        private final String saveTitle = fileTitle;
 
         public DownloadFileFromURL() {
         }
@@ -493,6 +506,8 @@ public class PDF extends Fragment implements View.OnClickListener {
         @Override
         public String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            FileOutputStream myFile = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -501,8 +516,8 @@ public class PDF extends Fragment implements View.OnClickListener {
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 connection.connect();
                 int fileLength = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                FileOutputStream myFile = new FileOutputStream(Environment.getExternalStorageDirectory() + "/download/" + filename);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                myFile = new FileOutputStream(Environment.getExternalStorageDirectory() + "/download/" + saveName);
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -519,7 +534,7 @@ public class PDF extends Fragment implements View.OnClickListener {
 
                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
                 intent.setType("*/*");
-                File file = new File(Environment.getExternalStorageDirectory() + "/download/" + filename);
+                File file = new File(Environment.getExternalStorageDirectory() + "/download/" + saveName);
                 String providerName = "com.myfileproviderYsopublic";
                 // FileProvider throws IllegalArgumentException unless the authority matches a
                 // provider declared for the app and the file lies under one of its configured
@@ -527,14 +542,18 @@ public class PDF extends Fragment implements View.OnClickListener {
                 Uri uri = FileProvider.getUriForFile(getActivity(), providerName, file);
 
                 SqlHelper ObjSqlHelper = new SqlHelper(getActivity());
-                long currentDBPath = ObjSqlHelper.OfflineEntry(new ModelOffline("", fileTitle, "pdf", uri.toString(),
+                long currentDBPath = ObjSqlHelper.OfflineEntry(new ModelOffline("", saveTitle, "pdf", uri.toString(),
                         appClass.OfflineDateTime()));
                 if (currentDBPath > 0) {
                     Log.e("FileSave: ", uri.toString());
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", "Download failed", e);
+                return "failed";
+            } finally {
+                closeQuietly(myFile);
+                closeQuietly(input);
             }
             return null;
         }
@@ -552,6 +571,9 @@ public class PDF extends Fragment implements View.OnClickListener {
             // This runs after success and after a caught failure alike, so the dialog always
             // closes.
             mProgressDialog.dismiss();
+            if (file_url != null && isAdded()) {
+                AppHelpers.showToastFromResource(PDF.this, R.string.some_thing_went_wroing, getActivity(), 0);
+            }
         }
     }
 
@@ -575,13 +597,16 @@ public class PDF extends Fragment implements View.OnClickListener {
 
         @Override
         public String doInBackground(String... param) {
+            HttpURLConnection conn = null;
+            BufferedWriter bufferedWriter = null;
+            BufferedReader bufferedReader = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream outputStream = conn.getOutputStream();
-                BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
+                bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
 
                 // The form body is act, APIKey, APIPassword and FAlbumId, each URL-encoded and
                 // joined with "&". FAlbumId is the same "id" argument that the other requests send.
@@ -596,7 +621,7 @@ public class PDF extends Fragment implements View.OnClickListener {
                 outputStream.close();
 
                 InputStream inputStream = conn.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+                bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuilder stringBuilder = new StringBuilder();
                 String line = "";
                 // Lines are rejoined with "\n" and the result is trimmed, so leading and trailing
@@ -612,6 +637,12 @@ public class PDF extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(bufferedWriter);
+                closeQuietly(bufferedReader);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
