@@ -286,11 +286,9 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
                         if (list_comm.size() > 0) {
                             LineMainComment.setVisibility(View.GONE);
                             LineAdapterComment.setVisibility(View.VISIBLE);
-                            // The new adapter wraps the same list_comm object, so it sees every
-                            // record added so far.
-                            commentAdapter = new CommentAdapter(getActivity(), list_comm);
+                            // The adapter set in inView wraps the same list_comm object, so it sees
+                            // every record added so far.
                             commentAdapter.notifyDataSetChanged();
-                            RecycleComment.setAdapter(commentAdapter);
                         } else {
                             LineMainComment.setVisibility(View.VISIBLE);
                             LineAdapterComment.setVisibility(View.GONE);
@@ -304,6 +302,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                avi.setVisibility(View.GONE);
                 AppHelpers.showToastFromResource(pdf_Comment.this,
                         R.string.some_thing_went_wroing, getActivity(), 0);
             }
@@ -390,6 +389,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                avi.setVisibility(View.GONE);
                 AppHelpers.showToastFromResource(pdf_Comment.this,
                         R.string.some_thing_went_wroing, getActivity(), 0);
             }
@@ -510,6 +510,8 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
                 } else {
                     holder.EditComment.setVisibility(View.GONE);
                     holder.TextReplay.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setText(getActivity().getResources().getString(R.string.forms_reply));
+                    holder.RecycleComment.setVisibility(View.GONE);
                 }
 
                 holder.TextReplay.setOnClickListener(new View.OnClickListener() {
@@ -572,8 +574,8 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
                     public void onClick(View v) {
                         // The count must already hold an integer string when the icon is tapped.
                         // For example, 4 becomes 3 on unlike and 5 on like. An empty, unfetched
-                        // count fails to parse, and the exception is not caught inside this
-                        // listener.
+                        // count makes the tap do nothing.
+                        if (commuent.getLikeCount().equalsIgnoreCase("")) return;
                         int like_count = Integer.parseInt(commuent.getLikeCount());
                         if (commuent.isLike()) {
                             LikeRequest(false, commuent.getCommentId());
@@ -731,6 +733,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
             holder.imgLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (commuent.getLikeCount().equalsIgnoreCase("")) return;
                     int like_count = Integer.parseInt(commuent.getLikeCount());
                     if (commuent.isLike()) {
                         LikeRequest(false, commuent.getCommentId());
@@ -826,17 +829,20 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
         public JSONObject response;
         public List<Model_Comment> comments;
         public int position;
+        private Model_Comment item;
         public Background_GetLike(Context context, List<Model_Comment> comments,int position) {
             this.comments = comments;
             this.position=position;
+            this.item = comments.get(position);
         }
         @SuppressLint("LongLogTag")
         @Override
         public String doInBackground(String... args) {
+            HttpURLConnection conn = null;
             try {
                 String CommentId = args[0];
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
@@ -876,6 +882,8 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             // On a network or URL failure the result is null. onPostExecute then fails inside its
             // try block and does nothing, so the count stays empty and the next bind of that row
@@ -893,13 +901,11 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
 
                 if (response.getBoolean("Status")) {
                     Log.e("LikeCountComment: ", response.getString("TotalLikes"));
-                    // position is the index captured at bind time and is not rechecked. If the
-                    // list was cleared or reloaded in the meantime, the write lands on whatever
-                    // record now sits there, or is skipped through the caught exception.
-                    comments.get(position).setLike(response.getBoolean("LikedByYou"));
-                    comments.get(position).setLikeCount(response.getString("TotalLikes"));
-                    // Refreshes whichever adapter the commentAdapter field holds now. This is the
-                    // main list adapter, replaced on every successful page load.
+                    // The record captured at bind time is updated, so if the list was cleared or
+                    // reloaded in the meantime, the record now at that index is left alone.
+                    item.setLike(response.getBoolean("LikedByYou"));
+                    item.setLikeCount(response.getString("TotalLikes"));
+                    // Refreshes the main list adapter held in the commentAdapter field.
                     commentAdapter.notifyDataSetChanged();
                 } else {
                     // A false Status shows the server's "msg" text in a dialog.
@@ -939,10 +945,11 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
         @SuppressLint("LongLogTag")
         @Override
         public String doInBackground(String... args) {
+            HttpURLConnection conn = null;
             try {
                 String CommentId = args[0];
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream os = conn.getOutputStream();
@@ -978,6 +985,8 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
 
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return null;
         }
@@ -992,8 +1001,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
 
                 if (response.getBoolean("Status")) {
                     Log.e("LikeCountComment: ", response.getString("TotalLikes"));
-                    // Same position rule as the top-level task: the index is from bind time and is
-                    // not rechecked against the current list.
+                    // The index is from bind time and is not rechecked against the current list.
                     comments.get(position).setLike(response.getBoolean("LikedByYou"));
                     comments.get(position).setLikeCount(response.getString("TotalLikes"));
                     adapter.notifyDataSetChanged();
