@@ -157,7 +157,7 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
 
         // Page 1 is fetched by inView, so the first scroll-triggered load asks for page 2; each
         // call appends up to 10 more records to list_comm.
-        RecycleComment.addOnScrollListener(new EndlessRecyclerViewScroll() {
+        RecycleComment.addOnScrollListener(scrollListener = new EndlessRecyclerViewScroll() {
             @Override
             public void onLoadMore(int current_page) {
                 pageNumber++;
@@ -198,6 +198,7 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
     }
 
     public int pageNumber = 1;
+    public EndlessRecyclerViewScroll scrollListener;
 
     /**
      * Reads the pageNumber field, so callers set the page before calling; limit 10 means page 3
@@ -226,8 +227,8 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    // avi is set to GONE only on a successful response; onFailure dismisses the
-                    // Aleart_Dailog progress instead.
+                    // avi is set to GONE here and in onFailure, which also dismisses the
+                    // Aleart_Dailog progress.
                     avi.setVisibility(View.GONE);
                     String responseString = new String(responseBody, "UTF-8");
                     Log.e("Response", responseString);
@@ -266,11 +267,9 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
                             LineMainComment.setVisibility(View.GONE);
                             LineAdapterComment.setVisibility(View.VISIBLE);
 
-                            // The new adapter wraps the same list_comm instance, so the field, the
+                            // The adapter set in inView wraps the same list_comm instance, so the field, the
                             // RecyclerView and the like tasks all work on one shared list.
-                            commentAdapter = new CommentAdapter(getActivity(), list_comm);
                             commentAdapter.notifyDataSetChanged();
-                            RecycleComment.setAdapter(commentAdapter);
 
                         }else{
                             // No comments at all swaps LineAdapterComment out for LineMainComment.
@@ -288,6 +287,11 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                avi.setVisibility(View.GONE);
+                if (pageNumber > 1) {
+                    pageNumber--;
+                    scrollListener.loading = false;
+                }
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromResource(Comment_PAlbum.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
@@ -500,6 +504,8 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
                 } else {
                     holder.EditComment.setVisibility(View.GONE);
                     holder.TextReplay.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setText(getActivity().getResources().getString(R.string.forms_reply));
+                    holder.RecycleComment.setVisibility(View.GONE);
                 }
 
                 // Tapping reveals the replies, if any, and the reply box, then hides the label.
@@ -550,7 +556,7 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
                 }
 
                 // An empty LikeCount means the like state has not been loaded yet; the task writes
-                // it into _comment at this position and rebinds, after which the count is
+                // it into the comment with this CommentId and rebinds, after which the count is
                 // non-empty and no further fetch starts. Each bind that sees it empty starts its
                 // own task.
                 if(Rawdt.getLikeCount().equalsIgnoreCase("")) {
@@ -562,7 +568,10 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
                     public void onClick(View v) {
 
                         // Needs LikeCount already loaded as an integer string; until the fetch
-                        // above returns, parseInt is given "".
+                        // above returns, the tap is ignored.
+                        if (Rawdt.getLikeCount().equalsIgnoreCase("")) {
+                            return;
+                        }
                         int likeCount = Integer.parseInt(Rawdt.getLikeCount());
                         // The state flips locally before the server answers: a liked comment with
                         // 4 likes becomes unliked with 3, an unliked one with 4 becomes liked with
@@ -665,6 +674,7 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                avi.setVisibility(View.GONE);
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromResource(Comment_PAlbum.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
@@ -794,6 +804,9 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
                 @Override
                 public void onClick(View v) {
 
+                    if (Rawdt.getLikeCount().equalsIgnoreCase("")) {
+                        return;
+                    }
                     int likeCount = Integer.parseInt(Rawdt.getLikeCount());
                     if (Rawdt.isLike()) {
                         LikeRequest(false,Rawdt.getCommentId());
@@ -814,17 +827,19 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
 
     /**
      * Loads the like count and liked flag for one comment, given as params[0], on a background
-     * thread, then updates that comment's position in the list.
+     * thread, then updates that comment in the list.
      */
     public class Background_GetLike extends AsyncTask<String, Void, String> {
 
         public List<Model_Comment> comments;
         public int position;
         public JSONObject Response;
+        private String commentId;
 
         public Background_GetLike(Context context,List<Model_Comment> comments,int position) {
             this.comments = comments;
             this.position = position;
+            this.commentId = comments.get(position).getCommentId();
         }
 
 
@@ -837,9 +852,10 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
         @Override
         public String doInBackground(String... params) {
             String result = "";
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -881,6 +897,8 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             // A null result fails in onPostExecute and is swallowed there, so LikeCount stays
@@ -893,12 +911,16 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
             try {
                 Log.e("Responses: ", result);
                 Response = new JSONObject(result);
-                // Position was captured at bind time and indexes the shared list; the server
-                // values replace any count changed by a tap in between.
+                // The comment is found in the shared list by the CommentId captured at bind time;
+                // the server values replace any count changed by a tap in between.
                 if (Response.getBoolean("Status")) {
                     Log.e("LikeCountComment: ",Response.getString("TotalLikes"));
-                    comments.get(position).setLike(Response.getBoolean("LikedByYou"));
-                    comments.get(position).setLikeCount(Response.getString("TotalLikes"));
+                    for (Model_Comment comment : comments) {
+                        if (commentId.equals(comment.getCommentId())) {
+                            comment.setLike(Response.getBoolean("LikedByYou"));
+                            comment.setLikeCount(Response.getString("TotalLikes"));
+                        }
+                    }
                     // Notifies the adapter currently in the field, which wraps the same list the
                     // task updated.
                     commentAdapter.notifyDataSetChanged();
@@ -945,9 +967,10 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
         @Override
         public String doInBackground(String... params) {
             String result = "";
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -984,6 +1007,8 @@ public class Comment_PAlbum extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) httpURLConnection.disconnect();
             }
 
             return null;
