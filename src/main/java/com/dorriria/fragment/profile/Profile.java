@@ -1,5 +1,7 @@
 package com.dorriria.fragment.profile;
 
+import app.helpers.AppHelpers;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -77,6 +79,7 @@ public class Profile extends Fragment implements View.OnClickListener {
     EditText editSearch;
     TextView TextNoRecord;
     private int page_number = 1;
+    private boolean isLoading = false;
     private List<Model_Profile> list_item = new ArrayList<Model_Profile>();
 
     //For Search
@@ -128,8 +131,7 @@ public class Profile extends Fragment implements View.OnClickListener {
         PCategoryId = this.getArguments().getString("PCategoryId");
 
 
-        // Country filter used by GetData. BackgroundState and BackgroundCity read the preference
-        // again instead of this field.
+        // Country filter used by GetData, BackgroundState and BackgroundCity.
         COUNTRY_ID = sess.getPreferences(getActivity(), "CountryId");
 
 
@@ -219,9 +221,9 @@ public class Profile extends Fragment implements View.OnClickListener {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // Loads the next page once the last row of list_item is fully visible. The check
-                // runs on every scroll callback, so each scroll event that ends at the bottom can
-                // start another request.
-                if (layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
+                // runs on every scroll callback, but a new request starts only when none is in
+                // flight.
+                if (!isLoading && layoutManager != null && layoutManager.findLastCompletelyVisibleItemPosition() == list_item.size() - 1) {
                     int position = ((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                     // loadMore advances the page itself
                     loadMore();
@@ -276,8 +278,8 @@ public class Profile extends Fragment implements View.OnClickListener {
         list_item.remove(list_item.size() - 1);
         int scrollPosition = list_item.size();
         _adapter.notifyItemRemoved(scrollPosition);
-        // page_number is not rolled back when a request fails, so the next scroll asks for the
-        // following page.
+        // page_number is rolled back when a request fails, so the next scroll asks for the same
+        // page again.
         page_number++;
         GetData();
     }
@@ -321,16 +323,18 @@ public class Profile extends Fragment implements View.OnClickListener {
 
     private void SendRGetData(RequestParams params) {
         avi.setVisibility(View.VISIBLE);
+        isLoading = true;
         // The first argument false leaves the library's NoHttpResponseException workaround off.
         // The ports are plain HTTP 80 and HTTPS 443.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         Log.e(" URl", " : " + appClass.BASE_URLC);
-        Log.e(" URl Data", " : " + params);
+        Log.e(" URl Data", " : " + AppHelpers.hideCredentials(params));
         // 30000 ms is a 30 second timeout for connect and response.
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                isLoading = false;
                 try {
                     avi.setVisibility(View.GONE);
                     String response = new String(responseBody, "UTF-8");
@@ -413,7 +417,14 @@ public class Profile extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                isLoading = false;
+                avi.setVisibility(View.GONE);
+                if (page_number > 1) {
+                    page_number--;
+                }
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(Profile.this, R.string.network_fail, getActivity(), Toast.LENGTH_SHORT);
+                }
             }
         });
     }
@@ -454,6 +465,10 @@ public class Profile extends Fragment implements View.OnClickListener {
             if (requestCode == RE_CODE_STATE) {
                 if (data != null) {
                     textState.setText(data.getStringExtra("Name"));
+                    if (!TextUtils.equals(STATE_ID, data.getStringExtra("ID"))) {
+                        CITY_ID = "";
+                        textCity.setText("");
+                    }
                     STATE_ID = data.getStringExtra("ID");
                     list_item.clear();
                     _adapter.notifyDataSetChanged();
@@ -507,6 +522,7 @@ public class Profile extends Fragment implements View.OnClickListener {
         }
         if (v == btnSearch) {
             list_item.clear();
+            _adapter.notifyDataSetChanged();
             page_number = 1;
             GetData();
         }
@@ -522,8 +538,9 @@ public class Profile extends Fragment implements View.OnClickListener {
             textCity.setText("");
             SwitchLocation.setChecked(false);
             // Setting progress from code fires onProgressChanged but not onStopTrackingTouch, so
-            // no request is made. distance itself keeps its old value.
+            // no request is made. distance is reset here instead.
             seek_bar.setProgress(0);
+            distance = 0;
             textDistance.setText("0 Km");
             editSearch.setText("");
 
@@ -556,7 +573,7 @@ public class Profile extends Fragment implements View.OnClickListener {
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
                 String post_data = URLEncoder.encode("APIKey", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY_New, "UTF-8") + "&"
                         + URLEncoder.encode("APIPassword", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS_New, "UTF-8")
-                        + "&" + URLEncoder.encode("CountryId", "UTF-8") + "=" + URLEncoder.encode(sess.getPreferences(getActivity(), "CountryId"), "UTF-8")
+                        + "&" + URLEncoder.encode("CountryId", "UTF-8") + "=" + URLEncoder.encode(COUNTRY_ID, "UTF-8")
                         + "&" + URLEncoder.encode("act", "UTF-8") + "=" + URLEncoder.encode("loc-state-list", "UTF-8");
                 bufferedWriter.write(post_data);
 
@@ -650,7 +667,7 @@ public class Profile extends Fragment implements View.OnClickListener {
                 BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
                 String post_data = URLEncoder.encode("APIKey", "UTF-8") + "=" + URLEncoder.encode(appClass.KEY_New, "UTF-8") + "&"
                         + URLEncoder.encode("APIPassword", "UTF-8") + "=" + URLEncoder.encode(appClass.PASS_New, "UTF-8")
-                        + "&" + URLEncoder.encode("CountryId", "UTF-8") + "=" + URLEncoder.encode(sess.getPreferences(getActivity(), "CountryId"), "UTF-8")
+                        + "&" + URLEncoder.encode("CountryId", "UTF-8") + "=" + URLEncoder.encode(COUNTRY_ID, "UTF-8")
                         + "&" + URLEncoder.encode("StateId", "UTF-8") + "=" + URLEncoder.encode(STATE_ID, "UTF-8")
                         + "&" + URLEncoder.encode("act", "UTF-8") + "=" + URLEncoder.encode("loc-city-list", "UTF-8");
                 bufferedWriter.write(post_data);
