@@ -54,6 +54,8 @@ public class ProfileBookMark extends Fragment implements  View.OnClickListener {
 	 */
 	public int page_number = 1;
 
+	private boolean isLoading = false;
+
 	public RecyclerView R_View;
 	public TextView TextNoRecord;
 
@@ -73,6 +75,7 @@ public class ProfileBookMark extends Fragment implements  View.OnClickListener {
 		// Sends the bookmark ids stored in the session, so the result follows the locally saved
 		// bookmarks.
 		param.put("ProfileIds", sess.returnBookMark());
+		isLoading = true;
 		SendRGetData(param);
 	}
 	
@@ -113,10 +116,9 @@ public class ProfileBookMark extends Fragment implements  View.OnClickListener {
 				if (layoutManager != null) {
 					int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 					// Fires when the last fully visible row is the last item in list_item.
-					if (lastVisibleItemPosition == list_item.size() - 1) {
+					if (!isLoading && lastVisibleItemPosition == list_item.size() - 1) {
 						//bottom of list!
 						int firstVisibleItemPosition = ((LinearLayoutManager) R_View.getLayoutManager()).findLastCompletelyVisibleItemPosition();
-						page_number = page_number + 1;
 						loadMore();
 						R_View.scrollToPosition(firstVisibleItemPosition);
 					}
@@ -153,7 +155,7 @@ public class ProfileBookMark extends Fragment implements  View.OnClickListener {
 
 
 	 private void SendRGetData(RequestParams params) {
-			AsyncHttpClient client = AppHelpers.createClientWithVisibility(loadingIndicator, 0, true, 80, 443);
+			AsyncHttpClient client = AppHelpers.createClientWithVisibility(loadingIndicator, 0, false, 80, 443);
 			AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
 			// 30000 ms, which is 30 seconds before the request fails.
@@ -161,11 +163,13 @@ public class ProfileBookMark extends Fragment implements  View.OnClickListener {
 			client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					isLoading = false;
 					loadingIndicator.setVisibility(View.GONE);
 					AppHelpers.showToastFromResource(ProfileBookMark.this, R.string.network_fail,getActivity(),Toast.LENGTH_SHORT);
 				}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					isLoading = false;
 					try {
 						loadingIndicator.setVisibility(View.GONE);
 						String res = new String(responseBody, "UTF-8");
