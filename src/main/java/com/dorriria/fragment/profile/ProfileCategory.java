@@ -142,7 +142,7 @@ public class ProfileCategory extends Fragment implements View.OnClickListener {
                     jsonObject = jsonArray.getJSONObject(j);
                     if (jsonObject != null) {
                         // getString throws if any of the three keys is missing. That aborts the
-                        // whole loop, and the adapter is left unchanged.
+                        // whole loop, and the catch empties the list so NoRecord shows.
                         Model_ProfileCategory _list = new Model_ProfileCategory(jsonObject.getString("PSubCategoryId"),
                                 jsonObject.getString("Title"),
                                 jsonObject.getString("ProfileCount"));
@@ -158,6 +158,7 @@ public class ProfileCategory extends Fragment implements View.OnClickListener {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                _listItem.clear();
             }
         }
         // The return value is always null; results are delivered through _listItem and the
@@ -172,10 +173,11 @@ public class ProfileCategory extends Fragment implements View.OnClickListener {
         @Override
         public String doInBackground(String... params) {
             String PCategoryId = params[0];
+            HttpURLConnection conn = null;
             try {
                 String urlString = appClass.BASE_URLC;
                 URL url = new URL(urlString);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -210,6 +212,10 @@ public class ProfileCategory extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // A null result leaves _listItem as it was, because ReadJson skips null input.
             return null;
