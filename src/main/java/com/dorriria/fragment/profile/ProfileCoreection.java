@@ -125,13 +125,14 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
     }
 
     private void SendRState(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // 30000 ms gives each lookup or submit up to 30 seconds.
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
             @Override
             public void onFailure(int stautsCode, Header[] headers, byte[] bytes, Throwable t) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), 0);
             }
 
@@ -186,12 +187,13 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
     }
 
     private void SendRCity(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
             @Override
             public void onFailure(int stautsCode, Header[] headers, byte[] bytes, Throwable t) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), 0);
             }
 
@@ -259,12 +261,13 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
         SendRSendRequest(paramsSend);
     }
     private void SendRSendRequest(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
             @Override
             public void onFailure(int stautsCode, Header[] headers, byte[] bytes, Throwable t) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), 0);
             }
             @Override
@@ -309,12 +312,13 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
                                 });
                     }
                     // The dialog is assigned on both branches. A missing "Message" key throws
-                    // before this point and is caught below, so no dialog appears.
+                    // before this point and is caught below, which shows a toast instead.
                     dialog.show();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), 0);
                 }
 
             }
@@ -392,7 +396,12 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
                 layout.addView(iv);
             }
             if (requestCode == SELE_STATE) {
-                STATE_ID = data.getStringExtra("ID");
+                String newStateId = data.getStringExtra("ID");
+                if (newStateId == null || !newStateId.equals(STATE_ID)) {
+                    CITY_ID = "";
+                    EdCity.setText("");
+                }
+                STATE_ID = newStateId;
                 EdState.setText(data.getStringExtra("Name"));
             }
             if (requestCode == SELE_CITY) {
