@@ -1,5 +1,6 @@
 package com.dorriria.fragment.profile;
 
+import app.helpers.AppHelpers;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -88,7 +89,7 @@ public class ProfileDetails extends Fragment implements View.OnClickListener {
     private void SendRGetData(RequestParams params) {
         // Arguments are: keep SSL certificate checks on, HTTP port 80, HTTPS port 443.
         final AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        Log.e(" : ", appClass.BASE_URLC + " URl" + " : " + params + " URl Data");
+        Log.e(" : ", appClass.BASE_URLC + " URl" + " : " + AppHelpers.hideCredentials(params) + " URl Data");
         // Applies to connect and response; a slow server fails after 30 seconds.
         client.setTimeout(30 * 1000);   // 30 seconds timeout
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -167,7 +168,7 @@ public class ProfileDetails extends Fragment implements View.OnClickListener {
 
                                     Uri smsUri = Uri.parse(telephone);
                                     Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
-                                    intent.putExtra("sms_body", "The SMS text");
+                                    intent.putExtra("sms_body", "");
                                     getActivity().startActivity(intent);
                                 }
                             }
@@ -177,10 +178,14 @@ public class ProfileDetails extends Fragment implements View.OnClickListener {
                             @Override
                             public void onClick(View v) {
                                 if (!_fb.equalsIgnoreCase("")) {
-                                    String url = _fb;
-                                    Intent i = new Intent(Intent.ACTION_VIEW);
-                                    i.setData(Uri.parse(url));
-                                    getActivity().startActivity(i);
+                                    try {
+                                        String url = _fb;
+                                        Intent i = new Intent(Intent.ACTION_VIEW);
+                                        i.setData(Uri.parse(url));
+                                        getActivity().startActivity(i);
+                                    } catch (Exception e) {
+                                        Toast.makeText(getActivity(), "Browser not found", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             }
                         });
@@ -219,12 +224,14 @@ public class ProfileDetails extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
+                Toast.makeText(getActivity(), getResources().getString(R.string.some_thing_went_wroing), Toast.LENGTH_SHORT).show();
             }
         });
     }
     private void SendRGetMenu(RequestParams params) {
         final AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        Log.e(" : ", appClass.BASE_URLC + " URl" + " : " + params + " URl Data");
+        Log.e(" : ", appClass.BASE_URLC + " URl" + " : " + AppHelpers.hideCredentials(params) + " URl Data");
         client.setTimeout(30 * 1000);   // 30 seconds timeout
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
 
