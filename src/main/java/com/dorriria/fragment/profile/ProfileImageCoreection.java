@@ -181,19 +181,21 @@ public class ProfileImageCoreection extends Fragment implements View.OnClickList
         paramsSend.put("Longitude", appClass.DEVICE_LNG);
         paramsSend.put("Token", USER_TOKEN);
         paramsSend.put("DeviceToken", appClass.DEVICE_IMEI);
-        // If the file cannot be opened, the exception is only logged and the request is still sent
-        // without a new Photo part.
+        // If the file cannot be opened, the exception is logged, the user gets a toast and nothing
+        // is sent.
         try {
             paramsSend.put("Photo", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            AppHelpers.showToastFromActivityResource(this, R.string.field_required, getActivity(), 0);
+            return;
         }
         SendRSendRequest(paramsSend);
     }
 
     private void SendRSendRequest(RequestParams paramsSend) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(
                 AppHelpers.startBuilder(" : "),
                 appClass.BASE_URLC,
@@ -208,8 +210,8 @@ public class ProfileImageCoreection extends Fragment implements View.OnClickList
 
 
                 try {
-                    // Progressbar_Dismiss is called only on this success path. onFailure does not
-                    // call it.
+                    // Progressbar_Dismiss is called on this success path. onFailure also calls
+                    // it.
                     Aleart_Dailog.Progressbar_Dismiss(ProfileImageCoreection.this.getActivity());
                     // The body must be a JSON object with a boolean "Status" and a string
                     // "Message". optBoolean gives false when "Status" is missing or not boolean,
@@ -252,15 +254,18 @@ public class ProfileImageCoreection extends Fragment implements View.OnClickList
 
 
                 } catch (Exception e) {
-                    // A body that fails to parse is only logged, and the user sees no dialog.
+                    // A body that fails to parse is logged, and the user gets a toast instead of a
+                    // dialog.
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    AppHelpers.showToastFromActivityResource(ProfileImageCoreection.this, R.string.some_thing_went_wroing, ProfileImageCoreection.this.getActivity(), 0);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // This path covers non-2xx replies and network errors.
+                Aleart_Dailog.Progressbar_Dismiss(ProfileImageCoreection.this.getActivity());
                 AppHelpers.showToastFromActivityResource(ProfileImageCoreection.this, R.string.some_thing_went_wroing, ProfileImageCoreection.this.getActivity(), 0);
             }
         });
