@@ -145,7 +145,7 @@ public class ProfileNotificationOffOn extends Fragment implements View.OnClickLi
 
     private void SendRSendRequest(RequestParams paramsSend) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(
                 AppHelpers.startBuilder(" : "),
                 appClass.BASE_URLC,
@@ -153,8 +153,8 @@ public class ProfileNotificationOffOn extends Fragment implements View.OnClickLi
                 paramsSend,
                 " URl Data");
         client.setTimeout(30000);
-        // A 30 s timeout applies, as set above. Success dismisses the progress indicator, and
-        // failure only shows a toast.
+        // A 30 s timeout applies, as set above. Success and failure both dismiss the progress
+        // indicator, and failure also shows a toast.
         client.post(appClass.BASE_URLC, paramsSend, new AsyncHttpResponseHandler(null) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -165,7 +165,7 @@ public class ProfileNotificationOffOn extends Fragment implements View.OnClickLi
                     String response = new String(responseBody, "UTF-8");
                     Log.e("ContactResponse", response);
                     // The reply must be a JSON object. "Status" picks the dialog type, and a
-                    // missing "Message" throws into the catch without any dialog.
+                    // missing "Message" throws into the catch, which shows a toast.
                     JSONObject resobj = new JSONObject(response);
                     Dialog dlg;
                     if (resobj.optBoolean("Status")) {
@@ -203,11 +203,13 @@ public class ProfileNotificationOffOn extends Fragment implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
+                    AppHelpers.showToastFromActivityResource(ProfileNotificationOffOn.this, R.string.some_thing_went_wroing, ProfileNotificationOffOn.this.getActivity(), 0);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(ProfileNotificationOffOn.this.getActivity());
                 AppHelpers.showToastFromActivityResource(ProfileNotificationOffOn.this, R.string.some_thing_went_wroing, ProfileNotificationOffOn.this.getActivity(), 0);
             }
         });
