@@ -142,7 +142,7 @@ public class ReportThisProfile extends Fragment {
     }
 
     private void SendDataR(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // 30 * 1000 = 30000 ms.
         client.setTimeout(30 * 1000);
@@ -159,7 +159,7 @@ public class ReportThisProfile extends Fragment {
                     SweetAlertDialog sweetAlertDialog;
                     // optBoolean gives false when "Status" is missing or not boolean-like, so such
                     // replies take the error branch. A missing "Message" throws into the catch,
-                    // and no dialog appears.
+                    // which shows a toast instead of a dialog.
                     if (jsonObject.optBoolean("Status")) {
                         sweetAlertDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText(getResources().getString(R.string.success))
@@ -192,17 +192,24 @@ public class ReportThisProfile extends Fragment {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
                     avi.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        AppHelpers.showToastFromResource(ReportThisProfile.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
+                    }
                 }
             }
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+                avi.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(ReportThisProfile.this, R.string.network_fail, getActivity(), Toast.LENGTH_SHORT);
+                }
             }
         });
     }
 
     private void SendRGetData(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -250,6 +257,10 @@ public class ReportThisProfile extends Fragment {
             }
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+                avi.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(ReportThisProfile.this, R.string.network_fail, getActivity(), Toast.LENGTH_SHORT);
+                }
             }
         });
     }
