@@ -136,10 +136,14 @@ public class AdapterMyProfile extends RecyclerView.Adapter<AdapterMyProfile.MyVi
                 .crossFade()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.imgThumb);
-        // All four coordinates must parse as floats. Empty or non-numeric strings throw
-        // NumberFormatException while the row is bound.
-        String eventDate = meterDistanceBetweenPoints(Float.parseFloat(appClass.DEVICE_LAT), Float.parseFloat(appClass.DEVICE_LNG), Float.parseFloat(profile.getLatitude()), Float.parseFloat(profile.getLongitude()));
-        holder.textDistance.setText(eventDate);
+        // All four coordinates must parse as floats. If any is empty or non-numeric, no distance
+        // is shown for the row.
+        try {
+            String eventDate = meterDistanceBetweenPoints(Float.parseFloat(appClass.DEVICE_LAT), Float.parseFloat(appClass.DEVICE_LNG), Float.parseFloat(profile.getLatitude()), Float.parseFloat(profile.getLongitude()));
+            holder.textDistance.setText(eventDate);
+        } catch (NumberFormatException e) {
+            holder.textDistance.setText("");
+        }
 
         holder.imgCall.setOnClickListener(new View.OnClickListener() {
             @Override
