@@ -123,7 +123,7 @@ public class MyProfileListing extends Fragment implements View.OnClickListener {
     }
 
     private void SendRGetData(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -207,6 +207,10 @@ public class MyProfileListing extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody, Throwable error) {
+                avi.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(MyProfileListing.this, R.string.network_fail, getActivity(), Toast.LENGTH_SHORT);
+                }
             }
         });
     }
