@@ -77,12 +77,16 @@ public class  AdapterNearBy extends RecyclerView.Adapter<AdapterNearBy.MyViewHol
 
         Glide.with(context).load(model.getDefaultPhoto()).thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgThumb);
 
-        // This call is outside both try blocks. A null or non-numeric coordinate makes
-        // Float.parseFloat throw out of onBindViewHolder.
-        holder.textDistance.setText(meterDistanceBetweenPoints(Float.parseFloat(appClass.DEVICE_LAT), Float.parseFloat(appClass.DEVICE_LNG), Float.parseFloat(model.getLatitude()), Float.parseFloat(model.getLongitude())));
+        // An empty or non-numeric coordinate shows no distance for the row; a null one still
+        // makes Float.parseFloat throw out of onBindViewHolder.
+        try {
+            holder.textDistance.setText(meterDistanceBetweenPoints(Float.parseFloat(appClass.DEVICE_LAT), Float.parseFloat(appClass.DEVICE_LNG), Float.parseFloat(model.getLatitude()), Float.parseFloat(model.getLongitude())));
+        } catch (NumberFormatException e) {
+            holder.textDistance.setText("");
+        }
 
-        // If any record fails to parse or lacks its key, the address is not set, and a recycled
-        // row keeps its earlier text.
+        // If any record fails to parse or lacks its key, the address is cleared, so a recycled
+        // row does not keep its earlier text.
         try {
 
             JSONObject subObject = new JSONObject(model.getCategoryRecord());
@@ -91,7 +95,7 @@ public class  AdapterNearBy extends RecyclerView.Adapter<AdapterNearBy.MyViewHol
 
             holder.textAddress.setText(  subObject.getString("Title") + ", " +subObjectP.getString("Title")+  ", " +subObjectS.getString("State") );
         }catch (Exception e){
-
+            holder.textAddress.setText("");
         }
 
         // Replaces the reference number set above with the first geo request's ReferenceCode, or

@@ -1,10 +1,10 @@
 package com.dorriria.fragment.pu_nearby;
 
 /**
- * One nearby item with every field kept as a string. latitude and longitude must parse with
- * Float.parseFloat for AdapterNearBy. categoryRecord, profileRecord and stateRecord hold JSON
- * objects, and geoRequestRecords holds a JSON array. Each of these is parsed again wherever it is
- * shown.
+ * One nearby item with every field kept as a string. AdapterNearBy shows a distance only when
+ * latitude and longitude parse with Float.parseFloat. categoryRecord, profileRecord and
+ * stateRecord hold JSON objects, and geoRequestRecords holds a JSON array. Each of these is parsed
+ * again wherever it is shown.
  */
 public class modelNearBy {
 
