@@ -173,10 +173,13 @@ public class nearbyDetails extends Fragment implements View.OnClickListener {
     }
 
     public void GetRecord() {
-        // Only makes the offline layout visible. Nothing here hides it again or loads data, so
-        // tapping it through Reload just repeats this check.
+        // Shows the offline layout when there is no connection; otherwise hides it and rebuilds
+        // the grid from the stored records.
         if (!connectionDetector.isConnectedToInternet()) {
             LayoutNoInternet.setVisibility(View.VISIBLE);
+        } else {
+            LayoutNoInternet.setVisibility(View.GONE);
+            ReadJson(appClass.modelNearBy.getGeoRequestRecords());
         }
     }
 
@@ -236,8 +239,8 @@ public class nearbyDetails extends Fragment implements View.OnClickListener {
     }   
 
     public void Reload() {
-        // Tapping the offline layout re-runs the connectivity check, which can only show that
-        // layout again.
+        // Tapping the offline layout re-runs the connectivity check, which hides that layout
+        // and reloads the grid once the connection is back.
         LayoutNoInternet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
