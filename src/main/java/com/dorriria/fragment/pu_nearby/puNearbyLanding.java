@@ -60,6 +60,7 @@ public class puNearbyLanding extends Fragment implements View.OnClickListener{
     public ArrayList<modelNearBy> list_item = new ArrayList<modelNearBy>();
     public RecyclerView R_View;
     public String USER_ID,USER_TOKEN,ACCOUNT_ID;
+    private int requestSeq = 0;
 
 
     @androidx.annotation.Nullable
@@ -188,16 +189,19 @@ public class puNearbyLanding extends Fragment implements View.OnClickListener{
         AsyncHttpClient client = AppHelpers.createClientWithVisibility(
                 avi,
                 View.VISIBLE,
-                true, 80, 443);
+                false, 80, 443);
         AppHelpers.logBuilderAndConcat(
                 AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl",
                 " : ", _params, " URl Data");
         // Timeout in milliseconds: 30 seconds.
         client.setTimeout(30000);
+        final int seq = ++requestSeq;
         client.post(appClass.BASE_URLC, _params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 // called when response HTTP status is "200 OK"
+                // Only the latest request may fill the list.
+                if (seq != requestSeq) return;
                 try
                 {
                     avi.setVisibility(View.GONE);
@@ -252,7 +256,13 @@ public class puNearbyLanding extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {}
+            public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable e) {
+                if (seq != requestSeq) return;
+                avi.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(puNearbyLanding.this, R.string.network_fail, getActivity(), Toast.LENGTH_SHORT);
+                }
+            }
 
         });
     }
