@@ -99,7 +99,7 @@ public class pu_Gallery extends Fragment implements View.OnClickListener{
         // Needs arguments to be set. If "photo" is null, parsing is skipped and the grid stays
         // empty.
         ReadJson(getArguments().getString("photo"));
-        Log.e("images" ,getArguments().getString("photo"));
+        Log.e("images" ,String.valueOf(getArguments().getString("photo")));
     }
     @Override
     public void onClick(View view)
