@@ -60,7 +60,7 @@ public class Adapter_ListItem extends BaseAdapter{
 
     @Override
     public int getItemViewType(int i) {
-        return i ;
+        return 0 ;
     }
 
     @Override

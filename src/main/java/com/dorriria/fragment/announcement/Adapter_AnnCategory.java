@@ -44,7 +44,7 @@ public class Adapter_AnnCategory extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return position;
+        return 0;
     }
 
 

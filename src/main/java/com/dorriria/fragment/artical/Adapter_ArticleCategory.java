@@ -118,7 +118,7 @@ public class Adapter_ArticleCategory extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return 0;
     }
 
     public void selectedItem(int index) {

@@ -53,7 +53,7 @@ public class Adapter_PdfCategory extends BaseAdapter {
     }
 
     public int getItemViewType(int ItemID) {
-        return ItemID;
+        return 0;
     }
 
     public void selectedItem(int itemID) {

@@ -51,7 +51,7 @@ public class Adapter_PdfHome extends BaseAdapter {
     }
 
     public int getItemViewType(int ItemID) {
-        return ItemID;
+        return 0;
     }
 
     public void selectedItem(int itemID) {

@@ -64,7 +64,7 @@ public class Adapter_ProfileCategory extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override

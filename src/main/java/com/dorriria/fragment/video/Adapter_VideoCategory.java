@@ -70,7 +70,7 @@ public class Adapter_VideoCategory extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return 0;
     }
 
     @Override

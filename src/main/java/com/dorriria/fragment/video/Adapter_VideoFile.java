@@ -99,7 +99,7 @@ public class Adapter_VideoFile extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return 0;
     }
 
     @Override

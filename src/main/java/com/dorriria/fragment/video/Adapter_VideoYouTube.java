@@ -66,7 +66,7 @@ public class Adapter_VideoYouTube extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        return position;
+        return 0;
     }
 
     @Override
