@@ -167,7 +167,7 @@ public class MyAnnouncement extends Fragment implements View.OnClickListener {
 
     private void SendRGetData(RequestParams rp) {
         AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi,
-                0, true, 80,443);
+                0, false, 80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         // 30000 ms, so a request gives up after 30 seconds.
         client.setTimeout(30000);
@@ -237,18 +237,23 @@ public class MyAnnouncement extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
                     avi.setVisibility(View.GONE);
+                    _adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                avi.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(MyAnnouncement.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
+                }
             }
         });
     }
 
     private void Re_DisableAnnouncement(RequestParams rp) {
         AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi,
-                0, true, 80,443);
+                0, false, 80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, rp, new AsyncHttpResponseHandler() {
@@ -281,13 +286,17 @@ public class MyAnnouncement extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                avi.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(MyAnnouncement.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
+                }
             }
         });
     }
 
     private void Re_RepublishAnnouncement(RequestParams rp) {
         AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi,
-                0, true, 80,443);
+                0, false, 80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, rp, new AsyncHttpResponseHandler() {
@@ -319,6 +328,10 @@ public class MyAnnouncement extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                avi.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(MyAnnouncement.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
+                }
             }
         });
     }
@@ -368,7 +381,6 @@ public class MyAnnouncement extends Fragment implements View.OnClickListener {
         if (X == null) {
             X = inflater.inflate(R.layout.f_my_announcement, container, false);
             inView(X);
-            getLocation();
         }
         return X;
     }
