@@ -241,7 +241,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
     }
 
     private void SendRGetData(RequestParams rq) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rq, " URl Data");
         // The timeout is 30000 ms, which is 30 seconds.
         client.setTimeout(30000);
@@ -286,7 +286,9 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromResource(ArticleDetails.this, R.string.network_fail, getActivity(), 0);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.network_fail, getActivity(), 0);
+                }
             }
         });
     }
@@ -336,7 +338,9 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                }
             }
         });
     }
@@ -346,6 +350,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
      * "1".
      */
     public void LikeRequest() {
+        UserDetails();
         // Toggle: "0" removes an existing like, "1" adds one
         String like = "1";
 
@@ -410,7 +415,9 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                }
             }
         });
     }
@@ -465,7 +472,9 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                if (getActivity() != null) {
+                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                }
             }
         });
     }
