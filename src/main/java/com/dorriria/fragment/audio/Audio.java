@@ -212,6 +212,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
     }
 
     public void LikeRequest(){
+        UserDetails();
 
         // The request asks for the opposite of the last known state. If LIKE_BY_YOU is true, it
         // sends "0" to unlike; otherwise it sends "1". LIKE_BY_YOU is only updated by
@@ -237,7 +238,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
     private void LikeCheckSend(RequestParams params) {
         String url = appClass.BASE_URLC;
-        final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        final AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), url, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(url, params, new AsyncHttpResponseHandler(null) {
@@ -299,7 +300,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
     private void LikeRequestSend(RequestParams params) {
         String url = appClass.BASE_URLC;
-        final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        final AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), url, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(url, params, new AsyncHttpResponseHandler(null) {
@@ -342,7 +343,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
     private void CommentCheckSend(RequestParams params) {
         String url = appClass.BASE_URLC;
-        final AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        final AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), url, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(url, params, new AsyncHttpResponseHandler(null) {
@@ -501,12 +502,12 @@ public class Audio  extends Fragment implements View.OnClickListener{
                     audio.add(md);
 
                 }
-                // The adapter is notified only after the whole array has been parsed.
-                mAudioAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+        // The adapter is notified after the list is cleared, even when parsing fails.
+        mAudioAdapter.notifyDataSetChanged();
         return audio.size();
     }
 
@@ -537,6 +538,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
             @Override
             public String doInBackground(String... params) {
+                HttpURLConnection conn = null;
                 try {
 
                     String link=appClass.BASE_URLC;
@@ -549,7 +551,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
                     data += "&" + URLEncoder.encode("AAlbumId", "UTF-8") + "=" + URLEncoder.encode(getArguments().getString("id"), "UTF-8");
 
                     URL url = new URL(link);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
 
                     conn.setDoOutput(true);
@@ -583,6 +585,10 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
                     e.printStackTrace();
 
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 return null;
