@@ -61,6 +61,7 @@ public class location_home_profile extends Fragment {
     public String MENU_ID = "", CATE_ID = "", PSubCategoryId = "", PCategoryId = "";
 
     public int page_number = 1;
+    private boolean isLoading = false;
     public String STATE_ID, CITY_ID, CITY_Name;
 
     public TextView tvTitle;
@@ -92,17 +93,19 @@ public class location_home_profile extends Fragment {
         params.put("limit", "10");
         params.put("page", page_number);
 
+        isLoading = true;
         SendRGetData(params);
     }
 
     private void SendRGetData(RequestParams data) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", data, " URl Data");
         // 30000 ms, i.e. a 30 second timeout.
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, data, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                isLoading = false;
                 getAvi(location_home_profile.this).setVisibility(View.GONE);
                 FragmentActivity activity = getActivity();
                 AppHelpers.showToastFromResource(location_home_profile.this, R.string.network_fail, activity, Toast.LENGTH_SHORT);
@@ -110,6 +113,7 @@ public class location_home_profile extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                isLoading = false;
                 try {
                     getAvi(location_home_profile.this).setVisibility(View.GONE);
                     // The body is decoded as UTF-8 whatever charset the headers declare.
@@ -214,12 +218,11 @@ public class location_home_profile extends Fragment {
                 if (layoutManager != null) {
 
                     // Load the next page once the last item is fully visible
-                    if (layoutManager.findLastCompletelyVisibleItemPosition() == getListItem(location_home_profile.this).size() - 1) {
+                    if (!isLoading && layoutManager.findLastCompletelyVisibleItemPosition() == getListItem(location_home_profile.this).size() - 1) {
 
                         // Index of the last fully visible row, captured before loading so the view
                         // can be scrolled back to it.
                         int visibleItemCount = ((LinearLayoutManager) getRecyclerView(location_home_profile.this).getLayoutManager()).findLastCompletelyVisibleItemPosition();
-                        setPageNumber(location_home_profile.this, getPageNumber(location_home_profile.this) + 1);
                         invokeLoadMore(location_home_profile.this);
                         getRecyclerView(location_home_profile.this).scrollToPosition(visibleItemCount);
 
@@ -321,9 +324,9 @@ public class location_home_profile extends Fragment {
 
         @Override
         public String doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = null;
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -353,6 +356,10 @@ public class location_home_profile extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             // null means the request failed, and onPostExecute skips parsing in that case.
             return null;
@@ -418,9 +425,9 @@ public class location_home_profile extends Fragment {
 
         @Override
         public String doInBackground(Void... voids) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = null;
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -449,6 +456,10 @@ public class location_home_profile extends Fragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return null;
         }
