@@ -280,7 +280,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
     }
 
     private void GetAccountDetails(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -334,6 +334,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
 
 
@@ -347,7 +348,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
      * in an error dialog that closes on OK.
      */
     private void RSaveOfflineData(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -402,7 +403,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
      * Fills rows_item with ACG entries and opens the shared picker under RE_ACG.
      */
     private void RequestGetAgs(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -465,7 +466,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
      * under RE_LGA. There is no "Other" entry at this level.
      */
     private void RequestGetLga(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -510,6 +511,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
 
 
@@ -522,7 +524,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
      * Fills rows_item with polling units and opens the picker under RE_POLLING.
      */
     private void RequestGetPollingUnit(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -586,7 +588,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
      * the "State" key, not "Title".
      */
     private void RequestGetState(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -630,6 +632,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
 
 
@@ -642,7 +645,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
      * Fills rows_item with wards and opens the picker under RE_WARD.
      */
     private void RequestGetWard(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(memberVoterUpdate.this, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -691,6 +694,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
 
             }
@@ -915,6 +919,13 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             if (requestCode == RE_LGA) {
                 appClass.MemberLga = data.getStringExtra("Name");
                 SELECTED_LGA = AppHelpers.setTextFromExtra(data, "Name", EdLGA, "ID");
+                appClass.MemberWard = "";
+                EdWard.setText("");
+                SELECTED_WARD = "";
+                MENU_ID = "";
+                appClass.MemberPolling = "";
+                EdPolling.setText("");
+                SELECTED_POLLING = "";
             }
             if (requestCode == RE_WARD) {
                 appClass.MemberWard = data.getStringExtra("Name");
@@ -933,6 +944,9 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
                 } else {
                     EdWardTitle.setVisibility(View.GONE);
                     EdPollingTitle.setVisibility(View.GONE);
+                    appClass.MemberPolling = "";
+                    EdPolling.setText("");
+                    SELECTED_POLLING = "";
                 }
             }
             if (requestCode == RE_POLLING) {
@@ -948,10 +962,13 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
 
             if (requestCode == RE_ACG) {
                 SELECTED_ACG = AppHelpers.setTextFromExtra(data, "Name", EdAcg, "ID");
-                // The ACG title field is shown on "Other" but not hidden when another ACG is
-                // picked. Only a new state selection hides it.
+                // The ACG title field is shown on "Other" and hidden and emptied when another ACG
+                // is picked.
                 if (SELECTED_ACG.equalsIgnoreCase("Other")) {
                     EdAcgTitle.setVisibility(View.VISIBLE);
+                } else {
+                    EdAcgTitle.setVisibility(View.GONE);
+                    EdAcgTitle.setText("");
                 }
             }
         }
