@@ -135,7 +135,7 @@ public class xRegister extends Fragment implements View.OnClickListener {
     }
 
     private void SendRequestToServer(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -199,6 +199,7 @@ public class xRegister extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                        Aleart_Dailog.Progressbar_Dismiss(getActivity());
                         AppHelpers.showToastFromActivityResource(xRegister.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
 

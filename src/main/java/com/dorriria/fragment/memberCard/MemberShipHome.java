@@ -176,7 +176,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
      * call get account information service
      * */
     private void GetAccountDetails(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl"," : ",params," URl Data");
         // The same 30 s timeout is used by all four service calls.
         client.setTimeout(30 * 1000); // here 30s
@@ -265,6 +265,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),0);
             }
         });
@@ -302,7 +303,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
      * call card request service.
      * */
     private void CardRequestR(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         Log.e(" URl", AppHelpers.startBuilder(" : ").append(appClass.BASE_URLK).append("cardrequest").toString());
         client.setTimeout(30 * 1000); // here 30s
         client.post(AppHelpers.appendTwoStrings(new StringBuilder(),appClass.BASE_URLK,"cardrequest"), params, new AsyncHttpResponseHandler(null) {
@@ -357,6 +358,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),0);
             }
         });
@@ -366,7 +368,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
      * call check status service.
      * */
     private void CheckStatusR(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         Log.e(" URl", AppHelpers.startBuilder(" : ").append(appClass.BASE_URLK).append("checkstatus").toString());
         client.setTimeout(30 * 1000); // here 30s
         client.post(AppHelpers.appendTwoStrings(new StringBuilder(),appClass.BASE_URLK,"checkstatus"), params, new AsyncHttpResponseHandler(null) {
@@ -438,6 +440,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),0);
             }
         });
@@ -475,7 +478,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
      * Here call api service to save offline user data on registration api.
      * */
     private void RSaveOfflineData(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,true,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : ").append(appClass.BASE_URLK),regRequest," URl"," : ",params," URl Data");
         client.setTimeout(30 * 1000); // here 30s
         client.post(new StringBuilder().append(appClass.BASE_URLK).append(regRequest).toString(), params, new AsyncHttpResponseHandler(null) {
@@ -511,6 +514,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),0);
             }
         });
