@@ -108,11 +108,15 @@ public class AdapterProfile extends RecyclerView.Adapter<AdapterProfile.MyViewHo
 		//Image
 		Glide.with(context).load(item.getFileName())
 				.thumbnail(0.5f).crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgThumb);
-		// Float.parseFloat throws NumberFormatException on empty or non-numeric coordinates and
-		// NullPointerException on null, for both the device and the item values.
-		String distanceInKm = meterDistanceBetweenPoints(Float.parseFloat(appClass.DEVICE_LAT),Float.parseFloat(appClass.DEVICE_LNG),
-				Float.parseFloat(item.getLatitude()),Float.parseFloat(item.getLongitude()));
-		holder.textDistance.setText(distanceInKm);
+		// Empty or non-numeric coordinates show no distance for the row. A null still throws
+		// NullPointerException, for both the device and the item values.
+		try {
+			String distanceInKm = meterDistanceBetweenPoints(Float.parseFloat(appClass.DEVICE_LAT),Float.parseFloat(appClass.DEVICE_LNG),
+					Float.parseFloat(item.getLatitude()),Float.parseFloat(item.getLongitude()));
+			holder.textDistance.setText(distanceInKm);
+		} catch (NumberFormatException e) {
+			holder.textDistance.setText("");
+		}
 		holder.imgCall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -2,7 +2,8 @@ package com.dorriria.fragment.profile;
 
 /**
  * One profile record as profile-list and profile-list-my return it, every value a string. Latitude
- * and Longitude are parsed with Float.parseFloat by the list adapters, so they must be numeric.
+ * and Longitude are parsed with Float.parseFloat by the list adapters, which show no distance when
+ * they are not numeric.
  * appClass.modelProfile holds the one being edited in Add_Profile.
  */
 public class Model_Profile {
