@@ -130,8 +130,8 @@ public class PhotoGallery extends Fragment implements View.OnClickListener{
 
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
-        // Must run before LikeCheck and CommentCheck, because those send USER_TOKEN, which is only
-        // set here.
+        // Must run before LikeCheck and CommentCheck, because those send USER_TOKEN, which is set
+        // here and again before each like.
         UserDetails();
         ReadJson(getArguments().getString("photo"));
         Log.e("images", getArguments().getString("photo"));
@@ -313,6 +313,7 @@ public class PhotoGallery extends Fragment implements View.OnClickListener{
 
     }
     public void LikeRequest() {
+        UserDetails();
         String DoLike;
         // The request asks for the opposite of the last state LikeCheck reported: "0" removes a
         // like, "1" adds one. Until a LikeCheck succeeds, LIKE_BY_YOU stays false, so the first
