@@ -14,7 +14,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import com.dorriria.Other_class.Aleart_Dailog;
 import com.dorriria.Other_class.SessionManager;
+import com.dorriria.Other_class.SqlHelper;
 import com.dorriria.activity.Home;
 import com.dorriria.fragment.Account_OtherUser;
 import com.dorriria.fragment.Login;
@@ -83,6 +85,10 @@ public class AccountJobsTest extends AccountTestBase {
         typeInto(home, R.id.EdEmail, email);
         clickOn(home, "Next");
         await(home, () -> shownFragment(home) instanceof memberRegVoter);
+        pickPlace(home, "Lagos", "Ikeja", "Alausa Ward", "PU 001 Alausa Primary School");
+        tap(home, R.id.EdLGA);
+        pick(home, "Surulere");   // another LGA drops the ward and polling unit of the first
+        assertEquals("|", text(home, R.id.EdWard) + "|" + text(home, R.id.EdPolling));
         pickPlace(home, "Lagos", "Ikeja", "Other");
         typeInto(home, R.id.EdWardTitle, "Allen Ward");
         typeInto(home, R.id.EdPollingTitle, "PU 009 Allen Junction");
@@ -128,6 +134,10 @@ public class AccountJobsTest extends AccountTestBase {
         clickOn(home, "Next");
         tap(home, R.id.EdLGA);
         assertEquals("Select State First!!!", lastToast());
+        pickPlace(home, "Kano", "Nassarawa", "Sabon Gari Ward", "PU 004 Sabon Gari Market");
+        tap(home, R.id.EdLGA);
+        pick(home, "Nassarawa");   // an LGA picked again drops the ward and polling unit picked under the first
+        assertEquals("|", text(home, R.id.EdWard) + "|" + text(home, R.id.EdPolling));
         pickPlace(home, "Kano", "Nassarawa", "Sabon Gari Ward", "PU 004 Sabon Gari Market", "Commercial Riders Union");
         clickOn(home, "Submit");
         await(home, () -> shownFragment(home) instanceof frndRegistrationPic);
@@ -213,6 +223,12 @@ public class AccountJobsTest extends AccountTestBase {
         String email = "tunde.new" + serial() + "@example.com";
         clickOn(home, "Update email address");
         typeInto(home, R.id.EditPhone, email);
+        // a request that fails closes its progress dialog, so the form can be sent again
+        whileTheServerIsDown(() -> {
+            clickOn(home, "Update");
+            await(home, () -> lastToast().equals(home.getString(R.string.some_thing_went_wroing)));
+        });
+        assertFalse(Aleart_Dailog.mProgressDialog.isShowing());
         clickOn(home, "Update");
         await(home, () -> shownFragment(home) instanceof My_Account && text(home, R.id.TextEmail).equals(email));
 
@@ -292,6 +308,12 @@ public class AccountJobsTest extends AccountTestBase {
         typeInto(home, R.id.EditFilter, "");
         tap(home, R.id.btnRefresh);
         await(home, () -> visibleTexts(home).contains(club));
+        // a refresh that fails keeps the stored groups
+        whileTheServerIsDown(() -> {
+            tap(home, R.id.btnRefresh);
+            await(home, () -> lastToast().equals(home.getString(R.string.some_thing_went_wroing)));
+        });
+        assertTrue(new SqlHelper(home).getGroup().stream().anyMatch(group -> group.getTitle().equals(club)));
 
         // WhatsApp is on the phone: the contact link opens it with the app's number and message.
         ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.Main");

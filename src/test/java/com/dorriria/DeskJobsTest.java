@@ -277,11 +277,14 @@ public class DeskJobsTest extends AppTestBase {
         Home home = startApp();
         String testServer = appClass.BASE_URLC;
         clickOn(home, "More");
-        // a guest's country pick is stored and shown; "My account" opens Login
+        // a guest's country and language picks are stored and shown; "My account" opens Login
         home.findViewById(R.id.selectcountry).performClick();
         pick(home, "Ghana");
         assertEquals("37", new SessionManager(home).getPreferences(home, "SELECTED_COUNTRY"));
         assertEquals("Ghana", text(home, R.id.TextCounty));
+        home.findViewById(R.id.RelLanguage).performClick();
+        pick(home, "Hausa");
+        assertEquals("Hausa", text(home, R.id.TextLanguage));
         clickOn(home, "My account");
         waitUntil(() -> shownFragment(home) instanceof Login);
         clickOn(home, "More");
