@@ -280,15 +280,6 @@ public class SessionManager {
                 }
             }
 
-            // Runs only when isdelete is "yes", even when nothing was removed.
-            if (isdelete != null && isdelete.equals("yes")) {
-                String jsonCart = gson.toJson(cart_View);
-                SharedPreferences.Editor editor = CustomSharedPreference.getEditor(context, CustomSharedPreference.MyPREFERENCES);
-                editor.putString("bookmark", jsonCart);
-                editor.commit();
-                Log.d("Cart", jsonCart);
-            }
-
         }
 
         return true;
