@@ -157,8 +157,8 @@ public class Adapter_VideoFile extends BaseAdapter {
                 filename=r_item.get(position).getFileName()
                         .substring(r_item.get(position).getFileName().lastIndexOf("/") + 1);
 
-                // The task reads the filename and fileTitle fields, not a copy, so they must be
-                // set before execute.
+                // The task copies the filename and fileTitle fields when it is created, so they
+                // must be set before it is constructed.
                 new DownloadFileFromURL().execute(r_item.get(position).getFileName());
 
             }
@@ -175,6 +175,9 @@ public class Adapter_VideoFile extends BaseAdapter {
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
         public DownloadFileFromURL() {}
+
+        private final String name = filename;
+        private final String title = fileTitle;
 
         /**
          * Before starting background thread
@@ -207,11 +210,11 @@ public class Adapter_VideoFile extends BaseAdapter {
                 int lenghtOfFile = conection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                try (InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/download/" + filename);
+                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/download/" + name)) {
 
                 byte data[] = new byte[1024];
 
@@ -239,13 +242,10 @@ public class Adapter_VideoFile extends BaseAdapter {
 
                 // flushing output
                 output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
+                }
 
                 // content uri of the saved file, stored as an offline entry
-                File f = new File(Environment.getExternalStorageDirectory()+"/download/" + filename);
+                File f = new File(Environment.getExternalStorageDirectory()+"/download/" + name);
                 // The authority must match a FileProvider declared in the manifest whose paths
                 // include the download folder. Otherwise getUriForFile throws
                 // IllegalArgumentException.
@@ -254,7 +254,7 @@ public class Adapter_VideoFile extends BaseAdapter {
                 SqlHelper myDB = new SqlHelper(con);
                 // The entry stores fileTitle, type "video", the content uri and
                 // appClass.OfflineDateTime(). A return above 0 is taken as a saved row.
-                long saveTag = myDB.OfflineEntry(new ModelOffline("",fileTitle,"video",path.toString(),appClass.OfflineDateTime()));
+                long saveTag = myDB.OfflineEntry(new ModelOffline("",title,"video",path.toString(),appClass.OfflineDateTime()));
 
                 if(saveTag>0){
 
