@@ -107,9 +107,10 @@ public class VideoAlbum extends Fragment implements View.OnClickListener {
 
 
         public String doInBackground(String... params) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -146,6 +147,10 @@ public class VideoAlbum extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             // Any I/O failure returns null here. ReadJson skips null, so the previous list stays
             // on screen.
@@ -164,10 +169,12 @@ public class VideoAlbum extends Fragment implements View.OnClickListener {
                 Log.e("Videos", this.result);
             }
             ReadJson(this.result);
-            // The no-internet layout is hidden only when at least one album arrived. An empty or
-            // failed response leaves its visibility as it was.
+            // The no-internet layout is hidden when at least one album arrived, and shown when the
+            // request failed with nothing listed, so the user can retry.
             if (row_item.size() > 0) {
                 LayoutNoInternet.setVisibility(View.GONE);
+            } else if (result == null) {
+                LayoutNoInternet.setVisibility(View.VISIBLE);
             }
 
         }
@@ -177,10 +184,9 @@ public class VideoAlbum extends Fragment implements View.OnClickListener {
     public String ReadJson(String json) {
         if (json != null) {
             try {
-                // The list is cleared before parsing. A malformed body, or a record missing any
-                // key, then leaves it empty or partly filled with no new adapter, because
-                // getString throws and ends the loop.
-                row_item.clear();
+                // Records are parsed into a separate list first. A malformed body, or a record
+                // missing any key, throws before the shared list is touched, so it stays as it was.
+                List<Model_Video_Album> parsed = new ArrayList<Model_Video_Album>();
                 jsonObject = new JSONObject(json);
                 jsonArray = jsonObject.getJSONArray("Records");
                 Model_Video_Album model_photo_category;
@@ -195,11 +201,13 @@ public class VideoAlbum extends Fragment implements View.OnClickListener {
                                 jsonObject.getString("CreditId"), jsonObject.getString("CreditTitle"),
                                 jsonObject.getString("CreditCompany"), jsonObject.getString("CreditURL"),
                                 jsonObject.getString("URLs"),jsonObject.getString("Files"));
-                        row_item.add(model_photo_category);
+                        parsed.add(model_photo_category);
                     } else {
                         Toast.makeText(getActivity(), "Internet Connections Fail", Toast.LENGTH_SHORT).show();
                     }
                 }
+                row_item.clear();
+                row_item.addAll(parsed);
                 // A new adapter is built on every load rather than reusing the old one.
                 adapter_photoAlbum = new Adapter_VideoAlbum(getActivity(), row_item);
                 _list_view.setAdapter(adapter_photoAlbum);
