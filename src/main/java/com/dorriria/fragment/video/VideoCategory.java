@@ -94,9 +94,10 @@ public class VideoCategory extends Fragment implements View.OnClickListener {
 
 
         public String doInBackground(String... params) {
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
@@ -128,6 +129,10 @@ public class VideoCategory extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
             // Any I/O failure returns null. ReadJson ignores it, and the current list stays.
             return null;
@@ -137,10 +142,12 @@ public class VideoCategory extends Fragment implements View.OnClickListener {
         public void onPostExecute(String result) {
             avi.setVisibility(View.GONE);
             ReadJson(result);
-            // The layout is hidden only when at least one category arrived; otherwise it keeps its
-            // current visibility.
+            // The layout is hidden when at least one category arrived, and shown when the request
+            // failed with nothing listed, so the user can retry.
             if (row_item.size() > 0) {
                 LayoutNoInternet.setVisibility(View.GONE);
+            } else if (result == null) {
+                LayoutNoInternet.setVisibility(View.VISIBLE);
             }
         }
 
@@ -153,9 +160,9 @@ public class VideoCategory extends Fragment implements View.OnClickListener {
     public String ReadJson(String json) {
         if (json != null) {
             try {
-                // The list is cleared before parsing. A malformed body, or a record without
-                // "CategoryId" or "Title", leaves it empty or partial and no new adapter is set.
-                row_item.clear();
+                // Records are parsed into a separate list first. A malformed body, or a record
+                // without "CategoryId" or "Title", throws before the shared list is touched.
+                List<Model_Video_Category> parsed = new ArrayList<Model_Video_Category>();
                 jsonObject = new JSONObject(json);
                 jsonArray = jsonObject.getJSONArray("Records");
                 Model_Video_Category modelPhotoCategory;
@@ -164,11 +171,13 @@ public class VideoCategory extends Fragment implements View.OnClickListener {
                     jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject != null) {
                         modelPhotoCategory = new Model_Video_Category(jsonObject.getString("CategoryId"), jsonObject.getString("Title"));
-                        row_item.add(modelPhotoCategory);
+                        parsed.add(modelPhotoCategory);
                     } else {
                         Toast.makeText(getActivity(), "Internet Connections Fail", Toast.LENGTH_SHORT).show();
                     }
                 }
+                row_item.clear();
+                row_item.addAll(parsed);
                 // MENU_ID is handed to the adapter along with the rows.
                 adapter_photoCategory = new Adapter_VideoCategory(getActivity(), row_item, MENU_ID);
                 _list_view.setAdapter(adapter_photoCategory);
