@@ -89,8 +89,8 @@ public class yarimaCategory extends Fragment implements View.OnClickListener {
                         for (int i1=0;i1<records.length();i1++){
 
                             JSONObject data = records.getJSONObject(i1);
-                            // Every key is required. A missing one throws, ends the loop and skips
-                            // the notify; records added before it stay in listMenu.
+                            // Every key is required. A missing one throws and ends the loop;
+                            // records added before it stay in listMenu and are shown.
                             modelYamira model = new modelYamira(data.getString("CategoryId"),data.getString("MenuId"),data.getString("SectionType"),data.getString("SectionTypeTitle"),data.getString("IconFileName"),data.getString("Title"),data.getString("DoHide"),data.getString("LocationCounter"),data.getString("AnnouncemensCounter"));
                             // listMenu is never cleared here, so each call appends to what is
                             // already shown.
@@ -103,14 +103,18 @@ public class yarimaCategory extends Fragment implements View.OnClickListener {
                     }
                     else {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                        // A reply without Message throws here and is caught below, so no toast
-                        // appears.
+                        // A reply without Message throws here and is caught below, which shows
+                        // a generic error toast.
                         Toast.makeText(getActivity(), sys.getString("Message"), Toast.LENGTH_SHORT).show();
 
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                     Log.e("Error","Hello Error in login");
+                    _adapter.notifyDataSetChanged();
+                    if (getActivity() != null) {
+                        AppHelpers.showToastFromResource(yarimaCategory.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                    }
                 }
             }
 
