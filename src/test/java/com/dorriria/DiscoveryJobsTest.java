@@ -179,10 +179,12 @@ public class DiscoveryJobsTest extends AppTestBase {
             clickOn(home, s[0]);
             waitUntil(() -> visibleTexts(home).contains(s[1]));
         }
-        // playing a saved track hands the player the file's place on the phone
+        // playing a saved track hands the player the saved file's content URI, with leave to read it
         Fragment audioTab = ((FragmentPagerAdapter) ((offlineHome) shownFragment(home)).product_viewpager.getAdapter()).getItem(1);
         ((RecyclerView) audioTab.getView().findViewById(R.id.R_View)).getChildAt(0).findViewById(R.id.imgThumb).performClick();
-        assertEquals("/storage/emulated/0/download/jingle_yoruba.wav", shadowOf(home).getNextStartedActivity().getDataString());
+        Intent play = shadowOf(home).getNextStartedActivity();
+        assertEquals("content://com.myfileproviderYsopublic/external_files/download/jingle_yoruba.wav", play.getDataString());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -104,15 +104,11 @@ public class AdapterAudioOffline extends RecyclerView.Adapter<AdapterAudioOfflin
 
                 Log.e("AudioUri ", item.getFileUri());
 
-                 // Swaps the file-provider URI prefix for the external storage root, giving a
-                 // plain path string. A URI without that exact prefix passes through unchanged.
-                 String absPath = "/storage/emulated/0";
-                 String diskPath = "content://com.myfileproviderYsopublic/external_files";
-                 String audioUri = item.getFileUri().replace(diskPath, absPath);
-
-                Uri uri = Uri.parse(audioUri);
+                // Open the stored file provider URI directly
+                Uri uri = Uri.parse(item.getFileUri());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, "audio/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
 
             }
@@ -125,18 +121,13 @@ public class AdapterAudioOffline extends RecyclerView.Adapter<AdapterAudioOfflin
                 File file = new File(item.getFileUri());
                 try {
 
-                    String absPath = "/storage/emulated/0";
-                    String diskPath = "content://com.myfileproviderYsopublic/external_files";
-
-                    // Same prefix swap as the thumbnail click, so the shared stream is the
-                    // path-form string rather than the provider URI.
-                    String audioUri = item.getFileUri().replace(diskPath, absPath);
-
-                    Uri uri = Uri.parse(audioUri);
+                    // This uses the stored URI as is, the same as the thumbnail click.
+                    Uri uri = Uri.parse(item.getFileUri());
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("audio/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_TEXT, item.getFileName());
                     // A chooser appears every time, even when the user has set a default app for
                     // sending audio.
