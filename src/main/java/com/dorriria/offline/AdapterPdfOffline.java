@@ -3,6 +3,7 @@ package com.dorriria.offline;
 import app.helpers.AppHelpers;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -104,19 +105,19 @@ public class AdapterPdfOffline extends RecyclerView.Adapter<AdapterPdfOffline.My
 
                 Log.e("AudioUri ", item.getFileUri());
 
-                // Swaps the file-provider URI prefix for the external storage root, giving a plain
-                // path string. A URI without that exact prefix passes through unchanged.
-                String absPath = "/storage/emulated/0";
-                String diskPath = "content://com.myfileproviderYsopublic/external_files";
-                String pdfUrl = item.getFileUri().replace(diskPath, absPath);
-
-                Uri uri = Uri.parse(pdfUrl);
+                // Open the stored file provider URI directly
+                Uri uri = Uri.parse(item.getFileUri());
 
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // Only apps that accept application/pdf for viewing are offered.
                 intent.setDataAndType(uri, "application/pdf");
-                context.startActivity(intent);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("AdapterPdfOffline", "No PDF viewer found", e);
+                }
 
             }
         });
@@ -128,19 +129,13 @@ public class AdapterPdfOffline extends RecyclerView.Adapter<AdapterPdfOffline.My
                 File file = new File(item.getFileUri());
                 try {
 
-                    String absPath = "/storage/emulated/0";
-                    String diskPath = "content://com.myfileproviderYsopublic/external_files";
-
-                    // Same prefix swap as the thumbnail click, applied to the PDF's stored URI
-                    // before it is shared.
-                    String audioUri = item.getFileUri().replace(diskPath, absPath);
-
-                    Uri uri = Uri.parse(audioUri);
+                    // This uses the stored URI as is, the same as the thumbnail click.
+                    Uri uri = Uri.parse(item.getFileUri());
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("application/pdf");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
-                    intent.setDataAndType(Uri.parse("http://docs.google.com/viewer?url=" + uri), "text/html");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_TEXT, item.getFileName());
                     // A chooser appears every time, even when the user has set a default app for
                     // this send.
