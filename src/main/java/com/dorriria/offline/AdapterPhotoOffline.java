@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,7 +121,7 @@ public class AdapterPhotoOffline extends RecyclerView.Adapter<AdapterPhotoOfflin
                     // media store titled "title", so every share adds another gallery entry.
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.parse(item.getFileUri()));
                     // insertImage returns null on failure. Uri.parse then throws, and the catch
-                    // below swallows the exception.
+                    // below reports it.
                     Uri imagePath = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,"title",null));
 
 
@@ -135,9 +136,10 @@ public class AdapterPhotoOffline extends RecyclerView.Adapter<AdapterPhotoOfflin
                     context.startActivity(intent);
 
                 } catch (Exception ex) {
-                    // Any failure while decoding, inserting or sending is printed and swallowed,
-                    // so the tap then does nothing visible.
+                    // Any failure while decoding, inserting or sending is printed and reported
+                    // to the user with a short message.
                     System.out.println(ex.getMessage());
+                    Toast.makeText(context, R.string.some_thing_went_wroing, Toast.LENGTH_SHORT).show();
                 }
             }
         });
