@@ -93,12 +93,13 @@ public class AdapterVideoOffline extends RecyclerView.Adapter<AdapterVideoOfflin
             public void onClick(View view) {
                 Log.e("AudioUri ",model.getFileUri());
 
-                // Map the file provider URI back to a path on external storage
-                Uri filePath = Uri.parse(model.getFileUri().replace("content://com.myfileproviderYsopublic/external_files","/storage/emulated/0"));
+                // Open the stored file provider URI directly
+                Uri filePath = Uri.parse(model.getFileUri());
 
                 // setDataAndType is needed here because setData and setType each clear the other.
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(filePath, "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
         });
@@ -110,12 +111,12 @@ public class AdapterVideoOffline extends RecyclerView.Adapter<AdapterVideoOfflin
                 File myFileSaving = new File(model.getFileUri());
                 try {
 
-                    // This is the same prefix rewrite as the thumbnail click. A string without the
-                    // provider prefix passes through unchanged.
-                    Uri sendUri = Uri.parse(model.getFileUri().replace("content://com.myfileproviderYsopublic/external_files","/storage/emulated/0"));
+                    // This uses the stored URI as is, the same as the thumbnail click.
+                    Uri sendUri = Uri.parse(model.getFileUri());
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.setType("audio/*");
+                    intent.setType("video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, sendUri);
                     intent.putExtra(Intent.EXTRA_TEXT, model.getFileName());
                     // startActivity throws when nothing can handle the intent. The catch only
