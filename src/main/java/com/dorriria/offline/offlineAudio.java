@@ -53,7 +53,9 @@ public class offlineAudio extends Fragment {
      */
     public void GetRecord() {
         this.listItem.clear();
-        this.sqlHelper = new SqlHelper(getActivity());
+        if (this.sqlHelper == null) {
+            this.sqlHelper = new SqlHelper(getActivity());
+        }
         Cursor GetOfflineData = this.sqlHelper.GetOfflineData("audio");
         // moveToNext starts before the first row, so each row is visited once.
         while (GetOfflineData.moveToNext()) {
@@ -65,6 +67,7 @@ public class offlineAudio extends Fragment {
             this.listItem.add(modelOffline);
             Log.e("FileName: ", stringColumn2);
         }
+        GetOfflineData.close();
         if (this.listItem.size() > 0) {
             this.TextNoResult.setVisibility(View.GONE);
             this._adapter.notifyDataSetChanged();
