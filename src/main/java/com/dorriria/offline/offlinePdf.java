@@ -53,7 +53,9 @@ public class offlinePdf extends Fragment {
      */
     public void GetRecord() {
         this.listItem.clear();
-        this.sqlHelper = new SqlHelper(getActivity());
+        if (this.sqlHelper == null) {
+            this.sqlHelper = new SqlHelper(getActivity());
+        }
         Cursor GetOfflineData = this.sqlHelper.GetOfflineData("pdf");
         // Each row is read by column name: ID, fileName, fileType, fileUri and dateTime.
         while (GetOfflineData.moveToNext()) {
@@ -65,6 +67,7 @@ public class offlinePdf extends Fragment {
             this.listItem.add(modelOffline);
             Log.e("FileName: ", stringColumn2);
         }
+        GetOfflineData.close();
         if (this.listItem.size() > 0) {
             this.TextNoResult.setVisibility(View.GONE);
             this._adapter.notifyDataSetChanged();
