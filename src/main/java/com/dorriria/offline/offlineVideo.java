@@ -53,7 +53,9 @@ public class offlineVideo extends Fragment {
      */
     public void GetRecord() {
         this.listItem.clear();
-        this.sqlHelper = new SqlHelper(getActivity());
+        if (this.sqlHelper == null) {
+            this.sqlHelper = new SqlHelper(getActivity());
+        }
         Cursor GetOfflineData = this.sqlHelper.GetOfflineData("video");
         while (GetOfflineData.moveToNext()) {
             String stringColumn = AppHelpers.getStringColumn(GetOfflineData, "ID");
@@ -63,6 +65,7 @@ public class offlineVideo extends Fragment {
             this.listItem.add(modelOffline);
             Log.e("FileName: ", stringColumn2);
         }
+        GetOfflineData.close();
         if (this.listItem.size() > 0) {
             this.TextNoResult.setVisibility(View.GONE);
             this._adapter.notifyDataSetChanged();
