@@ -414,9 +414,10 @@ public class xRegister extends Fragment implements View.OnClickListener {
         public String doInBackground(Void... f_url) {
 
             // Making HTTP request
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 OutputStream outputStream = connection.getOutputStream();
@@ -449,6 +450,10 @@ public class xRegister extends Fragment implements View.OnClickListener {
                 e1.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
 
