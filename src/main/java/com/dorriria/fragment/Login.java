@@ -287,11 +287,12 @@ public class Login extends Fragment implements View.OnClickListener {
             // case-sensitive, so these are separate files.
             SharedPreferences mSharedPreferences = getActivity().getApplicationContext()
                     .getSharedPreferences("lgMap", Context.MODE_PRIVATE);
+            HttpURLConnection connection = null;
             try {
                 String data = "";
                 URL url = null;
                 url = new URL(appClass.BASE_URLC);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
                 OutputStream outputStream = connection.getOutputStream();
@@ -333,6 +334,10 @@ public class Login extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             // After an I/O failure null is returned. In onPostExecute the JSONObject constructor
             // then throws, and handling ends in the catch, which shows an error message.

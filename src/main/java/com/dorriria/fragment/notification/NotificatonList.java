@@ -118,11 +118,12 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... param) {
+            HttpURLConnection con = null;
             try {
                 SharedPreferences appSharedPrefs = getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
                 URL url = new URL(appClass.BASE_URLC);
 
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
                 OutputStream os = con.getOutputStream();
@@ -162,6 +163,10 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;
@@ -276,11 +281,12 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
 
         @Override
         protected String doInBackground(String... param) {
+            HttpURLConnection con = null;
             try {
                 SharedPreferences appSharedPrefs = getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
                 URL url = new URL(appClass.BASE_URLC);
 
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setRequestMethod("POST");
                 con.setDoOutput(true);
                 OutputStream os = con.getOutputStream();
@@ -317,6 +323,10 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (con != null) {
+                    con.disconnect();
+                }
             }
 
             return null;

@@ -343,6 +343,7 @@ public class statistics_home extends Fragment
         @Override
         public String doInBackground(Void... params)
         {
+            HttpURLConnection conn = null;
             try
             {
 
@@ -350,7 +351,7 @@ public class statistics_home extends Fragment
                 URL url = new URL(appClass.BASE_URLC);
                 // Form-encoded POST. The body is written and the stream closed before
                 // getInputStream, which sends the request and reads the reply.
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -406,6 +407,10 @@ public class statistics_home extends Fragment
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
@@ -479,12 +484,13 @@ public class statistics_home extends Fragment
         @Override
         public String doInBackground(Void... params)
         {
+            HttpURLConnection conn = null;
             try
             {
 
                 String data = "";
                 URL url = new URL(appClass.BASE_URLC);
-                HttpURLConnection conn = (HttpURLConnection) url
+                conn = (HttpURLConnection) url
                         .openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -539,6 +545,10 @@ public class statistics_home extends Fragment
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return null;
