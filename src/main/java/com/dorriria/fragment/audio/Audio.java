@@ -445,8 +445,8 @@ public class Audio  extends Fragment implements View.OnClickListener{
             final ModelAudio a = audio.get(position);
 
             // These fragment-wide fields are overwritten on every bind, so they hold the title and
-            // name of the most recently bound row. DownloadFileFromURL reads them to name and
-            // record the saved file.
+            // name of the most recently bound row. DownloadFileFromURL copies them when it is
+            // created, to name and record the saved file.
             fileTitle=audio.get(position).getTitle();
             // This keeps the part after the last "/", so "a/b/song.mp3" becomes "song.mp3". A name
             // with no "/" gives lastIndexOf -1, so the whole string is kept.
@@ -715,6 +715,9 @@ public class Audio  extends Fragment implements View.OnClickListener{
      */
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
+        private final String name = filename;
+        private final String title = fileTitle;
+
         /**
          * Before starting background thread
          * Show Progress Bar Dialog
@@ -745,11 +748,11 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
                 OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()
-                        + "/download/"+filename);
+                        + "/download/"+name)) {
 
                 // Bytes are copied 1 KB at a time into the file named by the filename field.
                 byte data[] = new byte[1024];
@@ -773,13 +776,10 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
                 // flushing output
                 output.flush();
-
-                // closing streams
-                output.close();
-                input.close();
+                }
 
                 File file = new File(Environment.getExternalStorageDirectory()
-                        + "/download/"+filename);
+                        + "/download/"+name);
 
 
                 // The authority must match a provider declared for the app, and its paths must
@@ -794,7 +794,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
 
                 // The entry stores the content URI string and fileTitle, the title of the
                 // downloaded row.
-                ModelOffline mx=new ModelOffline("",fileTitle,"audio",fileURI.toString(),appClass.OfflineDateTime());
+                ModelOffline mx=new ModelOffline("",title,"audio",fileURI.toString(),appClass.OfflineDateTime());
 
                 long is=  sqlHe.OfflineEntry(mx);
 

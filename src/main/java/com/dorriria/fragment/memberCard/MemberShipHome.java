@@ -543,11 +543,11 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
                 // this will be useful so that you can show a tipical 0-100% progress bar
                 int lenghtOfFile = connection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
                 // The card goes to the download folder on external storage under filename,
                 // replacing any existing file of that name.
-                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/download/" + filename);
+                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/download/" + filename)) {
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
@@ -559,8 +559,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
                 }
                 // flushing output
                 output.flush();
-                output.close();
-                input.close();
+                }
                 String root = Environment.getExternalStorageDirectory() +"/download/"+filename;
 
                 File imagePath = new File(root);
