@@ -206,9 +206,9 @@ public class AnnCategory extends Fragment implements View.OnClickListener {
     public String ReadJson(String JsonStr) {
         if (JsonStr != null) {
             try {
-                // Clearing happens before parsing. A missing "Records" or field throws
-                // JSONException midway, which leaves the rows read so far and sets no new adapter.
-                row_item.clear();
+                // Records are parsed into a separate list first. A missing "Records" or field
+                // throws JSONException before the shown list is touched.
+                List<Model_Event_Category> parsed = new ArrayList<>();
                 jsonObject = new JSONObject(JsonStr);
                 jsonArray = jsonObject.getJSONArray("Records");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -223,11 +223,13 @@ public class AnnCategory extends Fragment implements View.OnClickListener {
                                 jsonObject.getString("LocationCounter"),
                                 jsonObject.getString("AnnouncemensCounter")
                         );
-                        row_item.add(item);
+                        parsed.add(item);
                     } else {
                         Toast.makeText(getActivity(), "Internet Connections Fail", Toast.LENGTH_SHORT).show();
                     }
                 }
+                row_item.clear();
+                row_item.addAll(parsed);
                 // A new adapter is built on every response, over the same row_item list.
                 adapter = new Adapter_AnnCategory(getActivity(), row_item, MENU_ID);
                 _list_view.setAdapter(adapter);

@@ -206,7 +206,9 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
     public String ReadJson(String response) {
         if (response != null) {
             try {
-                row_item.clear();
+                // Records are parsed into a separate list first, so a bad reply leaves the shown
+                // list as it was.
+                List<Model_Notification> parsed = new ArrayList<>();
 
                 jsonObject = new JSONObject(response);
                 jsonArray = jsonObject.getJSONArray("Records");
@@ -237,13 +239,15 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
                                 "",
                                 jsonObject.getString("IsRead"),
                                 jsonObject.getString("AnnouncementId"));
-                        row_item.add(item);
+                        parsed.add(item);
                         i++;
 
                     } else {
                         Toast.makeText(getActivity(), "Internet Connections Fail", Toast.LENGTH_SHORT).show();
                     }
                 }
+                row_item.clear();
+                row_item.addAll(parsed);
                 _adapter = new AdapterNotification(getActivity(), row_item, MENU_ID);
                 _list_view.setAdapter(_adapter);
                 _adapter.notifyDataSetChanged();
