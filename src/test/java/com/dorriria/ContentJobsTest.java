@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dorriria.Other_class.SqlHelper;
 import com.dorriria.activity.Home;
 import com.dorriria.activity.PDF_Activity;
+import com.dorriria.fragment.video.VideoCategory;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -174,7 +175,12 @@ public class ContentJobsTest extends AppTestBase {
     @Test
     public void j16_videoAlbumsPlayYouTubeLinksAndPlayAndDownloadFiles() throws Exception {
         Home home = startApp();
-        openMenu(home, "Video Library");
+        // a first load that fails offers the retry layout, and tapping it lists the categories
+        AccountTestBase.whileTheServerIsDown(() -> {
+            openMenu(home, "Video Library");
+            waitUntil(() -> ((VideoCategory) shownFragment(home)).LayoutNoInternet.getVisibility() == View.VISIBLE);
+        });
+        ((VideoCategory) shownFragment(home)).LayoutNoInternet.performClick();
         tap(home, "Speeches");
         tap(home, "Convention speeches");
         tap(home, "Opening speech");

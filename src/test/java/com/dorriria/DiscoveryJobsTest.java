@@ -185,6 +185,11 @@ public class DiscoveryJobsTest extends AppTestBase {
         Intent play = shadowOf(home).getNextStartedActivity();
         assertEquals("content://com.myfileproviderYsopublic/external_files/download/jingle_yoruba.wav", play.getDataString());
         assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // sharing a saved video sends it as a video
+        Fragment videoTab = ((FragmentPagerAdapter) ((offlineHome) shownFragment(home)).product_viewpager.getAdapter()).getItem(2);
+        ((RecyclerView) videoTab.getView().findViewById(R.id.R_View)).getChildAt(0).findViewById(R.id.imgMore).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
     }
 
     @Test
