@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.dorriria.Other_class.SqlHelper;
-import com.dorriria.Other_class.appClass;
 import com.dorriria.activity.Home;
 
 import org.json.JSONObject;
@@ -50,17 +49,6 @@ public abstract class AccountTestBase extends AppTestBase {
         clickInDialog("OK");
         waitUntil(() -> new SqlHelper(home).getGroup().size() >= 3);
         return home;
-    }
-
-    /** Runs the steps while nothing answers at the server's address, then points the app back at the server. */
-    static void whileTheServerIsDown(Runnable steps) {
-        String server = appClass.BASE_URLC;
-        appClass.BASE_URLC = "http://127.0.0.1:1/app/iResponse.php";
-        try {
-            steps.run();
-        } finally {
-            appClass.BASE_URLC = server;
-        }
     }
 
     /** The phone has location on and knows where it is, and the user has allowed the camera. */

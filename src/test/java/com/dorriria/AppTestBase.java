@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorriria.Other_class.SessionManager;
+import com.dorriria.Other_class.appClass;
 import com.dorriria.activity.Home;
 import com.dorriria.activity.Upload_Image;
 import com.dorriria.fragment.Login;
@@ -168,6 +169,17 @@ public abstract class AppTestBase {
     /** Types into the field with this id, replacing what it held. */
     protected static void typeInto(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the steps while nothing answers at the server's address, then points the app back at the server. */
+    protected static void whileTheServerIsDown(Runnable steps) {
+        String server = appClass.BASE_URLC;
+        appClass.BASE_URLC = "http://127.0.0.1:1/app/iResponse.php";
+        try {
+            steps.run();
+        } finally {
+            appClass.BASE_URLC = server;
+        }
     }
 
     /** The fragment shown in Home's content frame. */

@@ -176,7 +176,7 @@ public class ContentJobsTest extends AppTestBase {
     public void j16_videoAlbumsPlayYouTubeLinksAndPlayAndDownloadFiles() throws Exception {
         Home home = startApp();
         // a first load that fails offers the retry layout, and tapping it lists the categories
-        AccountTestBase.whileTheServerIsDown(() -> {
+        whileTheServerIsDown(() -> {
             openMenu(home, "Video Library");
             waitUntil(() -> ((VideoCategory) shownFragment(home)).LayoutNoInternet.getVisibility() == View.VISIBLE);
         });
