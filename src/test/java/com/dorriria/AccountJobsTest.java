@@ -47,13 +47,13 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * The account jobs (jobs.md J2–J12, J36), each run as a user runs it from the launcher against the
+ * The account jobs, each run as a user runs it from the launcher against the
  * server.
  */
 public class AccountJobsTest extends AccountTestBase {
 
     @Test
-    public void j2_logInWithUsernameAndPin() {
+    public void logInWithUsernameAndPin() {
         Home home = start();
         submitLogin(home, "100002", "654321");
         await(home, () -> shownFragment(home) instanceof My_AccountHome && visibleTexts(home).contains("Bello Musa"));
@@ -62,7 +62,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j3_forgotPin() {
+    public void forgotPin() {
         Home home = start();
         clickOn(home, "Account");
         clickOn(home, "Forgot PIN?");
@@ -72,7 +72,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j4_registerAsAMember() throws Exception {
+    public void registerAsAMember() throws Exception {
         phoneIsAt(6.5244, 3.3792);
         Home home = start();
         int n = serial();
@@ -119,7 +119,7 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     @Config(instrumentedPackages = "com.dorriria.fragment.frendReg") // a sandbox of its own: the app's statics as on a fresh start
-    public void j5_registerAFriend() throws Exception {
+    public void registerAFriend() throws Exception {
         phoneIsAt(12.0022, 8.5920);
         Home home = start();
         logIn(home);
@@ -153,7 +153,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j6_accountDashboard() throws Exception {
+    public void accountDashboard() throws Exception {
         Home home = start();
         logIn(home);
         clickOn(home, "Home");
@@ -171,7 +171,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j7_myProfileQrCodesAndNewPicture() throws Exception {
+    public void myProfileQrCodesAndNewPicture() throws Exception {
         phoneIsAt(6.6018, 3.3515);
         JSONObject member = newMember("Kemi", "135790");
         Home home = start();
@@ -206,7 +206,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j8_changePinEmailAndPhone() throws Exception {
+    public void changePinEmailAndPhone() throws Exception {
         JSONObject member = newMember("Tunde", "112233");
         String id = member.getString("AccountId");
         Home home = start();
@@ -242,7 +242,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j9_editMyVotingDetails() throws Exception {
+    public void editMyVotingDetails() throws Exception {
         JSONObject member = newMember("Ifeoma", "102030");
         Home home = start();
         logIn(home, member.getString("AccountId"), "102030");
@@ -263,7 +263,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j10_logOut() throws Exception {
+    public void logOut() throws Exception {
         JSONObject member = newMember("Femi", "998877");
         Home home = start();
         logIn(home, member.getString("AccountId"), "998877");
@@ -283,7 +283,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j11_associations() throws Exception {
+    public void associations() throws Exception {
         JSONObject member = newMember("Sade", "121212");
         Home home = start();
         logIn(home, member.getString("AccountId"), "121212");
@@ -346,7 +346,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j12_membershipCard() throws Exception {
+    public void membershipCard() throws Exception {
         JSONObject member = newMember("Bisi", "565656");
         String id = member.getString("AccountId");
         Home home = start();
@@ -377,7 +377,7 @@ public class AccountJobsTest extends AccountTestBase {
     }
 
     @Test
-    public void j36_anotherMembersPublicCard() {
+    public void anotherMembersPublicCard() {
         Home home = start();
         logIn(home);
         clickOn(home, "Home");

@@ -43,12 +43,12 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * J13-J19: the content sections, each run from Home's menu grid through the app's own screens against the server.
+ * The content sections, each run from Home's menu grid through the app's own screens against the server.
  */
 public class ContentJobsTest extends AppTestBase {
 
     @Test
-    public void j13_articleByCategoryWithItsPhotosPdfsAudioLikeAndComment() throws Exception {
+    public void articleByCategoryWithItsPhotosPdfsAudioLikeAndComment() throws Exception {
         Home home = startAsMember();
         openMenu(home, "News");
         tap(home, "Politics");
@@ -79,7 +79,7 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14_announcementsBrowseSearchDetailsLikeCommentAndMyOwn() throws Exception {
+    public void announcementsBrowseSearchDetailsLikeCommentAndMyOwn() throws Exception {
         Home home = startAsMember();
         openMenu(home, "Notice Board");
         waitUntil(() -> texts(home).contains("Meetings"));
@@ -148,7 +148,7 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15_photoAlbumSlideshowSaveLikeAndComment() throws Exception {
+    public void photoAlbumSlideshowSaveLikeAndComment() throws Exception {
         Home home = startAsMember();
         openMenu(home, "Gallery");
         tap(home, "Rallies");
@@ -173,7 +173,7 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16_videoAlbumsPlayYouTubeLinksAndPlayAndDownloadFiles() throws Exception {
+    public void videoAlbumsPlayYouTubeLinksAndPlayAndDownloadFiles() throws Exception {
         Home home = startApp();
         // a first load that fails offers the retry layout, and tapping it lists the categories
         whileTheServerIsDown(() -> {
@@ -204,7 +204,7 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17_audioAlbumPlayDownloadLikeAndComment() throws Exception {
+    public void audioAlbumPlayDownloadLikeAndComment() throws Exception {
         Home home = startAsMember();
         openMenu(home, "Audio Library");
         tap(home, "Jingles");
@@ -233,7 +233,7 @@ public class ContentJobsTest extends AppTestBase {
 
     @Test
     @Config(shadows = {StandInPdfRenderer.class, StandInPdfPage.class})
-    public void j18_pdfAlbumReadDownloadLikeAndComment() throws Exception {
+    public void pdfAlbumReadDownloadLikeAndComment() throws Exception {
         Home home = startAsMember();
         openMenu(home, "Documents");
         tap(home, "Polling agent guidelines");
@@ -266,7 +266,7 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19_eventDetailsGalleryCreditLinkLikeAndComment() throws Exception {
+    public void eventDetailsGalleryCreditLinkLikeAndComment() throws Exception {
         Home home = startAsMember();
         openMenu(home, "Event Calendar");
         tap(home, "Town Halls");

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.HashSet;
 import java.util.Set;
 
-/** The rules, branches and error paths J13-J19 rest on: like toggles, guests, empty input, replies, paging. */
+/** The rules, branches and error paths the content sections rest on: like toggles, guests, empty input, replies, paging. */
 public class ContentRulesTest extends AppTestBase {
 
     @Test

@@ -50,13 +50,13 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J27 statistics, J28 help desk, J29 desk sub-menu, J33 settings and the More menu, J34 app info: each run from Home as
+ * Statistics, help desk, desk sub-menu, settings and the More menu, app info: each run from Home as
  * a user runs it, against the backend's replacement.
  */
 public class DeskJobsTest extends AppTestBase {
 
     // ---------------------------------------------------------------------------------------------
-    // J27 statistics
+    // statistics
 
     @Test
     public void statisticsMenuChartsTheServersYears() {
@@ -88,7 +88,7 @@ public class DeskJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // J28 help desk
+    // help desk
 
     @Test
     public void helpDeskReplyReachesTheTicketOnTheServer() throws Exception {
@@ -208,7 +208,7 @@ public class DeskJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // J29 desk sub-menu
+    // desk sub-menu
 
     @Test
     public void deskSubMenuOpensItsSections() {
@@ -238,7 +238,7 @@ public class DeskJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // J33 settings and the More menu
+    // settings and the More menu
 
     @Test
     public void searchRadiusIsSavedAndReadBackByNearby() {
@@ -308,7 +308,7 @@ public class DeskJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // J34 app info
+    // app info
 
     @Test
     public void appInfoShowsVersionAndDeviceToken() {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Jobs J20-J26: the profiles directory, bookmarks, reports and corrections, my profiles, the
+ * The profiles directory, bookmarks, reports and corrections, my profiles, the
  * polling-unit directory, nearby polling units and a polling unit's location submission. A
  * 360x760 dp phone, so that a profile's own menu grid has room under its header.
  */
@@ -33,7 +33,7 @@ public class DirectoryJobsTest extends AppTestBase {
     // ------------------------------------------------------------------------------------- jobs
 
     @Test
-    public void j20_aGuestBrowsesTheOfficesOpensOneAndContactsIt() {
+    public void aGuestBrowsesTheOfficesOpensOneAndContactsIt() {
         Home home = startApp();
         openMenu(home, "Party Offices");
         waitForScreen(home, "State Secretariats");
@@ -54,7 +54,7 @@ public class DirectoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21_aBookmarkedOfficeIsListedUnderMyBookmarksUntilUnmarked() {
+    public void aBookmarkedOfficeIsListedUnderMyBookmarksUntilUnmarked() {
         Home home = startApp();
         openOffice(home, "Kano State Secretariat");
         home.findViewById(R.id.imgBookmark).performClick();
@@ -73,7 +73,7 @@ public class DirectoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22_aGuestReportsAnOfficeAndAMemberCorrectsAndMutesIt() throws Exception {
+    public void aGuestReportsAnOfficeAndAMemberCorrectsAndMutesIt() throws Exception {
         PhoneGallery.install();
         Home home = startApp();
         openOffice(home, "Lagos State Secretariat");
@@ -117,7 +117,7 @@ public class DirectoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23_aMemberAddsAProfileAndEditsIt() throws Exception {
+    public void aMemberAddsAProfileAndEditsIt() throws Exception {
         phoneAt(6.6010, 3.3500);
         Home home = startApp();
         logIn(home);
@@ -153,7 +153,7 @@ public class DirectoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24_aMemberWalksFromAStateToAPollingUnitsGeoSubmissionsWhichAGuestMustLogInFor() {
+    public void aMemberWalksFromAStateToAPollingUnitsGeoSubmissionsWhichAGuestMustLogInFor() {
         Home home = startApp();
         openMenu(home, "Polling Units");
         tap(home, "Kano");
@@ -180,7 +180,7 @@ public class DirectoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25_nearbyPollingUnitsAreListedNearestFirstWithTheirDetails() {
+    public void nearbyPollingUnitsAreListedNearestFirstWithTheirDetails() {
         phoneAt(6.6010, 3.3500);
         Home home = startApp();
         openMenu(home, "Nearby Polling Units");
@@ -201,7 +201,7 @@ public class DirectoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_aMemberSubmitsAPollingUnitsPositionWithPhotos() throws Exception {
+    public void aMemberSubmitsAPollingUnitsPositionWithPhotos() throws Exception {
         phoneAt(6.6106, 3.3660);
         Home home = startAsMember();
         openMenu(home, "Map My Polling Unit");

@@ -31,10 +31,10 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Issue 10: global search (J30), notifications (J31), the offline library (J32), external links (J35), banner taps (J1). */
+/** Global search, notifications, the offline library, external links and banner taps. */
 public class DiscoveryJobsTest extends AppTestBase {
 
-    // ---------------------------------------------------------------------------------------- J30
+    // ---------------------------------------------------------------------------------------- search
 
     @Test
     public void searchFromTheTabOpensTheFoundEvent() {
@@ -91,7 +91,7 @@ public class DiscoveryJobsTest extends AppTestBase {
         assertEquals(0, screen.R_View.getAdapter().getItemCount());
     }
 
-    // ---------------------------------------------------------------------------------------- J31
+    // ---------------------------------------------------------------------------------------- notifications
 
     @Test
     public void aMembersNotificationsShowTheirBadgeAndOpenTheirTargets() throws Exception {
@@ -153,7 +153,7 @@ public class DiscoveryJobsTest extends AppTestBase {
         return count.getInt(home.findViewById(R.id.tab_notification));
     }
 
-    // ---------------------------------------------------------------------------------------- J32
+    // ---------------------------------------------------------------------------------------- offline library
 
     @Test
     public void aSavedPhotoAndDownloadsFillTheirOfflineTabs() {
@@ -224,7 +224,7 @@ public class DiscoveryJobsTest extends AppTestBase {
         waitUntil(() -> shownFragment(home) instanceof offlineHome);
     }
 
-    // ---------------------------------------------------------------------------------------- J35, J1
+    // ---------------------------------------------------------------------------------------- links and banners
 
     @Test
     public void anExternalLinkInTheMenuOpensInTheBrowser() {

@@ -7,7 +7,7 @@ import java.util.Base64;
 import static backend.Store.str;
 
 /**
- * The membership-card service (api.md §7.1) under /card/&lt;path&gt;: a member registers their card
+ * The membership-card service under /card/&lt;path&gt;: a member registers their card
  * details (getreg, updateinfo), requests a card (cardrequest) and polls it (checkstatus); getcustomer
  * gives the member's current request. A request is "Inprocess" until {@link #PROCESSING_MS} have
  * passed and is then "Completed", with the card picture at /files/card_&lt;member&gt;_&lt;ref&gt;.png.
