@@ -27,7 +27,7 @@ public class MyTextView extends AppCompatTextView {
 
     /**
      * Runs from every constructor. fonts/open_sence.ttf must exist in assets or createFromAsset
-     * throws. Style 0 is Typeface.NORMAL.
+     * throws.
      */
     public void init() {
 
@@ -35,7 +35,7 @@ public class MyTextView extends AppCompatTextView {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/open_sence.ttf");
 
 
-        setTypeface(tf, 0);
+        setTypeface(tf, Typeface.NORMAL);
 
     }
 }

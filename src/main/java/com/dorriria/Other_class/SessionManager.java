@@ -71,7 +71,7 @@ public class SessionManager {
     }
 
     public void setPreferences(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME_NON_CLEAR, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(PREF_NAME_NON_CLEAR, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.commit();
     }
@@ -80,7 +80,7 @@ public class SessionManager {
      * Returns "" when the key is missing.
      */
     public String getPreferences(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_NON_CLEAR, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME_NON_CLEAR, Context.MODE_PRIVATE);
         String data = prefs.getString(key, "");
         return data;
     }

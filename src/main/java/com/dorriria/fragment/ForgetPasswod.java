@@ -98,7 +98,7 @@ public class ForgetPasswod extends Fragment implements View.OnClickListener {
                 {
                     e.printStackTrace();
                     Log.e("Error","Hello Error in page");
-                    AppHelpers.showToastFromActivityResource(ForgetPasswod.this,R.string.some_thing_went_wroing,getActivity(), 0);
+                    AppHelpers.showToastFromActivityResource(ForgetPasswod.this,R.string.some_thing_went_wroing,getActivity(), Toast.LENGTH_SHORT);
                 }
 
             }
@@ -108,7 +108,7 @@ public class ForgetPasswod extends Fragment implements View.OnClickListener {
                 // Any HTTP failure or timeout closes the progress dialog and shows a generic
                 // message.
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(ForgetPasswod.this,R.string.some_thing_went_wroing,getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(ForgetPasswod.this,R.string.some_thing_went_wroing,getActivity(), Toast.LENGTH_SHORT);
 
             }
         });
@@ -171,7 +171,7 @@ public class ForgetPasswod extends Fragment implements View.OnClickListener {
                 if (conn.isConnectedToInternet()) {
                     UpdatePassword();
                 } else {
-                    AppHelpers.showToastFromActivityResource(this,R.string.plz_check_in,getActivity(), 0);
+                    AppHelpers.showToastFromActivityResource(this,R.string.plz_check_in,getActivity(), Toast.LENGTH_SHORT);
 
                 }
             }

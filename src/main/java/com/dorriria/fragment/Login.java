@@ -158,7 +158,7 @@ public class Login extends Fragment implements View.OnClickListener {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in page");
-                    AppHelpers.showToastFromActivityResource(Login.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                    AppHelpers.showToastFromActivityResource(Login.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
                 }
             }
@@ -167,7 +167,7 @@ public class Login extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
 
-                AppHelpers.showToastFromActivityResource(Login.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(Login.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
 
@@ -262,7 +262,7 @@ public class Login extends Fragment implements View.OnClickListener {
                             Pin4.getText().toString(), Pin5.getText().toString(), Pin6.getText().toString());
 
                 } else {
-                    AppHelpers.showToastFromActivityResource(this, R.string.plz_check_in, getActivity(), 0);
+                    AppHelpers.showToastFromActivityResource(this, R.string.plz_check_in, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -391,7 +391,7 @@ public class Login extends Fragment implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelpers.showToastFromActivityResource(Login.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(Login.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         }
 

@@ -2,6 +2,7 @@ package com.dorriria.fragment;
 
 import app.helpers.AppHelpers;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
@@ -231,21 +233,21 @@ public class More extends Fragment implements View.OnClickListener {
                     startActivityForResult(new Intent(getActivity(), Select_Record.class).putExtra("title", title), requestCode);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppHelpers.showToastFromResource(More.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                    AppHelpers.showToastFromResource(More.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable t) {
-                AppHelpers.showToastFromResource(More.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(More.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or failed picks leave every stored value unchanged.
-        if (resultCode == -1) {
+        // Cancelled or failed picks leave every stored value unchanged.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == SELE_CON) {
                 Log.e("CID: ", data.getStringExtra("ID"));
 

@@ -185,7 +185,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity fragmentActivity = getActivity();
                 Aleart_Dailog.Progressbar_Dismiss(fragmentActivity);
-                AppHelpers.showToastFromResource(My_Account.this, R.string.some_thing_went_wroing, fragmentActivity, 0);
+                AppHelpers.showToastFromResource(My_Account.this, R.string.some_thing_went_wroing, fragmentActivity, Toast.LENGTH_SHORT);
 
             }
 
@@ -251,7 +251,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity fragmentActivity = getActivity();
                 Aleart_Dailog.Progressbar_Dismiss(fragmentActivity);
-                AppHelpers.showToastFromResource(My_Account.this, R.string.some_thing_went_wroing, fragmentActivity, 0);
+                AppHelpers.showToastFromResource(My_Account.this, R.string.some_thing_went_wroing, fragmentActivity, Toast.LENGTH_SHORT);
 
             }
 
@@ -367,7 +367,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
 
 
         if (view == TextUpdatePass) {
-            AppHelpers.showToast(this, "Coming Soon...", 0);
+            AppHelpers.showToast(this, "Coming Soon...", Toast.LENGTH_SHORT);
         }
 
         if (view == TextLogout) {
@@ -413,7 +413,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
                 param.put("Photo", filePhoto);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                AppHelpers.showToastFromResource(My_Account.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(My_Account.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -431,7 +431,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] header, byte[] responseBody, Throwable error) {
                 FragmentActivity fragmentActivity = getActivity();
                 Aleart_Dailog.Progressbar_Dismiss(fragmentActivity);
-                AppHelpers.showToastFromActivityResource(My_Account.this, R.string.some_thing_went_wroing, fragmentActivity, 0);
+                AppHelpers.showToastFromActivityResource(My_Account.this, R.string.some_thing_went_wroing, fragmentActivity, Toast.LENGTH_SHORT);
 
             }
 

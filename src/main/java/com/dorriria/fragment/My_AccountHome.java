@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -359,7 +360,7 @@ public class My_AccountHome extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 FragmentActivity activity = getActivity();
                 Aleart_Dailog.Progressbar_Dismiss(activity);
-                AppHelpers.showToastFromResource(My_AccountHome.this, R.string.some_thing_went_wroing, activity, 0);
+                AppHelpers.showToastFromResource(My_AccountHome.this, R.string.some_thing_went_wroing, activity, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -412,7 +413,7 @@ public class My_AccountHome extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 FragmentActivity activity = getActivity();
-                AppHelpers.showToastFromResource(My_AccountHome.this, R.string.some_thing_went_wroing, activity, 0);
+                AppHelpers.showToastFromResource(My_AccountHome.this, R.string.some_thing_went_wroing, activity, Toast.LENGTH_SHORT);
             }
         });
     }

@@ -125,7 +125,7 @@ public class UpdatePassword extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in page");
                     AppHelpers.showToastFromActivityResource(UpdatePassword.this,
-                            R.string.some_thing_went_wroing, getActivity(), 0);
+                            R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -133,7 +133,7 @@ public class UpdatePassword extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(UpdatePassword.this,
-                        R.string.some_thing_went_wroing, getActivity(), 0);
+                        R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
             }
         });
@@ -207,7 +207,7 @@ public class UpdatePassword extends Fragment implements View.OnClickListener {
                 UpdatePassword();
             } else {
                 AppHelpers.showToastFromActivityResource(UpdatePassword.this,
-                        R.string.plz_check_in, getActivity(), 0);
+                        R.string.plz_check_in, getActivity(), Toast.LENGTH_SHORT);
             }
         }
         if (v == BtnClear) {

@@ -94,7 +94,7 @@ public class UpdatePhone extends Fragment implements View.OnClickListener {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in page");
                     AppHelpers.showToastFromActivityResource(UpdatePhone.this,
-                            R.string.some_thing_went_wroing, getActivity(), 0);
+                            R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -102,7 +102,7 @@ public class UpdatePhone extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 AppHelpers.showToastFromActivityResource(UpdatePhone.this,
-                        R.string.some_thing_went_wroing, getActivity(), 0);
+                        R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
             }
         });
@@ -139,7 +139,7 @@ public class UpdatePhone extends Fragment implements View.OnClickListener {
                 UpdatePassword();
             } else {
                 AppHelpers.showToastFromActivityResource(UpdatePhone.this,
-                        R.string.plz_check_in, getActivity(), 0);
+                        R.string.plz_check_in, getActivity(), Toast.LENGTH_SHORT);
             }
         }
 

@@ -143,7 +143,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 // Network errors and non-2xx replies both land here with the same generic message.
-                AppHelpers.showToastFromActivityResource(UpdatePin.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(UpdatePin.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -242,7 +242,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
                     new Background_Login(getActivity()).execute(user_phone,Pin1.getText().toString(),Pin2.getText().toString(),Pin3.getText().toString(),Pin4.getText().toString(),Pin5.getText().toString(),Pin6.getText().toString(),Pin1o.getText().toString(),Pin2o.getText().toString(),Pin3o.getText().toString(),Pin4o.getText().toString(),Pin5o.getText().toString(),Pin6o.getText().toString());
 
                 }else {
-                    AppHelpers.showToastFromActivityResource(this,R.string.plz_check_in,getActivity(),0);
+                    AppHelpers.showToastFromActivityResource(this,R.string.plz_check_in,getActivity(),Toast.LENGTH_SHORT);
                 }
             }
 
@@ -357,7 +357,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
                     Aleart_Dailog.AlertDialog_Message(this.result.getString("msg"),getActivity());
                 }
             } catch (Exception e) {
-                AppHelpers.showToastFromActivityResource(UpdatePin.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(UpdatePin.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         }
         @Override

@@ -332,9 +332,8 @@ public class xRegister extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK is the static constant -1.
         if (resultCode == getActivity().RESULT_OK) {
-            if (requestCode == IMAGE_RQUEST_CODE && resultCode == -1) {
+            if (requestCode == IMAGE_RQUEST_CODE && resultCode == getActivity().RESULT_OK) {
                 userImage.setImageBitmap(appClass.bitmap);
                 Uri tempUri = getImageUri(getActivity().getApplicationContext(), appClass.bitmap);
                 // The picked bitmap is read from the shared appClass.bitmap, not from the result

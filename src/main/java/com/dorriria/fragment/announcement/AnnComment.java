@@ -103,7 +103,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
             }
             else
             {
-                AppHelpers.showToastFromResource(AnnComment.this,R.string.plz_check_in,getActivity(),0);
+                AppHelpers.showToastFromResource(AnnComment.this,R.string.plz_check_in,getActivity(),Toast.LENGTH_SHORT);
             }
         }
         if(v==imgSubmit)
@@ -120,7 +120,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
             }
             else
             {
-                AppHelpers.showToastFromResource(AnnComment.this,R.string.plz_check_in,getActivity(),0);
+                AppHelpers.showToastFromResource(AnnComment.this,R.string.plz_check_in,getActivity(),Toast.LENGTH_SHORT);
             }
         }
     }
@@ -198,7 +198,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
 
     private     void    GetCommentSend(final  RequestParams param)
     {
-        AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, 0,false, 80, 443);
+        AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, View.VISIBLE,false, 80, 443);
         String _url = appClass.BASE_URLC;
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),_url," URl"," : " ,param," URl Data");
         // 30000 ms gives a 30-second timeout.
@@ -279,7 +279,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
                     setPageNumber(AnnComment.this, getPageNumber(AnnComment.this)-1);
                     scrollListener.loading=false;
                 }
-                AppHelpers.showToastFromResource(AnnComment.this ,R.string.some_thing_went_wroing ,getActivity() ,0);
+                AppHelpers.showToastFromResource(AnnComment.this ,R.string.some_thing_went_wroing ,getActivity() ,Toast.LENGTH_SHORT);
             }
 
         });
@@ -315,14 +315,14 @@ public class AnnComment extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                AppHelpers.showToastFromResource(AnnComment.this ,R.string.some_thing_went_wroing ,getActivity() ,0);
+                AppHelpers.showToastFromResource(AnnComment.this ,R.string.some_thing_went_wroing ,getActivity() ,Toast.LENGTH_SHORT);
             }
 
         });
     }
     private     void    PostCommentSend(final  RequestParams param)
     {
-        AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, 0,false, 80, 443);
+        AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, View.VISIBLE,false, 80, 443);
         String _url = appClass.BASE_URLC;
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),_url," URl"," : " ,param," URl Data");
         client.setTimeout(30000);
@@ -372,7 +372,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 getAvi(AnnComment.this).setVisibility(View.GONE);
-                AppHelpers.showToastFromResource(AnnComment.this ,R.string.some_thing_went_wroing ,getActivity() ,0);
+                AppHelpers.showToastFromResource(AnnComment.this ,R.string.some_thing_went_wroing ,getActivity() ,Toast.LENGTH_SHORT);
             }
 
         });

@@ -106,7 +106,7 @@ public class Article extends Fragment {
     }
     private void SendRGetData(RequestParams params) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // Timeout is 30000 ms, i.e. 30 seconds.

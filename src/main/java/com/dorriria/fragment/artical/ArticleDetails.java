@@ -287,7 +287,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 if (getActivity() != null) {
-                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.network_fail, getActivity(), 0);
+                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.network_fail, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -339,7 +339,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (getActivity() != null) {
-                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -416,7 +416,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 if (getActivity() != null) {
-                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -473,7 +473,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 if (getActivity() != null) {
-                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                    AppHelpers.showToastFromResource(ArticleDetails.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
         });

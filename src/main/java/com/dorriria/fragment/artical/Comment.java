@@ -182,7 +182,7 @@ public class Comment extends Fragment implements View.OnClickListener {
                     PostComment(Edit_Comment.getText().toString());
                 }
             } else {
-                AppHelpers.showToastFromResource(this, R.string.plz_check_in, getActivity(), 0);
+                AppHelpers.showToastFromResource(this, R.string.plz_check_in, getActivity(), Toast.LENGTH_SHORT);
             }
         }
         if (v == imgSubmit) {
@@ -193,7 +193,7 @@ public class Comment extends Fragment implements View.OnClickListener {
                     EditAdapterComment.setText("");
                 }
             } else {
-                AppHelpers.showToastFromResource(this, R.string.plz_check_in, getActivity(), 0);
+                AppHelpers.showToastFromResource(this, R.string.plz_check_in, getActivity(), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -266,7 +266,7 @@ public class Comment extends Fragment implements View.OnClickListener {
     }
 
     private void GetCommentSend(final RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi,0,false,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi,View.VISIBLE,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl", " : ", params," URl Data");
         // 30000 ms, a 30-second timeout.
         client.setTimeout(30000);
@@ -334,7 +334,7 @@ public class Comment extends Fragment implements View.OnClickListener {
                     scrollListener.loading = false;
                 }
                 FragmentActivity context = getActivity();
-                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, 0);
+                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -362,13 +362,13 @@ public class Comment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FragmentActivity context = getActivity();
-                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, 0);
+                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, Toast.LENGTH_SHORT);
             }
         });
     }
 
     private void PostCommentSend(final RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0,false,80,443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE,false,80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl", " : ", params," URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler(null) {
@@ -410,7 +410,7 @@ public class Comment extends Fragment implements View.OnClickListener {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 getAvi(Comment.this).setVisibility(View.GONE);
                 FragmentActivity context = getActivity();
-                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, 0);
+                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, Toast.LENGTH_SHORT);
             }
         });
     }

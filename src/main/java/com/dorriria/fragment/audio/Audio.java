@@ -138,7 +138,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setMax(100);
         // Set progress dialog style horizontal
-        mProgressDialog.setProgressStyle(1);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 
         mProgressDialog.setCancelable(true);
 
@@ -291,7 +291,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
             public void onFailure(int status, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
 
 
-                AppHelpers.showToastFromResource(Audio.this,R.string.some_thing_went_wroing,getActivity(),0);
+                AppHelpers.showToastFromResource(Audio.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
         });
 
@@ -334,7 +334,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
             public void onFailure(int status, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
 
 
-                AppHelpers.showToastFromResource(Audio.this,R.string.some_thing_went_wroing,getActivity(),0);
+                AppHelpers.showToastFromResource(Audio.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
         });
 
@@ -384,7 +384,7 @@ public class Audio  extends Fragment implements View.OnClickListener{
             public void onFailure(int status, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, Throwable e) {
 
 
-                AppHelpers.showToastFromResource(Audio.this,R.string.some_thing_went_wroing,getActivity(),0);
+                AppHelpers.showToastFromResource(Audio.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
         });
 

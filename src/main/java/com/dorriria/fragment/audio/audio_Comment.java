@@ -245,7 +245,7 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
     private void GetCommentSend(RequestParams params) {
         // The client is tied to the avi loading indicator; 80 and 443 are the HTTP and HTTPS
         // ports.
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // 30000 ms is a 30-second timeout.
         client.setTimeout(30000);
@@ -369,7 +369,7 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
      * the server places it.
      */
     private void PostCommentSend(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC,

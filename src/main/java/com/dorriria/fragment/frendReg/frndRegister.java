@@ -2,6 +2,7 @@ package com.dorriria.fragment.frendReg;
 
 import app.helpers.AppHelpers;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -343,9 +344,8 @@ public class frndRegister extends Fragment implements View.OnClickListener {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 0 is Activity.RESULT_CANCELED. A cancelled result leaves this screen by popping the back
-        // stack.
-        if (resultCode == 0) {
+        // A cancelled result leaves this screen by popping the back stack.
+        if (resultCode == Activity.RESULT_CANCELED) {
             getActivity().getSupportFragmentManager().popBackStack();
             Log.e("Lol", "LOL");
         }

@@ -433,10 +433,10 @@ public class frndRegistrationPic extends Fragment implements View.OnClickListene
             if (grantResults.length > 0
                     && grantResults[0]
                     == PackageManager.PERMISSION_GRANTED) {
-                AppHelpers.showToast(this, "Camera Permission Granted", 0);
+                AppHelpers.showToast(this, "Camera Permission Granted", Toast.LENGTH_SHORT);
                 cameraIntent();
             } else {
-                AppHelpers.showToast(this, "Camera Permission Denied", 0);
+                AppHelpers.showToast(this, "Camera Permission Denied", Toast.LENGTH_SHORT);
             }
         }
     }

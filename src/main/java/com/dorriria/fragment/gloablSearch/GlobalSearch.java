@@ -195,7 +195,7 @@ public class GlobalSearch extends Fragment implements View.OnClickListener {
     }
 
     private void SendRGetData(RequestParams params) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         final int reqId = ++requestId;
         isLoading = true;
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");

@@ -212,20 +212,20 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             appClass.rows_item.clear();
             if(!SELECTED_STATE.equalsIgnoreCase("")){
                 GetLga();
-            }else AppHelpers.showToast(this,"Select State First!!!",0);
+            }else AppHelpers.showToast(this,"Select State First!!!",Toast.LENGTH_SHORT);
         }
 
         if (v == EdWard){
             appClass.rows_item.clear();
             if(!SELECTED_LGA.equalsIgnoreCase("")){
                 GetWard();
-            }else AppHelpers.showToast(this,"Select LGA First!!!",0);
+            }else AppHelpers.showToast(this,"Select LGA First!!!",Toast.LENGTH_SHORT);
         }
         if (v == EdPolling){
             appClass.rows_item.clear();
             if(!SELECTED_WARD.equalsIgnoreCase("")){
                 GetPollingUnit();
-            }else AppHelpers.showToast(this,"Select Ward First!!!",0);
+            }else AppHelpers.showToast(this,"Select Ward First!!!",Toast.LENGTH_SHORT);
         }
 
         // ACG has no prerequisite and is always fetched from the server.
@@ -253,7 +253,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
 
                 SaveData();
 
-            }else AppHelpers.showToast(this,"Error in form ",0);
+            }else AppHelpers.showToast(this,"Error in form ",Toast.LENGTH_SHORT);
 
         }
 

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
@@ -97,7 +98,7 @@ public class g_memberRegister extends Fragment implements View.OnClickListener{
                     Aleart_Dailog.AlertDialog_Message(getString(R.string.plz_check_in), getActivity());
                 }
             }else {
-                AppHelpers.showToast(this,"Error in form ",0);
+                AppHelpers.showToast(this,"Error in form ",Toast.LENGTH_SHORT);
             }
         }if (view == EdFAgeGroup){
             alertAgeItems();

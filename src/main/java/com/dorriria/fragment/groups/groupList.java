@@ -96,7 +96,7 @@ public class groupList extends Fragment {
         params.put("APIPassword", appClass.PASS_New);
 
         AsyncHttpClient client;
-        client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000); // 30 seconds is timeout
@@ -169,7 +169,7 @@ public class groupList extends Fragment {
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 avi.setVisibility(View.GONE);
                 if (isAdded()) {
-                    AppHelpers.showToastFromResource(groupList.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                    AppHelpers.showToastFromResource(groupList.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class groupList extends Fragment {
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
 
-                AppHelpers.showToastFromResource(groupList.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(groupList.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -306,7 +306,7 @@ public class groupList extends Fragment {
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
 
-                AppHelpers.showToastFromResource(groupList.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(groupList.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -399,7 +399,7 @@ public class groupList extends Fragment {
                 if (flag) {
                     // Only an exactly empty name is refused; a name of spaces is sent.
                     if (EditGroup.getText().toString().equalsIgnoreCase("")) {
-                        AppHelpers.showToast(groupList.this, "Please enter group name first!!", 0);
+                        AppHelpers.showToast(groupList.this, "Please enter group name first!!", Toast.LENGTH_SHORT);
                     } else {
                         saveNewGroup();
                     }

@@ -93,7 +93,7 @@ public class HelpDesk_landing extends Fragment implements View.OnClickListener {
 
     private void SendRContent(RequestParams params) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // The timeout is 30000 ms, which is 30 seconds.
         client.setTimeout(30000);
@@ -131,7 +131,7 @@ public class HelpDesk_landing extends Fragment implements View.OnClickListener {
     }
     private void SendRReferRequestSummry(RequestParams params) {
 
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {

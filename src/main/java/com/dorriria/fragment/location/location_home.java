@@ -229,7 +229,7 @@ public class location_home extends Fragment {
     }
 
     private void SendRGetData(RequestParams rp) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         // 30000 ms, so requests time out after 30 seconds.
         client.setTimeout(30000);

@@ -98,7 +98,7 @@ public class location_home_profile extends Fragment {
     }
 
     private void SendRGetData(RequestParams data) {
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", data, " URl Data");
         // 30000 ms, i.e. a 30 second timeout.
         client.setTimeout(30000);

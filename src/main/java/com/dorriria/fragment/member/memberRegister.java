@@ -2,6 +2,7 @@ package com.dorriria.fragment.member;
 
 import app.helpers.AppHelpers;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -281,10 +282,8 @@ public class memberRegister extends Fragment implements View.OnClickListener{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        // Same value as Activity.RESULT_CANCELED. Only a cancelled result pops the back stack;
-        // other results are ignored.
-        final int RESULT_CANCELED = 0;
-        if (resultCode == RESULT_CANCELED) {
+        // Only a cancelled result pops the back stack; other results are ignored.
+        if (resultCode == Activity.RESULT_CANCELED) {
             getActivity().getSupportFragmentManager().popBackStack();
             Log.e("Lol","LOL");
         }

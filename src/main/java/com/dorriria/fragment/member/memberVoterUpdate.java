@@ -225,7 +225,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             if (!SELECTED_STATE.equalsIgnoreCase("")) {
                 GetLga();
             } else {
-                AppHelpers.showToast(memberVoterUpdate.this, "Select State First!!!", 0);
+                AppHelpers.showToast(memberVoterUpdate.this, "Select State First!!!", Toast.LENGTH_SHORT);
             }
         }
         if (view == EdWard) {
@@ -233,7 +233,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             if (!SELECTED_LGA.equalsIgnoreCase("")) {
                 GetWard();
             } else {
-                AppHelpers.showToast(memberVoterUpdate.this, "Select LGA First!!!", 0);
+                AppHelpers.showToast(memberVoterUpdate.this, "Select LGA First!!!", Toast.LENGTH_SHORT);
             }
         }
 
@@ -242,7 +242,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             if (!SELECTED_WARD.equalsIgnoreCase("")) {
                 GetPollingUnit();
             } else {
-                AppHelpers.showToast(memberVoterUpdate.this, "Select Ward First!!!", 0);
+                AppHelpers.showToast(memberVoterUpdate.this, "Select Ward First!!!", Toast.LENGTH_SHORT);
             }
         }
         // The ACG picker opens groupListActivity directly instead of filling rows_item, but it
@@ -272,7 +272,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
                 modelOfflineData.VoteWardTitle=EdWardTitle.getText().toString();
                 SaveData();
             }else{
-                AppHelpers.showToast(memberVoterUpdate.this,"Error in form ",0);
+                AppHelpers.showToast(memberVoterUpdate.this,"Error in form ",Toast.LENGTH_SHORT);
             }
 
         }
@@ -335,7 +335,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
 
             }
@@ -392,7 +392,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
 
-                AppHelpers.showToastFromResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
             }
 
@@ -455,7 +455,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
 
         });
@@ -512,7 +512,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
 
             }
@@ -575,7 +575,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
 
             }
@@ -633,7 +633,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
 
             }
@@ -695,7 +695,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(memberVoterUpdate.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
             }
 
@@ -828,7 +828,7 @@ public class memberVoterUpdate extends Fragment implements View.OnClickListener{
             Lay_State.requestFocus();
             return false;
         } else if (EdLGA.getText().toString().equals("")) {
-            AppHelpers.showToast(memberVoterUpdate.this, "Please select LGA!!", 0);
+            AppHelpers.showToast(memberVoterUpdate.this, "Please select LGA!!", Toast.LENGTH_SHORT);
             return false;
         }
 

@@ -266,7 +266,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),0);
+                AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
         });
     }
@@ -359,7 +359,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),0);
+                AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
         });
     }
@@ -441,7 +441,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),0);
+                AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
         });
     }
@@ -515,7 +515,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),0);
+                AppHelpers.showToastFromResource(MemberShipHome.this,R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
         });
     }

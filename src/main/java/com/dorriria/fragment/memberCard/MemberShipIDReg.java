@@ -399,14 +399,14 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
                     // generic error message is shown instead.
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
-                    AppHelpers.showToastFromResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                    AppHelpers.showToastFromResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -454,7 +454,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -506,7 +506,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -554,7 +554,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -604,7 +604,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] response, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(MemberShipIDReg.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -646,7 +646,7 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
             return isvalid;
 
         } else if (EdLGA.getText().toString().equals("")) {
-            AppHelpers.showToast(this, "Please select LGA!!", 0);
+            AppHelpers.showToast(this, "Please select LGA!!", Toast.LENGTH_SHORT);
 
             return isvalid;
 

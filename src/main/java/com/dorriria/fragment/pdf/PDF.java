@@ -333,7 +333,7 @@ public class PDF extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                AppHelpers.showToastFromResource(PDF.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(PDF.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
             }
         });
@@ -371,7 +371,7 @@ public class PDF extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                AppHelpers.showToastFromResource(PDF.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(PDF.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
             }
         });
@@ -401,7 +401,7 @@ public class PDF extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                AppHelpers.showToastFromResource(PDF.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(PDF.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
             }
         });
@@ -572,7 +572,7 @@ public class PDF extends Fragment implements View.OnClickListener {
             // closes.
             mProgressDialog.dismiss();
             if (file_url != null && isAdded()) {
-                AppHelpers.showToastFromResource(PDF.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(PDF.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         }
     }

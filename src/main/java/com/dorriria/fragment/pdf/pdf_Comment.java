@@ -246,7 +246,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
     private void GetCommentSend(RequestParams params) {
 
         AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi
-                , 0, false, 80, 443);
+                , View.VISIBLE, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -304,7 +304,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 avi.setVisibility(View.GONE);
                 AppHelpers.showToastFromResource(pdf_Comment.this,
-                        R.string.some_thing_went_wroing, getActivity(), 0);
+                        R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -338,7 +338,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 AppHelpers.showToastFromResource(pdf_Comment.this,
-                        R.string.some_thing_went_wroing, getActivity(), 0);
+                        R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -349,7 +349,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
     private void PostCommentSend(RequestParams params) {
 
         AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi
-                , 0, false, 80, 443);
+                , View.VISIBLE, false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
@@ -391,7 +391,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 avi.setVisibility(View.GONE);
                 AppHelpers.showToastFromResource(pdf_Comment.this,
-                        R.string.some_thing_went_wroing, getActivity(), 0);
+                        R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -789,7 +789,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
                     PostComment(Edit_Comment.getText().toString());
             } else
                 AppHelpers.showToastFromResource(pdf_Comment.this,
-                        R.string.plz_check_in, getActivity(), 0);
+                        R.string.plz_check_in, getActivity(), Toast.LENGTH_SHORT);
         }
         if (v == imgSubmit) {
             if (conn.isConnectedToInternet()) {
@@ -799,7 +799,7 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
                 }
             } else
                 AppHelpers.showToastFromResource(pdf_Comment.this,
-                        R.string.plz_check_in, getActivity(), 0);
+                        R.string.plz_check_in, getActivity(), Toast.LENGTH_SHORT);
         }
     }
 

@@ -155,7 +155,7 @@ public class ProfileBookMark extends Fragment implements  View.OnClickListener {
 
 
 	 private void SendRGetData(RequestParams params) {
-			AsyncHttpClient client = AppHelpers.createClientWithVisibility(loadingIndicator, 0, false, 80, 443);
+			AsyncHttpClient client = AppHelpers.createClientWithVisibility(loadingIndicator, View.VISIBLE, false, 80, 443);
 			AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 
 			// 30000 ms, which is 30 seconds before the request fails.

@@ -133,7 +133,7 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(int stautsCode, Header[] headers, byte[] bytes, Throwable t) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -194,7 +194,7 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(int stautsCode, Header[] headers, byte[] bytes, Throwable t) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -268,7 +268,7 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(int stautsCode, Header[] headers, byte[] bytes, Throwable t) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
@@ -318,7 +318,7 @@ public class ProfileCoreection extends Fragment implements View.OnClickListener 
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
-                    AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                    AppHelpers.showToastFromActivityResource(ProfileCoreection.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                 }
 
             }

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -163,7 +164,7 @@ public class ProfileImageCoreection extends Fragment implements View.OnClickList
             // A null file means no image has been picked yet. The user gets a toast and nothing is
             // sent. When offline, nothing is sent and no message is shown.
             if (file == null) {
-                AppHelpers.showToastFromActivityResource(this, R.string.field_required, getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(this, R.string.field_required, getActivity(), Toast.LENGTH_SHORT);
             } else if (conn.isConnectedToInternet()) {
                 SendRequest();
             }
@@ -187,7 +188,7 @@ public class ProfileImageCoreection extends Fragment implements View.OnClickList
             paramsSend.put("Photo", file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            AppHelpers.showToastFromActivityResource(this, R.string.field_required, getActivity(), 0);
+            AppHelpers.showToastFromActivityResource(this, R.string.field_required, getActivity(), Toast.LENGTH_SHORT);
             return;
         }
         SendRSendRequest(paramsSend);
@@ -258,7 +259,7 @@ public class ProfileImageCoreection extends Fragment implements View.OnClickList
                     // dialog.
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
-                    AppHelpers.showToastFromActivityResource(ProfileImageCoreection.this, R.string.some_thing_went_wroing, ProfileImageCoreection.this.getActivity(), 0);
+                    AppHelpers.showToastFromActivityResource(ProfileImageCoreection.this, R.string.some_thing_went_wroing, ProfileImageCoreection.this.getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -266,7 +267,7 @@ public class ProfileImageCoreection extends Fragment implements View.OnClickList
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // This path covers non-2xx replies and network errors.
                 Aleart_Dailog.Progressbar_Dismiss(ProfileImageCoreection.this.getActivity());
-                AppHelpers.showToastFromActivityResource(ProfileImageCoreection.this, R.string.some_thing_went_wroing, ProfileImageCoreection.this.getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(ProfileImageCoreection.this, R.string.some_thing_went_wroing, ProfileImageCoreection.this.getActivity(), Toast.LENGTH_SHORT);
             }
         });
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
@@ -127,9 +128,8 @@ public class ProfileNotificationOffOn extends Fragment implements View.OnClickLi
     }
 
     public void SendRequest() {
-        // The "lgMap" preferences are opened with mode 0, which is Context.MODE_PRIVATE.
         SharedPreferences pref =
-                getActivity().getApplicationContext().getSharedPreferences("lgMap", 0);
+                getActivity().getApplicationContext().getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         paramsSend.put("APIKey", appClass.KEY_New);
         paramsSend.put("APIPassword", appClass.PASS_New);
         paramsSend.put("act", "push-token-profile");
@@ -203,14 +203,14 @@ public class ProfileNotificationOffOn extends Fragment implements View.OnClickLi
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("Error", "Hello Error in login");
-                    AppHelpers.showToastFromActivityResource(ProfileNotificationOffOn.this, R.string.some_thing_went_wroing, ProfileNotificationOffOn.this.getActivity(), 0);
+                    AppHelpers.showToastFromActivityResource(ProfileNotificationOffOn.this, R.string.some_thing_went_wroing, ProfileNotificationOffOn.this.getActivity(), Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(ProfileNotificationOffOn.this.getActivity());
-                AppHelpers.showToastFromActivityResource(ProfileNotificationOffOn.this, R.string.some_thing_went_wroing, ProfileNotificationOffOn.this.getActivity(), 0);
+                AppHelpers.showToastFromActivityResource(ProfileNotificationOffOn.this, R.string.some_thing_went_wroing, ProfileNotificationOffOn.this.getActivity(), Toast.LENGTH_SHORT);
             }
         });
 

@@ -79,7 +79,7 @@ public class statistics extends Fragment {
     private void SendRGetData(RequestParams params1) {
         // The indicator is shown while the request runs; the success, error and failure paths each
         // hide it.
-        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0, false, 80, 443);
+        AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE, false, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params1, " URl Data");
         client.setTimeout(30 * 1000);
         client.post(appClass.BASE_URLC, params1, new AsyncHttpResponseHandler() {

@@ -194,7 +194,7 @@ public class statistics_home extends Fragment
 
     private void SendRGetData(final RequestParams params)
     {
-        final AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, 0,false, 80, 443);
+        final AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi, View.VISIBLE,false, 80, 443);
 
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
 

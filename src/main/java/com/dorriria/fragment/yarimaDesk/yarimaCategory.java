@@ -113,14 +113,14 @@ public class yarimaCategory extends Fragment implements View.OnClickListener {
                     Log.e("Error","Hello Error in login");
                     _adapter.notifyDataSetChanged();
                     if (getActivity() != null) {
-                        AppHelpers.showToastFromResource(yarimaCategory.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                        AppHelpers.showToastFromResource(yarimaCategory.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
                     }
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                AppHelpers.showToastFromResource(yarimaCategory.this, R.string.some_thing_went_wroing, getActivity(), 0);
+                AppHelpers.showToastFromResource(yarimaCategory.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }

@@ -167,7 +167,7 @@ public class MyAnnouncement extends Fragment implements View.OnClickListener {
 
     private void SendRGetData(RequestParams rp) {
         AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi,
-                0, false, 80,443);
+                View.VISIBLE, false, 80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         // 30000 ms, so a request gives up after 30 seconds.
         client.setTimeout(30000);
@@ -253,7 +253,7 @@ public class MyAnnouncement extends Fragment implements View.OnClickListener {
 
     private void Re_DisableAnnouncement(RequestParams rp) {
         AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi,
-                0, false, 80,443);
+                View.VISIBLE, false, 80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, rp, new AsyncHttpResponseHandler() {
@@ -296,7 +296,7 @@ public class MyAnnouncement extends Fragment implements View.OnClickListener {
 
     private void Re_RepublishAnnouncement(RequestParams rp) {
         AsyncHttpClient client = AppHelpers.createClientWithVisibility(avi,
-                0, false, 80,443);
+                View.VISIBLE, false, 80,443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", rp, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, rp, new AsyncHttpResponseHandler() {
