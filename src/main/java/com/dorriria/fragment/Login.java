@@ -48,7 +48,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -105,7 +104,7 @@ public class Login extends Fragment implements View.OnClickListener {
     public void CheckDevice() {
 
         // A null map starts the params empty; the four fields below are then the whole request.
-        RequestParams requestParams = new RequestParams((Map) null);
+        RequestParams requestParams = new RequestParams();
         requestParams.put("api_key", appClass.KEY);
         requestParams.put("api_pass", appClass.PASS);
         requestParams.put("phone_OS", "Android");

@@ -176,8 +176,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
 
     private void GetAccountDetails(RequestParams param) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
-        StringBuilder sb = AppHelpers.startBuilder(" : ");
-        AppHelpers.logBuilderAndConcat(sb, appClass.BASE_URLC, " URl", " : ", param, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", param, " URl Data");
         // 30000 ms gives each request 30 seconds.
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, param, new AsyncHttpResponseHandler(null) {
@@ -243,8 +242,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
 
     private void LogOutSend(RequestParams param) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
-        StringBuilder sb = AppHelpers.startBuilder(" : ");
-        AppHelpers.logBuilderAndConcat(sb, appClass.BASE_URLC, " URl", " : ", param, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", param, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, param, new AsyncHttpResponseHandler(null) {
             @Override
@@ -423,8 +421,7 @@ public class My_Account extends Fragment implements View.OnClickListener {
 
     private void RequestToServerUploadPhoto(RequestParams param) {
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
-        StringBuilder sb = AppHelpers.startBuilder(" : ");
-        AppHelpers.logBuilderAndConcat(sb, appClass.BASE_URLC, " URl", " : ", param, " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", param, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, param, new AsyncHttpResponseHandler(null) {
             @Override

@@ -412,8 +412,7 @@ public class My_AccountHome extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-                FragmentActivity activity = getActivity();
-                AppHelpers.showToastFromResource(My_AccountHome.this, R.string.some_thing_went_wroing, activity, Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromResource(My_AccountHome.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }

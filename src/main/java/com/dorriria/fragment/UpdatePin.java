@@ -47,7 +47,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -94,7 +93,7 @@ public class UpdatePin extends Fragment implements View.OnClickListener {
     }
 
     public void CheckDevice(){
-        RequestParams requestParams=new RequestParams((Map<String, String>) null);
+        RequestParams requestParams=new RequestParams();
         requestParams.put("api_key",appClass.KEY);
         requestParams.put("api_pass",appClass.PASS);
         requestParams.put("phone_OS","Android");

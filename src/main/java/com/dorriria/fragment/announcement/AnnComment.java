@@ -199,8 +199,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
     private     void    GetCommentSend(final  RequestParams param)
     {
         AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, View.VISIBLE,false, 80, 443);
-        String _url = appClass.BASE_URLC;
-        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),_url," URl"," : " ,param," URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl"," : " ,param," URl Data");
         // 30000 ms gives a 30-second timeout.
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, param, new AsyncHttpResponseHandler()
@@ -289,8 +288,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
         // Unlike the comment calls, this client is not tied to the loading indicator, so liking
         // shows no spinner.
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
-        String _url = appClass.BASE_URLC;
-        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),_url," URl"," : " ,param," URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl"," : " ,param," URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, param, new AsyncHttpResponseHandler()
         {
@@ -323,8 +321,7 @@ public class AnnComment extends Fragment implements View.OnClickListener
     private     void    PostCommentSend(final  RequestParams param)
     {
         AsyncHttpClient client =   AppHelpers.createClientWithVisibility(avi, View.VISIBLE,false, 80, 443);
-        String _url = appClass.BASE_URLC;
-        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),_url," URl"," : " ,param," URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "),appClass.BASE_URLC," URl"," : " ,param," URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, param, new AsyncHttpResponseHandler()
         {

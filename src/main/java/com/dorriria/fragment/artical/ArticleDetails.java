@@ -296,7 +296,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
     public void GetData() {
         // The cast selects the Map overload of the RequestParams constructor, because a bare null
         // would match more than one constructor.
-        RequestParams rq = new RequestParams((Map<String, String>) null);
+        RequestParams rq = new RequestParams();
         rq.put("act", "m-articles-list");
         rq.put("APIKey", appClass.KEY_New);
         rq.put("APIPassword", appClass.PASS_New);
@@ -358,7 +358,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
             like = "0";
         }
 
-        RequestParams rq = new RequestParams((Map<String, String>) null);
+        RequestParams rq = new RequestParams();
         rq.put("APIKey", appClass.KEY_New);
         rq.put("APIPassword", appClass.PASS_New);
         rq.put("DoLike", like);
@@ -423,7 +423,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
     }
 
     public void LikeCheck() {
-        RequestParams rq = new RequestParams((Map<String, String>) null);
+        RequestParams rq = new RequestParams();
         rq.put("APIKey", appClass.KEY_New);
         rq.put("APIPassword", appClass.PASS_New);
         rq.put("ArticleId", ARTICAL_ID);
@@ -480,7 +480,7 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
     }
 
     public void CommentCheck() {
-        RequestParams rq = new RequestParams((Map<String, String>) null);
+        RequestParams rq = new RequestParams();
         rq.put("APIKey", appClass.KEY_New);
         rq.put("APIPassword", appClass.PASS_New);
         rq.put("ArticleId", ARTICAL_ID);

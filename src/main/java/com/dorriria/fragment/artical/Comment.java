@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -333,8 +332,7 @@ public class Comment extends Fragment implements View.OnClickListener {
                     pageNumber--;
                     scrollListener.loading = false;
                 }
-                FragmentActivity context = getActivity();
-                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -361,8 +359,7 @@ public class Comment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                FragmentActivity context = getActivity();
-                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -409,8 +406,7 @@ public class Comment extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
                 getAvi(Comment.this).setVisibility(View.GONE);
-                FragmentActivity context = getActivity();
-                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,context, Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromResource(Comment.this, R.string.some_thing_went_wroing,getActivity(), Toast.LENGTH_SHORT);
             }
         });
     }

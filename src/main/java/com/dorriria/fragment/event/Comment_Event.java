@@ -227,7 +227,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
     public void PostComment(String CommentStr) {
         // The cast picks the Map constructor, since a bare null would be ambiguous between
         // overloads.
-        RequestParams params = new RequestParams((Map) null);
+        RequestParams params = new RequestParams();
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
         params.put("Content", CommentStr);
@@ -240,7 +240,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
     }
 
     public void PostCommentWithCommentID(String CommentStr,String StrCommentId) {
-        RequestParams params = new RequestParams((Map) null);
+        RequestParams params = new RequestParams();
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
         params.put("Content", CommentStr);
@@ -322,7 +322,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
         } else {
             dolike = "0";
         }
-        RequestParams params = new RequestParams((Map) null);
+        RequestParams params = new RequestParams();
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
         params.put("DoLike", dolike);
@@ -377,7 +377,7 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
     }
 
     public void GetComment() {
-        RequestParams params = new RequestParams((Map) null);
+        RequestParams params = new RequestParams();
         params.put("APIKey",appClass.KEY_New);
         params.put("APIPassword",appClass.PASS_New);
         params.put("EventId", EVENT_ID);

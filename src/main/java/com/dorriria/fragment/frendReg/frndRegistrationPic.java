@@ -227,7 +227,7 @@ public class frndRegistrationPic extends Fragment implements View.OnClickListene
     public void SaveData(){
 
         // The cast picks the Map overload of the constructor and starts with no entries.
-        RequestParams params =new RequestParams((Map<String, String>) null);
+        RequestParams params =new RequestParams();
 
         params.put("act", "customer-register");
         params.put("APIKey",appClass.KEY_New);
@@ -498,8 +498,7 @@ public class frndRegistrationPic extends Fragment implements View.OnClickListene
         if (getActivity().getContentResolver() != null) {
             Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                String string = AppHelpers.readFirstString(cursor,MediaStore.Images.ImageColumns.DATA);
-                return string;
+                return AppHelpers.readFirstString(cursor,MediaStore.Images.ImageColumns.DATA);
             }
         }
         return "";

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -493,8 +492,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                FragmentActivity fa = getActivity();
-                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
 
             }
 
@@ -552,8 +550,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                FragmentActivity fa = getActivity();
-                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
 
             }
 
@@ -604,8 +601,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                FragmentActivity fa = getActivity();
-               AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+               AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -658,8 +654,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                FragmentActivity fa = getActivity();
-               AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+               AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -706,8 +701,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                FragmentActivity fa = getActivity();
-                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromActivityResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -759,8 +753,7 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Aleart_Dailog.Progressbar_Dismiss(getActivity());
-                FragmentActivity fa = getActivity();
-                AppHelpers.showToastFromResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,fa,Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromResource(g_memberRegVoter.this, R.string.some_thing_went_wroing,getActivity(),Toast.LENGTH_SHORT);
             }
 
             @Override

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -122,8 +121,7 @@ public class HelpDesk_landing extends Fragment implements View.OnClickListener {
                 avi.setVisibility(View.GONE);
                 // The activity is read when the callback runs, because the reply arrives after the
                 // request method has returned.
-                FragmentActivity const_view = getActivity();
-                AppHelpers.showToastFromResource(HelpDesk_landing.this, R.string.some_thing_went_wroing, const_view, Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromResource(HelpDesk_landing.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
 
             }
@@ -172,8 +170,7 @@ public class HelpDesk_landing extends Fragment implements View.OnClickListener {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 avi.setVisibility(View.GONE);
-                FragmentActivity const_view = getActivity();
-                AppHelpers.showToastFromResource(HelpDesk_landing.this, R.string.some_thing_went_wroing, const_view, Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromResource(HelpDesk_landing.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
 
             }

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,8 +142,7 @@ public class Helpdesk_Awating extends Fragment implements View.OnClickListener {
                     pageNumber--;
                     scrollListener.loading = false;
                 }
-                FragmentActivity const_view = getActivity();
-                AppHelpers.showToastFromResource(Helpdesk_Awating.this, R.string.some_thing_went_wroing, const_view, Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromResource(Helpdesk_Awating.this, R.string.some_thing_went_wroing, getActivity(), Toast.LENGTH_SHORT);
 
             }
         });

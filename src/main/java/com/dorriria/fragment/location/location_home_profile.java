@@ -107,8 +107,7 @@ public class location_home_profile extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 isLoading = false;
                 getAvi(location_home_profile.this).setVisibility(View.GONE);
-                FragmentActivity activity = getActivity();
-                AppHelpers.showToastFromResource(location_home_profile.this, R.string.network_fail, activity, Toast.LENGTH_SHORT);
+                AppHelpers.showToastFromResource(location_home_profile.this, R.string.network_fail, getActivity(), Toast.LENGTH_SHORT);
             }
 
             @Override

@@ -258,8 +258,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
             Lay_State.setError("Please Select State!!");
             Lay_State.setErrorEnabled(true);
             Lay_State.requestFocus();
-            boolean virtual = false;
-            return virtual;
+            return false;
         }
         if (EdLGA.getText().toString().equals("")) {
             AppHelpers.showToast(this, "Please select LGA!!", Toast.LENGTH_SHORT);
@@ -710,8 +709,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        Uri uri = AppHelpers.saveBitmapToGallery(inContext, inImage, "Title", null);
-        return uri;
+        return AppHelpers.saveBitmapToGallery(inContext, inImage, "Title", null);
     }
 
     /**
@@ -723,9 +721,8 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
         if (getActivity().getContentResolver() != null) {
             Cursor cursor = getActivity().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                String s = AppHelpers.readFirstString(cursor, MediaStore.Images.Media.DATA);
 
-                return s;
+                return AppHelpers.readFirstString(cursor, MediaStore.Images.Media.DATA);
             }
         }
         return "";

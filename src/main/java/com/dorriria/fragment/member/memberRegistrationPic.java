@@ -250,8 +250,7 @@ public class memberRegistrationPic extends Fragment implements  View.OnClickList
         AsyncHttpClient client = AppHelpers.createClientWithProgress(this, false, 80, 443);
 
         // Log request details
-        StringBuilder logBuilder = AppHelpers.startBuilder(" : ");
-        AppHelpers.logBuilderAndConcat(logBuilder, appClass.BASE_URLC, " URl", " : ",params,  " URl Data");
+        AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ",params,  " URl Data");
 
         // Set timeout
         client.setTimeout(30 * 1000);

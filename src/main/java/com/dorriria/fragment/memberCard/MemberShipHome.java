@@ -47,7 +47,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -160,7 +159,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
     // this method is responsible for creating the account info parameters
     public void GetAccount()  {
 
-        RequestParams params = new RequestParams((Map<String, String>) null);
+        RequestParams params = new RequestParams();
         params.put("APIKey" , appClass.KEY_New);
         params.put("APIPassword" , appClass.PASS_New);
         params.put("Token" , USER_TOKEN);
@@ -215,7 +214,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
                         sessionManager.setPreferences(getActivity(), "IsPinSetup", js1.getString("IsPinSetup"));
 
 
-                        final RequestParams params = new RequestParams((Map<String, String>) null);
+                        final RequestParams params = new RequestParams();
                         params.put("api_key", appClass.KEY_K);
                         params.put("api_pass", appClass.PASS_K);
                         params.put("client_surname", js1.getString("LastName"));
@@ -274,7 +273,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
     // this method is responsible for creating the card request parameters
     public void CardRequest(){
 
-        RequestParams params = new RequestParams((Map<String, String>) null);
+        RequestParams params = new RequestParams();
         params.put("api_key" , appClass.KEY_K);
         params.put("api_pass" , appClass.PASS_K);
         params.put("client_id" , "1");
@@ -286,7 +285,7 @@ public class MemberShipHome extends Fragment implements View.OnClickListener{
     // this method is responsible for creating the check status parameters
     public void CheckStatus(){
 
-        RequestParams params = new RequestParams((Map<String, String>) null);
+        RequestParams params = new RequestParams();
         params.put("api_key" , appClass.KEY_K);
         params.put("api_pass" , appClass.PASS_K);
         params.put("client_id" , "1");

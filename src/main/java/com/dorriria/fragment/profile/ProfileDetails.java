@@ -43,7 +43,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,7 +64,7 @@ public class ProfileDetails extends Fragment implements View.OnClickListener {
      * Loads the profile header, contact links and map location for the id in the arguments.
      */
     public void GetData() {
-        RequestParams params = new RequestParams((Map<String, String>) null);
+        RequestParams params = new RequestParams();
         params.put("act", "profile-list");
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);
@@ -77,7 +76,7 @@ public class ProfileDetails extends Fragment implements View.OnClickListener {
      * Loads the profile's menu entries into listMenu for the grid.
      */
     public void GetMenu() {
-        RequestParams params = new RequestParams((Map<String, String>) null);
+        RequestParams params = new RequestParams();
         params.put("act", "m-menu-list");
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);

@@ -44,7 +44,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -73,7 +72,7 @@ public class ProfileImageCoreection extends Fragment implements View.OnClickList
      * This is a field, so it lives across submits. Every send puts the same keys again, and the
      * newest values replace the older ones.
      */
-    public RequestParams paramsSend = new RequestParams((Map<String, String>) null);
+    public RequestParams paramsSend = new RequestParams();
 
     private void UserDetails() {
         HashMap<String, String> user = sess.getUserDetails();

@@ -37,7 +37,6 @@ import cz.msebera.android.httpclient.Header;
 
 import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -56,7 +55,7 @@ public class ProfileNotificationOffOn extends Fragment implements View.OnClickLi
 
     public SessionManager sess;
     public String USER_TOKEN = "";
-    public RequestParams paramsSend = new RequestParams((Map<String, String>) null);
+    public RequestParams paramsSend = new RequestParams();
     /**
      * The value is "1" (on) until the radio group reports a change. The initial checked state in
      * the layout is never read.
