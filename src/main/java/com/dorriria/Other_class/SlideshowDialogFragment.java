@@ -249,8 +249,8 @@ public class SlideshowDialogFragment extends DialogFragment {
                 Uri fileURI = FileProvider.getUriForFile(context, "com.myfileproviderYsopublic", file);
                 SqlHelper sqlHe = new SqlHelper(context);
                 ModelOffline mx = new ModelOffline("", fileTitle, "photo", fileURI.toString(), appClass.OfflineDateTime());
-                long is = sqlHe.OfflineEntry(mx);
-                if (is > 0) {
+                long id = sqlHe.OfflineEntry(mx);
+                if (id > 0) {
                     saved = true;
                     Log.e("FileSave: ", fileURI.toString());
                 }

@@ -527,18 +527,18 @@ public class Comment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(final CommentAdapter.MyViewHolder holder, final int position) {
-            final Model_Comment vehicle = _comment.get(position);
+            final Model_Comment comment = _comment.get(position);
             // EntryDateTime needs at least 16 characters, since this call sits outside the try
             // below; a shorter value throws StringIndexOutOfBoundsException. Characters 0–10 and
             // 11–15 are joined with " at ", so a value shaped "YYYY-MM-DD hh:mm:ss" shows as
             // "YYYY-MM-DD  at hh:mm", the first part keeping the separator at index 10.
-            holder.TextDate.setText(vehicle.getEntryDateTime().substring(0, 11) + " at " + vehicle.getEntryDateTime().substring(11, 16));
-            holder.TextComment.setText(vehicle.getContent());
+            holder.TextDate.setText(comment.getEntryDateTime().substring(0, 11) + " at " + comment.getEntryDateTime().substring(11, 16));
+            holder.TextComment.setText(comment.getContent());
 
             try {
                 // Any JSON error from here on jumps to the catch, which logs it and clears the
                 // rest of the row (name, photo, replies, likes, listeners).
-                final JSONObject CustomerInfo = new JSONObject(vehicle.getCustomerInfo());
+                final JSONObject CustomerInfo = new JSONObject(comment.getCustomerInfo());
                 holder.TextName.setText(CustomerInfo.getString("FirstName") + " " + CustomerInfo.getString("LastName"));
 
                 Glide.with(mContext)
@@ -575,7 +575,7 @@ public class Comment extends Fragment implements View.OnClickListener {
                 // SubRecords, so nesting stops at one level.
                 final List<Model_Comment> list_one = new ArrayList<>();
 
-                JSONArray arr = new JSONArray(vehicle.getSubRecords());
+                JSONArray arr = new JSONArray(comment.getSubRecords());
                 for (int i = 0; i < arr.length(); i++) {
                     JSONObject SingleObj = arr.getJSONObject(i);
 
@@ -644,7 +644,7 @@ public class Comment extends Fragment implements View.OnClickListener {
                             if (!TextUtils.isEmpty(holder.EditComment.getText().toString())) {
                                 // Sends this comment's id as ParentCommentId; after success, the
                                 // whole list is reloaded from page 1.
-                                PostCommentWithCommentID(holder.EditComment.getText().toString(), vehicle.getCommentId());
+                                PostCommentWithCommentID(holder.EditComment.getText().toString(), comment.getCommentId());
                                 holder.EditComment.setText("");
 
                                 View view = getActivity().getCurrentFocus();
@@ -660,13 +660,13 @@ public class Comment extends Fragment implements View.OnClickListener {
                 });
 
                 // An empty LikeCount means this comment's count has not been fetched yet.
-                if (!vehicle.getLikeCount().equalsIgnoreCase("")) {
-                    holder.TextLikeCount.setText(vehicle.getLikeCount());
+                if (!comment.getLikeCount().equalsIgnoreCase("")) {
+                    holder.TextLikeCount.setText(comment.getLikeCount());
                 } else {
                     holder.TextLikeCount.setText("");
                 }
 
-                if (vehicle.isLike()) {
+                if (comment.isLike()) {
                     holder.imgLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_dark));
                 } else {
                     holder.imgLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
@@ -675,21 +675,21 @@ public class Comment extends Fragment implements View.OnClickListener {
                 // before the answer arrives starts another. Once TotalLikes is stored, later binds
                 // skip the fetch. If the fetch fails, the count stays empty and the next bind asks
                 // again.
-                if (vehicle.getLikeCount().equalsIgnoreCase("")) {
+                if (comment.getLikeCount().equalsIgnoreCase("")) {
                     Background_GetLike getLike = new Background_GetLike(mContext, _comment, position);
-                    getLike.execute(vehicle.getCommentId());
+                    getLike.execute(comment.getCommentId());
                 }
                 holder.imgLike.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A tap is ignored while LikeCount is still the empty value that marks an
                         // unfetched count. With "4", a like stores "5" and an unlike stores "3".
-                        if (vehicle.getLikeCount().equalsIgnoreCase("")) {
+                        if (comment.getLikeCount().equalsIgnoreCase("")) {
                             return;
                         }
-                        int count = Integer.parseInt(vehicle.getLikeCount());
-                        if (vehicle.isLike()) {
-                            LikeRequest(false, vehicle.getCommentId());
+                        int count = Integer.parseInt(comment.getLikeCount());
+                        if (comment.isLike()) {
+                            LikeRequest(false, comment.getCommentId());
                             // The request goes out first and the local model changes without
                             // waiting for the answer. LikeRequestSend never rolls this back.
                             // notifyItemChanged then rebinds the row from the updated model.
@@ -697,7 +697,7 @@ public class Comment extends Fragment implements View.OnClickListener {
                             _comment.get(position).setLike(false);
                             holder.imgLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
                         } else {
-                            LikeRequest(true, vehicle.getCommentId());
+                            LikeRequest(true, comment.getCommentId());
                             _comment.get(position).setLike(true);
                             _comment.get(position).setLikeCount(String.valueOf(count + 1));
                             holder.imgLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_dark));
@@ -770,14 +770,14 @@ public class Comment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(final SubCommentAdapter.MyViewHolder holder, final int position) {
-            final Model_Comment vehicle = _comment.get(position);
+            final Model_Comment comment = _comment.get(position);
             // Same 16-character minimum and " at " layout as in CommentAdapter, also outside the
             // try.
-            holder.TextDate.setText(vehicle.getEntryDateTime().substring(0, 11) + " at " + vehicle.getEntryDateTime().substring(11, 16));
-            holder.TextComment.setText(vehicle.getContent());
+            holder.TextDate.setText(comment.getEntryDateTime().substring(0, 11) + " at " + comment.getEntryDateTime().substring(11, 16));
+            holder.TextComment.setText(comment.getContent());
 
             try {
-                final JSONObject CustomerInfo = new JSONObject(vehicle.getCustomerInfo());
+                final JSONObject CustomerInfo = new JSONObject(comment.getCustomerInfo());
 
                 // Without FirstName, the reply is treated as an app-support entry, and its title
                 // and photo fields are used instead.
@@ -825,17 +825,17 @@ public class Comment extends Fragment implements View.OnClickListener {
 
             // Background_GetLike2 receives this adapter so that its answer refreshes the nested
             // list rather than the outer one.
-            if (vehicle.getLikeCount().equalsIgnoreCase("")) {
+            if (comment.getLikeCount().equalsIgnoreCase("")) {
                 Background_GetLike2 getLike = new Background_GetLike2(mContext, _comment, position,this);
-                getLike.execute(vehicle.getCommentId());
+                getLike.execute(comment.getCommentId());
             }
 
-            if (!vehicle.getLikeCount().equalsIgnoreCase("")) {
-                holder.TextLikeCount.setText(vehicle.getLikeCount());
+            if (!comment.getLikeCount().equalsIgnoreCase("")) {
+                holder.TextLikeCount.setText(comment.getLikeCount());
             } else {
                 holder.TextLikeCount.setText("");
             }
-            if (vehicle.isLike()) {
+            if (comment.isLike()) {
                 holder.imgLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_dark));
             } else {
                 holder.imgLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
@@ -846,17 +846,17 @@ public class Comment extends Fragment implements View.OnClickListener {
                 public void onClick(View v) {
                     // Same rule as in CommentAdapter: a tap is ignored until LikeCount is
                     // fetched, e.g. "0" becomes "1" on a like.
-                    if (vehicle.getLikeCount().equalsIgnoreCase("")) {
+                    if (comment.getLikeCount().equalsIgnoreCase("")) {
                         return;
                     }
-                    int count = Integer.parseInt(vehicle.getLikeCount());
-                    if (vehicle.isLike()) {
-                        LikeRequest(false, vehicle.getCommentId());
+                    int count = Integer.parseInt(comment.getLikeCount());
+                    if (comment.isLike()) {
+                        LikeRequest(false, comment.getCommentId());
                         _comment.get(position).setLikeCount(String.valueOf(count - 1));
                         _comment.get(position).setLike(false);
                         holder.imgLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like));
                     } else {
-                        LikeRequest(true, vehicle.getCommentId());
+                        LikeRequest(true, comment.getCommentId());
                         _comment.get(position).setLike(true);
                         _comment.get(position).setLikeCount(String.valueOf(count + 1));
                         holder.imgLike.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_dark));

@@ -796,10 +796,10 @@ public class Audio  extends Fragment implements View.OnClickListener{
                 // downloaded row.
                 ModelOffline mx=new ModelOffline("",title,"audio",fileURI.toString(),appClass.OfflineDateTime());
 
-                long is=  sqlHe.OfflineEntry(mx);
+                long id=  sqlHe.OfflineEntry(mx);
 
                 // Only a positive return from OfflineEntry is logged.
-                if(is>0){
+                if(id>0){
 
                     Log.e("FileSave: ",fileURI.toString());
                 }

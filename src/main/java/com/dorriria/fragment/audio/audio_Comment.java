@@ -277,7 +277,7 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
                                     if (json != null) {
                                         // CustomerInfo and SubRecords are kept as raw JSON text.
                                         // They are parsed again on every bind.
-                                        Model_Comment someone = new Model_Comment(json.getString("CommentId"),
+                                        Model_Comment comment = new Model_Comment(json.getString("CommentId"),
                                                 json.getString("ParentCommentId"),
                                                 json.getString("Content"),
                                                 json.getString("EntryDateTime"),
@@ -286,7 +286,7 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
 
                                         // Records are appended, not replaced. Rows added before a
                                         // parse error stay in the list.
-                                        getListComm(audio_Comment.this).add(someone);
+                                        getListComm(audio_Comment.this).add(comment);
                                     } else {
                                         Toast.makeText(getActivity(), "Internet Connections Fail", Toast.LENGTH_SHORT).show();
                                     }
@@ -748,22 +748,22 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
                         // apart by whether FirstName is present. Replies get an empty SubRecords,
                         // so nesting stops at one level.
                         if (json.has("CustomerInfo")) {
-                            Model_Comment someone = new Model_Comment(json.getString("CommentId"),
+                            Model_Comment reply = new Model_Comment(json.getString("CommentId"),
                                     json.getString("ParentCommentId"),
                                     json.getString("Content"),
                                     json.getString("EntryDateTime"),
                                     json.getString("CustomerInfo"), "");
 
-                            subComments.add(someone);
+                            subComments.add(reply);
                         } else {
                             Log.e("UGetOne: ", "AppInfo");
-                            Model_Comment someone = new Model_Comment(json.getString("CommentId"),
+                            Model_Comment reply = new Model_Comment(json.getString("CommentId"),
                                     json.getString("ParentCommentId"),
                                     json.getString("Content"),
                                     json.getString("EntryDateTime"),
                                     json.getString("AppInfo"), "");
 
-                            subComments.add(someone);
+                            subComments.add(reply);
                         }
                     } else {
                         Toast.makeText(getActivity(), "Internet Connections Fail", Toast.LENGTH_SHORT).show();

@@ -737,8 +737,8 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                 if (comment.getLikeCount().equalsIgnoreCase("")) {
                    // position is the index in _comment at bind time. The task writes the fetched
                    // count and liked flag back to the comment at that index.
-                   Background_GetLike Doing = new Background_GetLike(mContext, _comment,position);
-                   Doing.execute(comment.getCommentId());
+                   Background_GetLike getLike = new Background_GetLike(mContext, _comment,position);
+                   getLike.execute(comment.getCommentId());
                 }
 
                 holder.imgLike.setOnClickListener(new View.OnClickListener() {
@@ -1025,8 +1025,8 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
             if (comment.getLikeCount().equalsIgnoreCase("")) {
                 // Outside the try, so the like state is fetched even when the author data failed
                 // to parse.
-                Background_GetLike2 Doing = new Background_GetLike2(mContext, _comment,position,this);
-                Doing.execute(comment.getCommentId());
+                Background_GetLike2 getLike = new Background_GetLike2(mContext, _comment,position,this);
+                getLike.execute(comment.getCommentId());
             }
 
             if (!comment.getLikeCount().equalsIgnoreCase("")){

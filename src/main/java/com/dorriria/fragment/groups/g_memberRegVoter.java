@@ -199,9 +199,9 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
                 // The picker opens only if the cache still has rows.
                 appClass.rows_item = sqlHelper.getState();
                 if (appClass.rows_item.size() > 0) {
-                    Intent ill = new Intent(getActivity(), Select_Record.class);
-                    ill.putExtra("title", "State");
-                    startActivityForResult(ill, RE_STATE);
+                    Intent intent = new Intent(getActivity(), Select_Record.class);
+                    intent.putExtra("title", "State");
+                    startActivityForResult(intent, RE_STATE);
                 }
             }
         }
@@ -522,9 +522,9 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
                         if (appClass.rows_item.size() > 0) {
                             Model_List_Values m = new Model_List_Values("Other", "Other", "","");
                             appClass.rows_item.add(m);
-                            Intent ill = new Intent(getActivity(), Select_Record.class);
-                            ill.putExtra("title", "ACG");
-                            startActivityForResult(ill, RE_ACG);
+                            Intent intent = new Intent(getActivity(), Select_Record.class);
+                            intent.putExtra("title", "ACG");
+                            startActivityForResult(intent, RE_ACG);
                         }
                     } else {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
@@ -573,9 +573,9 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
                             appClass.rows_item.add(m);
                         }
                         if (appClass.rows_item.size() > 0) {
-                            Intent ill = new Intent(getActivity(), Select_Record.class);
-                            ill.putExtra("title", "LGA");
-                            startActivityForResult(ill, RE_LGA);
+                            Intent intent = new Intent(getActivity(), Select_Record.class);
+                            intent.putExtra("title", "LGA");
+                            startActivityForResult(intent, RE_LGA);
                         }
                     } else {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
@@ -625,9 +625,9 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
                         if (appClass.rows_item.size() > 0) {
                             Model_List_Values m = new Model_List_Values("Other", "Other","","");
                             appClass.rows_item.add(m);
-                            Intent ill = new Intent(getActivity(), Select_Record.class);
-                            ill.putExtra("title", "Polling Unit");
-                            startActivityForResult(ill, RE_POLLING);
+                            Intent intent = new Intent(getActivity(), Select_Record.class);
+                            intent.putExtra("title", "Polling Unit");
+                            startActivityForResult(intent, RE_POLLING);
                         }
                     } else {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
@@ -673,9 +673,9 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
                             appClass.rows_item.add(m);
                         }
                         if (appClass.rows_item.size() > 0) {
-                            Intent ill = new Intent(getActivity(), Select_Record.class);
-                            ill.putExtra("title", "State");
-                            startActivityForResult(ill, RE_STATE);
+                            Intent intent = new Intent(getActivity(), Select_Record.class);
+                            intent.putExtra("title", "State");
+                            startActivityForResult(intent, RE_STATE);
                         }
                     } else {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());
@@ -725,9 +725,9 @@ public class g_memberRegVoter extends Fragment  implements View.OnClickListener 
                         if (appClass.rows_item.size() > 0) {
                             Model_List_Values m = new Model_List_Values("Other", "Other","","");
                             appClass.rows_item.add(m);
-                            Intent ill = new Intent(getActivity(), Select_Record.class);
-                            ill.putExtra("title", "Ward");
-                            startActivityForResult(ill, RE_WARD);
+                            Intent intent = new Intent(getActivity(), Select_Record.class);
+                            intent.putExtra("title", "Ward");
+                            startActivityForResult(intent, RE_WARD);
                         }
                     } else {
                         Aleart_Dailog.Progressbar_Dismiss(getActivity());

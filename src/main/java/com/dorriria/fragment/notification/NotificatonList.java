@@ -179,11 +179,11 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(String honeyComb) {
+        protected void onPostExecute(String result) {
 
             avi.setVisibility(View.GONE);
-            ReadJson(honeyComb);
-            Log.e("Notification ",String.valueOf(honeyComb));
+            ReadJson(result);
+            Log.e("Notification ",String.valueOf(result));
             if(row_item.size()<=0){
 
                 NoRecord.setVisibility(View.VISIBLE);
@@ -343,10 +343,10 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(String honeyComb) {
+        protected void onPostExecute(String result) {
 
             avi.setVisibility(View.GONE);
-            Log.e("Notification ",String.valueOf(honeyComb));
+            Log.e("Notification ",String.valueOf(result));
 
         }
 

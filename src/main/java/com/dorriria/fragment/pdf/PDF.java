@@ -542,9 +542,9 @@ public class PDF extends Fragment implements View.OnClickListener {
                 Uri uri = FileProvider.getUriForFile(getActivity(), providerName, file);
 
                 SqlHelper ObjSqlHelper = new SqlHelper(getActivity());
-                long currentDBPath = ObjSqlHelper.OfflineEntry(new ModelOffline("", saveTitle, "pdf", uri.toString(),
+                long id = ObjSqlHelper.OfflineEntry(new ModelOffline("", saveTitle, "pdf", uri.toString(),
                         appClass.OfflineDateTime()));
-                if (currentDBPath > 0) {
+                if (id > 0) {
                     Log.e("FileSave: ", uri.toString());
                 }
 
