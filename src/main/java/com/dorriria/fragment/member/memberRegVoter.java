@@ -391,9 +391,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
     }
 
     private void RSaveOfflineData(RequestParams params) {
-        int httpPort = 80;
-        int httpsPort = 443;
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, httpPort, httpsPort);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         // Each request times out after 30000 ms, which is 30 s.
         client.setTimeout(30000);
@@ -455,9 +453,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
 
 
     private void RequestGetAgs(RequestParams params) {
-        int httpPort = 80;
-        int httpsPort = 443;
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, httpPort, httpsPort);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -507,9 +503,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
     }
 
     private void RequestGetLga(RequestParams params) {
-        int httpPort = 80;
-        int httpsPort = 443;
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, httpPort, httpsPort);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -555,9 +549,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
     }
 
     private void RequestGetPollingUnit(RequestParams params) {
-        int httpPort = 80;
-        int httpsPort = 443;
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, httpPort, httpsPort);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -605,9 +597,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
     }
 
     private void RequestGetState(RequestParams params) {
-        int httpPort = 80;
-        int httpsPort = 443;
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, httpPort, httpsPort);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
@@ -655,9 +645,7 @@ public class memberRegVoter extends Fragment implements View.OnClickListener {
     }
 
     private void RequestGetWard(RequestParams params) {
-        int httpPort = 80;
-        int httpsPort = 443;
-        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, httpPort, httpsPort);
+        AsyncHttpClient client = AppHelpers.createClientWithProgress(this, true, 80, 443);
         AppHelpers.logBuilderAndConcat(AppHelpers.startBuilder(" : "), appClass.BASE_URLC, " URl", " : ", params, " URl Data");
         client.setTimeout(30000);
         client.post(appClass.BASE_URLC, params, new AsyncHttpResponseHandler() {
