@@ -139,16 +139,16 @@ public class SessionManager {
         StringBuilder b = new StringBuilder();
         String json = CustomSharedPreference.getPreference(context, CustomSharedPreference.MyPREFERENCES).getString("bookmark", null);
         if (json != null && !json.equalsIgnoreCase("[]")) {
-            List<BookMark> cart_View = new ArrayList<>();
+            List<BookMark> bookmarks = new ArrayList<>();
             Gson gson = new Gson();
             Type type = new TypeToken<List<BookMark>>() {
             }.getType();
-            cart_View = gson.fromJson(json, type);
-            for (int i = 0; i < cart_View.size(); i++) {
-                if (cart_View.size() > 0)
-                    b.append(cart_View.get(i).getId()).append(",");
+            bookmarks = gson.fromJson(json, type);
+            for (int i = 0; i < bookmarks.size(); i++) {
+                if (bookmarks.size() > 0)
+                    b.append(bookmarks.get(i).getId()).append(",");
                 else
-                    b.append(cart_View.get(i).getId());
+                    b.append(bookmarks.get(i).getId());
             }
             // Drops the trailing comma, since every id is followed by one.
             Log.e("BookMark", b.substring(0, b.length() - 1));
@@ -167,15 +167,15 @@ public class SessionManager {
         int position = 0;
         String json = CustomSharedPreference.getPreference(context, CustomSharedPreference.MyPREFERENCES).getString("bookmark", null);
         if (json != null && !json.equalsIgnoreCase("[]")) {
-            List<BookMark> cart_View = new ArrayList<>();
+            List<BookMark> bookmarks = new ArrayList<>();
 
             Gson gson = new Gson();
             Type type = new TypeToken<List<BookMark>>() {
             }.getType();
-            cart_View = gson.fromJson(json, type);
-            for (int i = 0; i < cart_View.size(); i++) {
+            bookmarks = gson.fromJson(json, type);
+            for (int i = 0; i < bookmarks.size(); i++) {
 
-                if (cart_View.get(i).getId() == post_id) {
+                if (bookmarks.get(i).getId() == post_id) {
                     position = i;
                     break;
                 }
@@ -195,15 +195,15 @@ public class SessionManager {
         boolean ischeck = false;
         String json = CustomSharedPreference.getPreference(context, CustomSharedPreference.MyPREFERENCES).getString("bookmark", null);
         if (json != null && !json.equalsIgnoreCase("[]")) {
-            List<BookMark> cart_View = new ArrayList<>();
+            List<BookMark> bookmarks = new ArrayList<>();
 
             Gson gson = new Gson();
             Type type = new TypeToken<List<BookMark>>() {
             }.getType();
-            cart_View = gson.fromJson(json, type);
-            for (int i = 0; i < cart_View.size(); i++) {
-                Log.e("FP_ID", String.valueOf(cart_View.get(i).getId()));
-                if (cart_View.get(i).getId() == post_id) {
+            bookmarks = gson.fromJson(json, type);
+            for (int i = 0; i < bookmarks.size(); i++) {
+                Log.e("FP_ID", String.valueOf(bookmarks.get(i).getId()));
+                if (bookmarks.get(i).getId() == post_id) {
                     ischeck = true;
                     break;
                 }
@@ -216,42 +216,42 @@ public class SessionManager {
     }
 
     /**
-     * When isedit is "yes", replaces the entry at position. Otherwise appends objcart, even if its
+     * When isedit is "yes", replaces the entry at position. Otherwise appends bookmark, even if its
      * id is already stored. Always commits, shows a toast and returns true.
      */
-    public boolean addItemInBookMark(BookMark objcart, String isedit, int position) {
+    public boolean addItemInBookMark(BookMark bookmark, String isedit, int position) {
         String json = CustomSharedPreference.getPreference(context, CustomSharedPreference.MyPREFERENCES).getString("bookmark", null);
-        List<BookMark> cart_View = new ArrayList<>();
+        List<BookMark> bookmarks = new ArrayList<>();
         Gson gson = new Gson();
         if (json != null) {
             Log.e("fav:", "Added");
             if (isedit != null && isedit.equals("yes")) {
                 Type type = new TypeToken<List<BookMark>>() {
                 }.getType();
-                cart_View = gson.fromJson(json, type);
+                bookmarks = gson.fromJson(json, type);
                 // An out-of-range position leaves the list unchanged, but it is still written
                 // back.
-                if (cart_View.size() > position) {
-                    cart_View.remove(position);
-                    cart_View.add(position, objcart);
+                if (bookmarks.size() > position) {
+                    bookmarks.remove(position);
+                    bookmarks.add(position, bookmark);
                 }
             } else {
                 Type type = new TypeToken<List<BookMark>>() {
                 }.getType();
-                cart_View = gson.fromJson(json, type);
-                cart_View.add(objcart);
+                bookmarks = gson.fromJson(json, type);
+                bookmarks.add(bookmark);
             }
 
         } else {
-            cart_View.add(objcart);
+            bookmarks.add(bookmark);
         }
 
-        String jsonCart = gson.toJson(cart_View);
+        String jsonBookmarks = gson.toJson(bookmarks);
         SharedPreferences.Editor editor = CustomSharedPreference.getEditor(context, CustomSharedPreference.MyPREFERENCES);
-        editor.putString("bookmark", jsonCart);
+        editor.putString("bookmark", jsonBookmarks);
         editor.commit();
         Toast.makeText(context, "Added to favorite !", Toast.LENGTH_SHORT).show();
-        Log.d("Cart", jsonCart);
+        Log.d("Cart", jsonBookmarks);
         return true;
     }
 
@@ -262,20 +262,20 @@ public class SessionManager {
     public boolean removeItemBookMark(String isdelete, int position) {
 
         String json = CustomSharedPreference.getPreference(context, CustomSharedPreference.MyPREFERENCES).getString("bookmark", null);
-        List<BookMark> cart_View = new ArrayList<>();
+        List<BookMark> bookmarks = new ArrayList<>();
         Gson gson = new Gson();
         if (json != null) {
 
             if (isdelete != null && isdelete.equals("yes")) {
                 Type type = new TypeToken<List<BookMark>>() {
                 }.getType();
-                cart_View = gson.fromJson(json, type);
-                if (cart_View.size() > position) {
-                    cart_View.remove(position);
+                bookmarks = gson.fromJson(json, type);
+                if (bookmarks.size() > position) {
+                    bookmarks.remove(position);
                     Toast.makeText(context, "Delete to favorite !", Toast.LENGTH_SHORT).show();
-                    String jsonCart = gson.toJson(cart_View);
+                    String jsonBookmarks = gson.toJson(bookmarks);
                     SharedPreferences.Editor editor = CustomSharedPreference.getEditor(context, CustomSharedPreference.MyPREFERENCES);
-                    editor.putString("bookmark", jsonCart);
+                    editor.putString("bookmark", jsonBookmarks);
                     editor.commit();
                 }
             }

@@ -956,8 +956,8 @@ public class Home extends AppCompatActivity implements OnMapReadyCallback,
      */
     public void SetNotificationCount(int count) {
         if (count > 0) {
-            BottomBarTab nearby = bottomBar.getTabWithId(R.id.tab_notification);
-            nearby.setBadgeCount(count);
+            BottomBarTab notificationTab = bottomBar.getTabWithId(R.id.tab_notification);
+            notificationTab.setBadgeCount(count);
         }
     }
 

@@ -236,8 +236,8 @@ public class My_Account extends Fragment implements View.OnClickListener {
             }
         });
     }
-    public static void refreshUserDetails(My_Account scale_Book_Edit) {
-        scale_Book_Edit.GetUserDetails();
+    public static void refreshUserDetails(My_Account fragment) {
+        fragment.GetUserDetails();
     }
 
     private void LogOutSend(RequestParams param) {
@@ -460,8 +460,8 @@ public class My_Account extends Fragment implements View.OnClickListener {
         });
     }
 
-    public static SessionManager getSessionManager(My_Account login_Activity) {
-        return login_Activity.sessionManager;
+    public static SessionManager getSessionManager(My_Account fragment) {
+        return fragment.sessionManager;
     }
 
     /**
@@ -524,16 +524,16 @@ public class My_Account extends Fragment implements View.OnClickListener {
         alertDialog.show();
     }
 
-    public static AlertDialog getAlertDialog(My_Account scale_Book_Edit) {
-        return scale_Book_Edit.alertDialog;
+    public static AlertDialog getAlertDialog(My_Account fragment) {
+        return fragment.alertDialog;
     }
 
-    public static  TextView getTextAddress(My_Account login_Activity) {
-        return login_Activity.TextAddress;
+    public static  TextView getTextAddress(My_Account fragment) {
+        return fragment.TextAddress;
     }
 
-    public static CircleImageView getProfile(My_Account scale_Book_Edit) {
-        return scale_Book_Edit.Profile;
+    public static CircleImageView getProfile(My_Account fragment) {
+        return fragment.Profile;
     }
 
 }

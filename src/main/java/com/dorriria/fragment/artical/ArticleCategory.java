@@ -304,20 +304,20 @@ public class ArticleCategory extends Fragment implements View.OnClickListener {
     /**
      * Static accessors let GetCategory reach the outer fragment's fields.
      */
-    public static AVLoadingIndicatorView getAvi(ArticleCategory _this){
-        return _this.avi;
+    public static AVLoadingIndicatorView getAvi(ArticleCategory fragment){
+        return fragment.avi;
     }
 
-    public static List<Model_Article_Category> getListItem(ArticleCategory _this) {
-        return _this._listItem;
+    public static List<Model_Article_Category> getListItem(ArticleCategory fragment) {
+        return fragment._listItem;
     }
 
-    public static RelativeLayout getNoRecord(ArticleCategory _this) {
-        return _this.NoRecord;
+    public static RelativeLayout getNoRecord(ArticleCategory fragment) {
+        return fragment.NoRecord;
     }
 
-    public static RelativeLayout getLayoutNoInternet(ArticleCategory _this) {
-        return _this.LayoutNoInternet;
+    public static RelativeLayout getLayoutNoInternet(ArticleCategory fragment) {
+        return fragment.LayoutNoInternet;
     }
 
     @Override

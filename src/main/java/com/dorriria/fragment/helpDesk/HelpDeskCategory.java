@@ -113,8 +113,8 @@ public class HelpDeskCategory extends Fragment implements View.OnClickListener{
     public void GetRecord() {
         if (connectionDetector.isConnectedToInternet())
         {
-            GetCategory getMyOrder = new GetCategory(getActivity());
-            getMyOrder.execute(sess.getPreferences(getActivity(),"SELECTED_COUNTRY"),MENU_ID);
+            GetCategory getCategory = new GetCategory(getActivity());
+            getCategory.execute(sess.getPreferences(getActivity(),"SELECTED_COUNTRY"),MENU_ID);
         }
         else
             {

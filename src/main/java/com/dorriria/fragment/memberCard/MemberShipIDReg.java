@@ -614,12 +614,12 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
      * These static accessors let the anonymous response handlers read the fragment's current
      * selection.
      */
-    public static String getSelectedLga(MemberShipIDReg loginAreaFragment) {
-        return loginAreaFragment.SELECTED_LGA;
+    public static String getSelectedLga(MemberShipIDReg fragment) {
+        return fragment.SELECTED_LGA;
     }
 
-    public static String getSelectedWard(MemberShipIDReg loginAreaFragment) {
-        return loginAreaFragment.SELECTED_WARD;
+    public static String getSelectedWard(MemberShipIDReg fragment) {
+        return fragment.SELECTED_WARD;
     }
 
 

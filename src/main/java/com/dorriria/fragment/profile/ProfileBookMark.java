@@ -183,9 +183,9 @@ public class ProfileBookMark extends Fragment implements  View.OnClickListener {
 							// Every key read below must be present or getString throws
 							// JSONException. That skips the remaining records and the notify,
 							// while records already added stay in list_item.
-							JSONArray Orders = new JSONArray(jsonObj.getString("Records"));
-							for (int i = 0; i < Orders.length(); i++) {
-								JSONObject c = Orders.getJSONObject(i);
+							JSONArray bookmarks = new JSONArray(jsonObj.getString("Records"));
+							for (int i = 0; i < bookmarks.length(); i++) {
+								JSONObject c = bookmarks.getJSONObject(i);
 								Model_Profile item = new Model_Profile(
 										c.getString("ProfileId"),
 										c.getString("ParentProfileId"),

@@ -64,9 +64,9 @@ public class AdapterMyProfile extends RecyclerView.Adapter<AdapterMyProfile.MyVi
 
     }
 
-    public AdapterMyProfile(Context context, List<Model_Profile> moviesList) {
+    public AdapterMyProfile(Context context, List<Model_Profile> itemList) {
         this.context = context;
-        this.itemList = moviesList;
+        this.itemList = itemList;
     }
 
     /**
@@ -123,8 +123,8 @@ public class AdapterMyProfile extends RecyclerView.Adapter<AdapterMyProfile.MyVi
                 Bundle bundle = new Bundle();
                 bundle.putString("id",profile.getProfileId());
                 // The context must be a Home activity, or this cast throws.
-                Home MainActivity = (Home) context;
-                MainActivity.FragmentTransaction(new ProfileDetails(), bundle);
+                Home home = (Home) context;
+                home.FragmentTransaction(new ProfileDetails(), bundle);
             }
         });
 
@@ -179,8 +179,8 @@ public class AdapterMyProfile extends RecyclerView.Adapter<AdapterMyProfile.MyVi
                 // bundle carries isEdit as the string "true".
                 appClass.modelProfile = profile;
                 Bundle bundle = AppHelpers.createBundle("isEdit", "true");
-                Home MainActivity = (Home) context;
-                MainActivity.FragmentTransaction(new Add_Profile(), bundle);
+                Home home = (Home) context;
+                home.FragmentTransaction(new Add_Profile(), bundle);
             }
         });
 

@@ -89,8 +89,8 @@ public class MyProfileListing extends Fragment implements View.OnClickListener {
                 // isEdit "false" opens Add_Profile for a new profile. The adapter's edit button
                 // sends "true".
                 Bundle bundle = AppHelpers.createBundle("isEdit", "false");
-                Home MainActivity = (Home) getActivity();
-                MainActivity.FragmentTransaction(new Add_Profile(), bundle);
+                Home home = (Home) getActivity();
+                home.FragmentTransaction(new Add_Profile(), bundle);
             }
         });
 
