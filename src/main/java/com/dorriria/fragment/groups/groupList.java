@@ -441,16 +441,16 @@ public class groupList extends Fragment {
      * Sorts in place by name, case-sensitively, and returns the same list. Null or single-item
      * lists come back unchanged.
      */
-    private List<Model_List_Values> sortList(List<Model_List_Values> cityList) {
-        if (cityList != null && cityList.size() > 1) {
-            Collections.sort(cityList, new Comparator<Model_List_Values>() {
+    private List<Model_List_Values> sortList(List<Model_List_Values> list) {
+        if (list != null && list.size() > 1) {
+            Collections.sort(list, new Comparator<Model_List_Values>() {
                 @Override
-                public int compare(Model_List_Values hallModel1, Model_List_Values hallModel2) {
-                    return hallModel1.getName().compareTo(hallModel2.getName());
+                public int compare(Model_List_Values object1, Model_List_Values object2) {
+                    return object1.getName().compareTo(object2.getName());
                 }
             });
         }
-        return cityList;
+        return list;
     }
 
     /**
