@@ -382,9 +382,7 @@ public class xRegister extends Fragment implements View.OnClickListener {
 
         }
         if (v == RelProfile) {
-            // The literal 1001 must stay equal to IMAGE_RQUEST_CODE for onActivityResult to handle
-            // this result.
-            startActivityForResult(new Intent(getActivity(), Upload_Image.class), 1001);
+            startActivityForResult(new Intent(getActivity(), Upload_Image.class), IMAGE_RQUEST_CODE);
         }
     }
 

@@ -698,11 +698,9 @@ public class MemberShipIDReg extends Fragment implements View.OnClickListener {
         return path;
     }
 
-    public String getStringImage(Bitmap photo1) {
+    public String getStringImage(Bitmap photo) {
         // Base64.DEFAULT wraps its output into lines, so the client_photo value contains line
         // breaks.
-        Bitmap photo = photo1;
-
         ByteArrayOutputStream ByteStream = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.JPEG, 100, ByteStream);
         byte[] b = ByteStream.toByteArray();
