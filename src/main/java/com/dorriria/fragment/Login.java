@@ -103,7 +103,7 @@ public class Login extends Fragment implements View.OnClickListener {
 
     public void CheckDevice() {
 
-        // A null map starts the params empty; the four fields below are then the whole request.
+        // The params start empty; the four fields below are then the whole request.
         RequestParams requestParams = new RequestParams();
         requestParams.put("api_key", appClass.KEY);
         requestParams.put("api_pass", appClass.PASS);

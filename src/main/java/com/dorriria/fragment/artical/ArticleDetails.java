@@ -294,8 +294,6 @@ public class ArticleDetails extends Fragment implements View.OnClickListener {
     }
 
     public void GetData() {
-        // The cast selects the Map overload of the RequestParams constructor, because a bare null
-        // would match more than one constructor.
         RequestParams rq = new RequestParams();
         rq.put("act", "m-articles-list");
         rq.put("APIKey", appClass.KEY_New);

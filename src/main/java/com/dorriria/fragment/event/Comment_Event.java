@@ -225,8 +225,6 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
 
 
     public void PostComment(String CommentStr) {
-        // The cast picks the Map constructor, since a bare null would be ambiguous between
-        // overloads.
         RequestParams params = new RequestParams();
         params.put("APIKey", appClass.KEY_New);
         params.put("APIPassword", appClass.PASS_New);

@@ -226,7 +226,7 @@ public class frndRegistrationPic extends Fragment implements View.OnClickListene
 
     public void SaveData(){
 
-        // The cast picks the Map overload of the constructor and starts with no entries.
+        // The params start with no entries.
         RequestParams params =new RequestParams();
 
         params.put("act", "customer-register");

@@ -88,7 +88,7 @@ public class pu_Gallery extends Fragment implements View.OnClickListener{
         recyclerView.setNestedScrollingEnabled(true);
         connectionDetector = new ConnectionDetector(getActivity());
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        // 2 spans; orientation 1 is vertical, so columns fill top to bottom.
+        // 2 spans; vertical, so columns fill top to bottom.
         StaggeredGridLayoutManager staggeredManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Items are not moved between columns to close gaps after layout.
         staggeredManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
