@@ -333,7 +333,7 @@ public class xRegister extends Fragment implements View.OnClickListener {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == getActivity().RESULT_OK) {
-            if (requestCode == IMAGE_RQUEST_CODE && resultCode == getActivity().RESULT_OK) {
+            if (requestCode == IMAGE_RQUEST_CODE) {
                 userImage.setImageBitmap(appClass.bitmap);
                 Uri tempUri = getImageUri(getActivity().getApplicationContext(), appClass.bitmap);
                 // The picked bitmap is read from the shared appClass.bitmap, not from the result
