@@ -119,7 +119,7 @@ public class AccountRulesTest extends AccountTestBase {
         String id = member.getString("AccountId");
         Home home = start();
         logIn(home, id, "808080");
-        tap(home, R.id.RelProfile);
+        // the account landing offers the change as the profile screen does
         clickOn(home, "Change PIN");
         clickOn(home, "Update");
         assertEquals("Pin Required!", lastToast());
@@ -130,6 +130,11 @@ public class AccountRulesTest extends AccountTestBase {
         await(home, () -> lastToast().equals("The old PIN is wrong."));
         assertTrue(shownFragment(home) instanceof UpdatePassword);
         assertTrue(serverAct("customer-login", "Username", id, "Password", "808080").getBoolean("Status"));
+        // the refused digits stay for correcting; Clear empties both rows
+        assertEquals("0", text(home, R.id.Pin1));
+        assertEquals("7", text(home, R.id.Pin6O));
+        clickOn(home, "Clear");
+        assertEquals("", text(home, R.id.Pin1) + text(home, R.id.Pin6O));
     }
 
     /** The session ended elsewhere (its token is gone on the server): the change is refused. */

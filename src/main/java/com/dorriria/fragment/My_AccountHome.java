@@ -114,6 +114,8 @@ public class My_AccountHome extends Fragment implements View.OnClickListener {
         textPending = (TextView) view.findViewById(R.id.textPending);
         textCompeted = (TextView) view.findViewById(R.id.textCompeted);
         textRejected = (TextView) view.findViewById(R.id.textRejected);
+        TextUpdatePin = (TextView) view.findViewById(R.id.TextUpdatePin);
+        TextUpdatePin.setOnClickListener(this);
 
 
         // Only an AccountStatus of "1" (any case) shows the membership card entry; every other

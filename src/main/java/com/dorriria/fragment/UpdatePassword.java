@@ -147,7 +147,7 @@ public class UpdatePassword extends Fragment implements View.OnClickListener {
         // Token parameter.
         USER_TOKEN = user.get("USER_TOKEN");
         btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
-        BtnClear = (Button) v.findViewById(R.id.btnSubmit);
+        BtnClear = (Button) v.findViewById(R.id.BtnClear);
         BtnClear.setOnClickListener(this);
         Pin1 = (EditText) v.findViewById(R.id.Pin1);
         Pin2 = (EditText) v.findViewById(R.id.Pin2);
