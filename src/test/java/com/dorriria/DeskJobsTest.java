@@ -43,6 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -85,6 +86,22 @@ public class DeskJobsTest extends AppTestBase {
         BarData chart = chartOf(home);
         assertEquals(Arrays.asList("2019", "2023"), chart.getXVals());
         assertEquals("[410500.0@0, 455900.0@1]", bars(chart));
+    }
+
+    @Test
+    public void aTurnWhileTheStatesLoadOpensNoPickerForTheScreenThatLeft() {
+        Home home = startApp();
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        openMenu(home, "Voters by LGA");
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        // the phone turns while the state list is on its way, and the answer arrives after
+        home.recreate();
+        held.get(0).run();
+        waitUntil(() -> true);
+        for (Intent next = shadowOf(home).getNextStartedActivity(); next != null; next = shadowOf(home).getNextStartedActivity()) {
+            assertFalse(next.toString(), next.getComponent().getClassName().endsWith("Select_Record"));
+        }
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -285,8 +285,12 @@ public class location_home_profile extends Fragment {
             if (requestCode == RE_CODE_PROFILE) {
                 if ((data != null)) {
                     // The city result's ID and Name are stored, but GetData does not send them.
+                    // The list is loaded again from page 1 rather than appended a second time.
                     CITY_ID = data.getStringExtra("ID");
                     CITY_Name = data.getStringExtra("Name");
+                    list_item.clear();
+                    _adapter.notifyDataSetChanged();
+                    page_number = 1;
                     GetData();
                 }
             }
@@ -394,6 +398,10 @@ public class location_home_profile extends Fragment {
                 e.printStackTrace();
             }
 
+            // A screen that left while the list loaded has no activity to open the picker from.
+            if (getActivity() == null) {
+                return;
+            }
             // The picker opens even when the request or parsing failed, showing whatever rows_item
             // holds (empty after a failure).
             Intent i = new Intent(getActivity(), Select_Record.class);
@@ -491,6 +499,10 @@ public class location_home_profile extends Fragment {
                 e.printStackTrace();
             }
 
+            // A screen that left while the list loaded has no activity to open the picker from.
+            if (getActivity() == null) {
+                return;
+            }
             // The picker opens whether or not parsing succeeded; its result comes back through
             // onActivityResult as RE_CODE_STATE.
             Intent i = new Intent(getActivity(), Select_Record.class);

@@ -456,6 +456,10 @@ public class statistics_home extends Fragment
                 e.printStackTrace();
             }
 
+            // A screen that left while the list loaded has no activity to open the picker from.
+            if (getActivity() == null) {
+                return;
+            }
             // Select_Record is started whether or not the fetch succeeded. Its result arrives in
             // onActivityResult under RE_CODE_STATE.
             Intent intent=new Intent(getActivity(), Select_Record.class);
@@ -590,6 +594,10 @@ public class statistics_home extends Fragment
                 e.printStackTrace();
             }
 
+            // A screen that left while the list loaded has no activity to open the picker from.
+            if (getActivity() == null) {
+                return;
+            }
             // The city pick returns under RE_CODE_PROFILE and leads to GetData.
             Intent intent=new Intent(getActivity(), Select_Record.class);
             intent.putExtra("title","Select City");
