@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -117,6 +118,14 @@ public class DiscoveryJobsTest extends AppTestBase {
             home.getSupportFragmentManager().popBackStack();
         }
         assertEquals(0, badge(startApp()));   // read: no badge on the next start
+    }
+
+    @Test
+    public void notificationsLoadBeforeThePushTokenArrives() {
+        Home home = startAsMember();
+        home.getSharedPreferences("lgMap", Context.MODE_PRIVATE).edit().remove("regId").commit();
+        home.findViewById(R.id.tab_notification).performClick();
+        waitUntil(() -> shownFragment(home) instanceof NotificatonList && ((NotificatonList) shownFragment(home))._list_view.getCount() > 0);
     }
 
     @Test

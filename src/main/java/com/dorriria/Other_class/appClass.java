@@ -132,8 +132,7 @@ public class appClass {
             APP_VERSION = "";
         }
 
-        // No push service runs here; the device id stands in for the push token, which several
-        // requests URL-encode and so must not be null.
+        // No push service runs here; the device id stands in for the push token.
         SharedPreferences push = context.getSharedPreferences("lgMap", Context.MODE_PRIVATE);
         if (push.getString("regId", null) == null) {
             push.edit().putString("regId", DEVICE_IMEI).commit();

@@ -139,7 +139,7 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
                         "&" + (URLEncoder.encode("limit", "UTF-8")) + "=" + (URLEncoder.encode("20", "UTF-8")) +
                         "&" + (URLEncoder.encode("page", "UTF-8")) + "=" + (URLEncoder.encode("1", "UTF-8")) +
                         "&" + (URLEncoder.encode("OS", "UTF-8")) + "=" + (URLEncoder.encode("Android", "UTF-8")) +
-                        "&" + (URLEncoder.encode("PushToken", "UTF-8")) + "=" + (URLEncoder.encode(appSharedPrefs.getString("regId", null), "UTF-8")) +
+                        "&" + (URLEncoder.encode("PushToken", "UTF-8")) + "=" + (URLEncoder.encode(appSharedPrefs.getString("regId", "0"), "UTF-8")) +
                         "&" + (URLEncoder.encode("Token", "UTF-8")) + "=" + (URLEncoder.encode(USER_TOKEN, "UTF-8")) +
                         "&" + (URLEncoder.encode("DeviceToken", "UTF-8")) + "=" + (URLEncoder.encode(appClass.DEVICE_IMEI, "UTF-8")));
 
@@ -303,7 +303,7 @@ public class NotificatonList extends Fragment implements View.OnClickListener {
                         (URLEncoder.encode("APIPassword", "UTF-8")) + "=" + (URLEncoder.encode(appClass.PASS_New, "UTF-8")) +
 
                         "&" + (URLEncoder.encode("OS", "UTF-8")) + "=" + (URLEncoder.encode("Android", "UTF-8")) +
-                        "&" + (URLEncoder.encode("PushToken", "UTF-8")) + "=" + (URLEncoder.encode(appSharedPrefs.getString("regId", null), "UTF-8")) +
+                        "&" + (URLEncoder.encode("PushToken", "UTF-8")) + "=" + (URLEncoder.encode(appSharedPrefs.getString("regId", "0"), "UTF-8")) +
                         "&" + (URLEncoder.encode("Token", "UTF-8")) + "=" + (URLEncoder.encode(USER_TOKEN, "UTF-8")) +
                         "&" + (URLEncoder.encode("DeviceToken", "UTF-8")) + "=" + (URLEncoder.encode(appClass.DEVICE_IMEI, "UTF-8")));
 
