@@ -92,6 +92,29 @@ public class ContentRulesTest extends AppTestBase {
     }
 
     @Test
+    public void openedRepliesStayOpenWhenTheCommentIsLiked() throws Exception {
+        String id = serverAct("m-module-comment-submit", "Token", "demo-token-bello", "PAlbumId", "62", "Content", "Who took these photos?").getString("CommentId");
+        serverAct("m-module-comment-submit", "Token", "demo-token-bello", "PAlbumId", "62", "ParentCommentId", id, "Content", "The media team.");
+        Home home = startAsMember();
+        openMenu(home, "Gallery");
+        tap(home, "Campaign Trail");
+        tap(home, "Campaign trail: Kano");
+        waitUntil(() -> label(home, "Comments(") != null);
+        tap(home, label(home, "Comments("));
+        waitUntil(() -> likes(home).equals("0"));
+        row(home, R.id.RecycleComment, "Who took these photos?").findViewById(R.id.TextReplay).performClick();
+        waitUntil(() -> findByText(row(home, R.id.RecycleComment, "Who took these photos?"), "The media team.").isShown());
+
+        row(home, R.id.RecycleComment, "Who took these photos?").findViewById(R.id.imgLike).performClick();
+        waitUntil(() -> likes(home).equals("1"));
+        assertTrue(findByText(row(home, R.id.RecycleComment, "Who took these photos?"), "The media team.").isShown());
+    }
+
+    private static String likes(Home home) {
+        return ((TextView) row(home, R.id.RecycleComment, "Who took these photos?").findViewById(R.id.TextLikeCount)).getText().toString();
+    }
+
+    @Test
     public void theAnnouncementListLoadsTheNextPageAtItsEnd() throws Exception {
         Set<String> ids = new HashSet<>();
         for (int i = 1; i <= 12; i++) {
