@@ -487,6 +487,10 @@ public class xRegister extends Fragment implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A screen that left while the list loaded has no activity to open the picker from.
+            if (getActivity() == null) {
+                return;
+            }
             // The picker opens even when the fetch or parse failed, showing whatever rows_item
             // holds.
             Intent intent = new Intent(getActivity(), Select_Record.class);

@@ -197,6 +197,10 @@ public class location_home extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A screen that left while the list loaded has no activity to open the picker from.
+            if (getActivity() == null) {
+                return;
+            }
             Intent ins = new Intent(getActivity(), Select_Record.class);
             ins.putExtra("title", "Select City");
             startActivityForResult(ins, RE_CODE_PROFILE);

@@ -638,6 +638,10 @@ public class Profile extends Fragment implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A screen that left while the list loaded has no activity to open the picker from.
+            if (getActivity() == null) {
+                return;
+            }
             // The picker opens even when the request or parsing failed. It then shows whatever
             // rows were added before the failure.
             Intent intent = new Intent(getActivity(), Select_Record.class);
@@ -733,6 +737,10 @@ public class Profile extends Fragment implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            // A screen that left while the list loaded has no activity to open the picker from.
+            if (getActivity() == null) {
+                return;
+            }
             // Opens the picker whether or not the city list loaded.
             Intent intent = new Intent(getActivity(), Select_Record.class);
             intent.putExtra("title", "Select City");
@@ -824,6 +832,10 @@ public class Profile extends Fragment implements View.OnClickListener {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+            // A screen that left while the list loaded has no activity to open the picker from.
+            if (getActivity() == null) {
+                return;
             }
             // The picker opens regardless of the result. A chosen country updates only COUNTRY_ID,
             // not the saved preference.
