@@ -61,6 +61,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -676,6 +678,8 @@ public class AnnComment extends Fragment implements View.OnClickListener
             }
         }
         public List<Model_Comment> _comment;
+        // Comments whose replies were opened, with the reply list shown, while the comment is listed.
+        public Map<Model_Comment, SubCommentAdapter> openReplies = new WeakHashMap<>();
         public Context mContext;
         public boolean select=false;
         public int count =0;
@@ -813,9 +817,21 @@ public class AnnComment extends Fragment implements View.OnClickListener
                         }
                         holder.EditComment.setVisibility(View.VISIBLE);
                         holder.TextReplay.setVisibility(View.GONE);
+                        openReplies.put(com, list_comm2.size() > 0 ? (SubCommentAdapter) holder.RecycleComment.getAdapter() : null);
 
                     }
                 });
+                // A rebind, such as a like count arriving, keeps opened replies open with the same rows.
+                if(openReplies.containsKey(com))
+                {
+                    holder.RecycleComment.setAdapter(openReplies.get(com));
+                    if(list_comm2.size()>0)
+                    {
+                        holder.RecycleComment.setVisibility(View.VISIBLE);
+                    }
+                    holder.EditComment.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setVisibility(View.GONE);
+                }
                 holder.EditComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
                     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -60,6 +60,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -484,6 +486,8 @@ public class Comment extends Fragment implements View.OnClickListener {
     public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHolder> {
         public Context mContext;
         public List<Model_Comment> _comment;
+        // Comments whose replies were opened, with the reply list shown, while the comment is listed.
+        public Map<Model_Comment, SubCommentAdapter> openReplies = new WeakHashMap<>();
         public boolean select = false;
         public int count = 0;
         public boolean select_item = false;
@@ -623,7 +627,7 @@ public class Comment extends Fragment implements View.OnClickListener {
                     holder.RecycleComment.setVisibility(View.GONE);
                 }
 
-                // Expanding is one-way; nothing collapses the row again until it is rebound.
+                // Expanding is one-way; nothing collapses the row again.
                 holder.TextReplay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -633,8 +637,18 @@ public class Comment extends Fragment implements View.OnClickListener {
 
                         holder.EditComment.setVisibility(View.VISIBLE);
                         holder.TextReplay.setVisibility(View.GONE);
+                        openReplies.put(comment, list_one.size() > 0 ? (SubCommentAdapter) holder.RecycleComment.getAdapter() : null);
                     }
                 });
+                // A rebind, such as a like count arriving, keeps opened replies open with the same rows.
+                if (openReplies.containsKey(comment)) {
+                    holder.RecycleComment.setAdapter(openReplies.get(comment));
+                    if (list_one.size() > 0) {
+                        holder.RecycleComment.setVisibility(View.VISIBLE);
+                    }
+                    holder.EditComment.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setVisibility(View.GONE);
+                }
 
                 holder.EditComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override

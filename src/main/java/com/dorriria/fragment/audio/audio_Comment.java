@@ -61,6 +61,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -644,6 +646,8 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
         public boolean select_item = false;
         public Context mContext;
         public List<Model_Comment> _comment;
+        // Comments whose replies were opened, with the reply list shown, while the comment is listed.
+        public Map<Model_Comment, SubCommentAdapter> openReplies = new WeakHashMap<>();
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             public TextView TextName, TextDate, TextComment, TextLikeCount, TextReplay;
@@ -802,8 +806,18 @@ public class audio_Comment extends Fragment implements View.OnClickListener {
                         }
                         holder.EditComment.setVisibility(View.VISIBLE);
                         holder.TextReplay.setVisibility(View.GONE);
+                        openReplies.put(model, subComments.size() > 0 ? (SubCommentAdapter) holder.RecycleComment.getAdapter() : null);
                     }
                 });
+                // A rebind, such as a like count arriving, keeps opened replies open with the same rows.
+                if (openReplies.containsKey(model)) {
+                    holder.RecycleComment.setAdapter(openReplies.get(model));
+                    if (subComments.size() > 0) {
+                        holder.RecycleComment.setVisibility(View.VISIBLE);
+                    }
+                    holder.EditComment.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setVisibility(View.GONE);
+                }
 
                 holder.EditComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override

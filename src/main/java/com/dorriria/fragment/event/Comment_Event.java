@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -505,6 +506,8 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
     public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHolder> {
 
         public List<Model_Comment> _comment;
+        // Comments whose replies were opened, with the reply list shown, while the comment is listed.
+        public Map<Model_Comment, SubCommentAdapter> openReplies = new WeakHashMap<>();
         public Context mContext;
         public boolean select = false;
         public int count = 0;
@@ -684,8 +687,18 @@ public class Comment_Event extends Fragment implements View.OnClickListener {
                         }
                         holder.EditComment.setVisibility(View.VISIBLE);
                         holder.TextReplay.setVisibility(View.GONE);
+                        openReplies.put(comment, list_comm.size() > 0 ? (SubCommentAdapter) holder.RecycleComment.getAdapter() : null);
                     }
                 });
+                // A rebind, such as a like count arriving, keeps opened replies open with the same rows.
+                if (openReplies.containsKey(comment)) {
+                    holder.RecycleComment.setAdapter(openReplies.get(comment));
+                    if (list_comm.size() > 0) {
+                        holder.RecycleComment.setVisibility(View.VISIBLE);
+                    }
+                    holder.EditComment.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setVisibility(View.GONE);
+                }
 
                 holder.EditComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override

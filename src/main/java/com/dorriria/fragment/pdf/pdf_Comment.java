@@ -62,6 +62,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -404,6 +406,8 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
 
         public Context mContext;
         public List<Model_Comment> _comment;
+        // Comments whose replies were opened, with the reply list shown, while the comment is listed.
+        public Map<Model_Comment, SubCommentAdapter> openReplies = new WeakHashMap<>();
         public boolean select = false;
         public int count = 0;
         public boolean select_item = false;
@@ -525,8 +529,18 @@ public class pdf_Comment extends Fragment implements View.OnClickListener {
                         }
                         holder.EditComment.setVisibility(View.VISIBLE);
                         holder.TextReplay.setVisibility(View.GONE);
+                        openReplies.put(commuent, list_comm.size() > 0 ? (SubCommentAdapter) holder.RecycleComment.getAdapter() : null);
                     }
                 });
+                // A rebind, such as a like count arriving, keeps opened replies open with the same rows.
+                if (openReplies.containsKey(commuent)) {
+                    holder.RecycleComment.setAdapter(openReplies.get(commuent));
+                    if (list_comm.size() > 0) {
+                        holder.RecycleComment.setVisibility(View.VISIBLE);
+                    }
+                    holder.EditComment.setVisibility(View.VISIBLE);
+                    holder.TextReplay.setVisibility(View.GONE);
+                }
 
                 holder.EditComment.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                     @Override
