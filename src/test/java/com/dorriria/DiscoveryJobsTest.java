@@ -122,7 +122,9 @@ public class DiscoveryJobsTest extends AppTestBase {
 
     @Test
     public void notificationsLoadBeforeThePushTokenArrives() {
-        Home home = startAsMember();
+        Home home = startApp();
+        // the second seed member, so the first one's notifications stay unread
+        logIn(home, "100002", "654321");
         home.getSharedPreferences("lgMap", Context.MODE_PRIVATE).edit().remove("regId").commit();
         home.findViewById(R.id.tab_notification).performClick();
         waitUntil(() -> shownFragment(home) instanceof NotificatonList && ((NotificatonList) shownFragment(home))._list_view.getCount() > 0);
